@@ -1,0 +1,5 @@
+package app.call;
+
+public enum AdNetwork {
+    FAN,  AM, IS_MEDN;
+}

@@ -1,0 +1,12 @@
+package app.call;
+
+import android.content.Context;
+
+public class ContextHolder {
+
+    public final Context context;
+
+    public ContextHolder(Context context){
+        this.context = context;
+    }
+}

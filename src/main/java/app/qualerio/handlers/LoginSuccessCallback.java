@@ -1,0 +1,56 @@
+package app.qualerio.handlers;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.call.NoOpCallback;
+import app.ui.dialog.DialogHelper;
+
+import com.bd.livevideochat.qualerio.activities.LoginActivity;
+import com.bd.livevideochat.qualerio.activities.SearchActivity;
+import com.bd.livevideochat.qualerio.application.MainApplication;
+import com.quickblox.users.model.QBUser;
+
+import d.j.c.k.a_2;
+
+public class LoginSuccessCallback extends NoOpCallback {
+    public final LoginActivity loginActivity;
+    public final boolean directCall;
+
+    public LoginSuccessCallback(LoginActivity activity, boolean directCall) {
+        this.loginActivity = activity;
+        this.directCall = directCall;
+    }
+
+    @Override
+    public void b(Object object, Bundle bundle) {
+        QBUser user = (QBUser) object;
+        if (directCall) {
+            this.loginActivity.startCallService(user);
+            return;
+        }
+        if (!MainApplication.instance.isNetworkConnected()) {
+            MainApplication.instance.showPopup(this.loginActivity,
+                    "Internet Requires!",
+                    "Internet requires to get connected..",
+                    "OK");
+        } else {
+            LoginActivity activity = this.loginActivity;
+            Intent intent = new Intent(activity, SearchActivity.class);
+            intent.addFlags(268566528);
+            intent.putExtra("isRunForCall", false);
+            intent.putExtra("qusername", activity.usernameInput.getText().toString());
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void a(a_2 responseError) {
+        DialogHelper.Session loadingHelper = this.loginActivity.loadingHelper;
+        if (loadingHelper != null) {
+            loadingHelper.dismiss();
+        }
+        MainApplication.instance.showPopup(this.loginActivity, "Something went wrong!", "Please try again to get connected", "Try Again");
+    }
+}

@@ -1,0 +1,5 @@
+package app.services;
+
+public class PlaceholderStub {
+ 
+}

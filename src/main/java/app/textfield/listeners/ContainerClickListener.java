@@ -1,0 +1,35 @@
+package app.textfield.listeners;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
+
+/**
+ * Click handler that activates and focuses the boxes, then forwards the click to the wrapped
+ * layout.
+ */
+public class ContainerClickListener implements View.OnClickListener {
+
+    private final TextFieldBoxes boxes;
+    private final FrameLayout layout;
+
+    public ContainerClickListener(TextFieldBoxes boxes, FrameLayout layout)
+    {
+        this.boxes = boxes;
+        this.layout = layout;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // a(true) runs only while the boxes are not activated, so repeat clicks skip it.
+        if (!this.boxes.isActivated())
+            this.boxes.a(true);
+        this.boxes.setHasFocus(true);
+        this.boxes.W.showSoftInput(this.boxes.L, 1);
+        // Focus is set before the click is forwarded, so the layout's own handler already sees the
+        // boxes focused.
+        layout.performClick();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import com.bd.livevideochat.qualerio.R;
+
+public abstract class BaseActivity extends BaseActivity2{
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Must run before any content view is set; Android rejects window features requested after
+        // that.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        if(e0()!=null){
+            e0().e();
+        }
+        setContentView(R.layout.activity_splash);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.call;
+
+import org.webrtc.CameraVideoCapturer;
+
+public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHandler {
+
+    public final CallFragment fragment;
+
+    public CameraSwitchListener(CallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCameraSwitchDone(boolean cameraFacing) {
+        // WebRTC passes true when the front camera is now active.
+        fragment.cameraFront = cameraFacing;
+        if (cameraFacing) {
+            fragment.switchCameraButton.setImageResource(2131231218);
+        } else {
+            fragment.switchCameraButton.setImageResource(2131231219);
+        }
+        // Refreshes whichever surface currently shows the local feed.
+        fragment.updateVideoView(
+                fragment.primaryIsLocal ? fragment.primaryView : fragment.secondaryView,
+                fragment.cameraFront
+        );
+        fragment.applyMicState(true);
+    }
+
+    @Override
+    public void onCameraSwitchError(String s) {
+        // Only the button is re-enabled; cameraFront and the icon keep their previous values.
+        fragment.switchButton.setEnabled(true);
+    }
+}

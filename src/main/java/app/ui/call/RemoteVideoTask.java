@@ -1,0 +1,66 @@
+package app.ui.call;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bd.livevideochat.qualerio.R;
+import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
+
+import app.call2.media.ParticipantInfo;
+import app.ui.adapter.ParticipantHolder;
+
+public class RemoteVideoTask implements Runnable {
+
+    public final CallFragment fragment;
+    public final Integer participantId;
+    public final ParticipantInfo participantInfo;
+
+    public RemoteVideoTask(CallFragment fragment, Integer participantId, ParticipantInfo participantInfo) {
+        this.fragment = fragment;
+        this.participantId = participantId;
+        this.participantInfo = participantInfo;
+    }
+
+    @Override
+    public void run() {
+        ParticipantHolder.UserViewHolder holder = fragment.findHolder(participantId);
+        // The holder or its surface may be gone by the time this runs; then nothing changes.
+        if (holder == null) return;
+
+        QBRTCSurfaceView view = holder.surfaceView;
+        if (view == null) return;
+
+        // Layers this surface over non-overlay surface views such as the main video.
+        view.setZOrderMediaOverlay(true);
+        fragment.updateVideoView(view, false);
+
+        // Only the first remote video moves to primaryView; later ones render in their own list
+        // cell.
+        if (fragment.remoteVideoReceived) {
+            fragment.attachRemoteVideo(participantId, view, participantInfo, true);
+        } else {
+            fragment.remoteVideoReceived = true;
+
+            // The first participant's cell leaves the list because its video goes to primaryView.
+            fragment.adapter.removeItem(holder.getItemPosition());
+
+            ViewGroup.LayoutParams params = fragment.remoteVideoContainer.getLayoutParams();
+            // getDimension returns pixels as a float; the cast truncates.
+            params.height =
+                (int) fragment.getResources().getDimension(R.dimen._125sdp);
+            fragment.remoteVideoContainer.setLayoutParams(params);
+            fragment.remoteVideoContainer.setVisibility(View.VISIBLE);
+
+            QBRTCSurfaceView mainView;
+            // Both branches use primaryView; only a nonzero id is stored as pinnedParticipantId.
+            if (participantId == 0) {
+                mainView = fragment.primaryView;
+            } else {
+                mainView = fragment.primaryView;
+                fragment.pinnedParticipantId = participantId;
+            }
+            fragment.attachRemoteVideo(participantId, mainView, participantInfo, true);
+            fragment.updateVideoView(fragment.primaryView, false);
+        }
+    }
+}

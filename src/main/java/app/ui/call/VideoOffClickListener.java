@@ -1,0 +1,20 @@
+package app.ui.call;
+
+import android.view.View;
+
+public class VideoOffClickListener implements View.OnClickListener {
+    public final VideoCallFragment fragment;
+
+    public VideoOffClickListener(final VideoCallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.setVideoEnabled(false);
+        fragment.videoButton.setEnabled(false);
+        fragment.videoButton.setActivated(false);
+
+        fragment.callController.hangUp();
+    }
+}

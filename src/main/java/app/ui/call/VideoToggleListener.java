@@ -1,0 +1,17 @@
+package app.ui.call;
+
+import android.widget.CompoundButton;
+
+public class VideoToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final VideoCallFragment fragment;
+
+    public VideoToggleListener(final VideoCallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean isSpeakerOn) {
+        fragment.speakerOn = isSpeakerOn;
+        fragment.callController.setSpeakerOn(isSpeakerOn);
+    }
+}

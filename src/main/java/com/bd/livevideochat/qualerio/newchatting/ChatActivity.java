@@ -1,0 +1,931 @@
+package com.bd.livevideochat.qualerio.newchatting;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import c.x.t;
+
+import com.bd.livevideochat.qualerio.R;
+import com.bd.livevideochat.qualerio.application.MainApplication;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+
+import app.core.base.common.chat.AppConfig;
+import app.core.base.common.chat.ChatDbHelper;
+import app.core.base.common.chat.ChatMessage;
+import app.core.base.common.chat.ChatMessageLoader;
+import app.core.base.common.chat.ChatScrollRunnable;
+import app.core.base.common.dialog.DelayDialog;
+import app.core.base.common.util.AdNetwork;
+import app.core.base.common.util.CipherUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Chat screen with one peer (userId). Messages are kept in a per-peer SQLite table named "user" +
+ * userId, and recent peers in the "users" table. An interstitial network chosen from preferences
+ * is shown when leaving.
+ */
+public class ChatActivity extends AppCompatActivity implements InterstitialListener {
+
+    public TextView cname;
+    public EditText newsContent;
+    public TextView textOrangLain;
+    public ImageView sendButton, imageView,pic123, deleteButton, reportButton, backbutton, ekmoji;
+    public ListView comtentListView;
+    public ScrollView whenchatempty;
+
+    private String strMessage;
+    public MessageAdapter messageAdapter;
+    public LinearLayout bck_info_layout;
+    public String userId, userName, country, gender;
+    public LinearLayout rootView;
+    public d.o.a.e emojiPopup;
+    public com.facebook.ads.InterstitialAd interstitial;
+    public AdNetwork adNetwork;
+    public com.google.android.gms.ads.interstitial.InterstitialAd mAdMobInterstitialAd;
+    public FullScreenContentCallback fullScreenContentCallback;
+    public InterstitialAdLoadCallback adMobLoadCallback;
+    public Handler handler;
+    public Runnable pendingRunnable;
+    public DelayDialog.InterstitialAdLoader chatLoader;
+    public ChatRefreshReceiver chatRefreshReceiver;
+
+    @Override
+    public void a(IronSourceError ironSourceError) {
+        // When this IronSource callback reports an error, an AdMob interstitial is requested
+        // instead. The unit id comes from preferences, falling back to R.string.intid.
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatActivity.this,
+                prefs.getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
+                new AdRequest.Builder().build(), adMobLoadCallback);
+    }
+
+    @Override
+    public void c(IronSourceError ironSourceError) {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+    @Override
+    public void h() {
+
+    }
+
+    @Override
+    public void i() {
+
+    }
+
+    @Override
+    public void m() {
+
+    }
+
+    /**
+     * Report dialog; its button stays disabled in the layout until a reason is chosen.
+     */
+    public class ReportDialog extends Dialog{
+
+        public Activity activity;
+        public Button cancel_button, report_button;
+        public RadioGroup report_group;
+        public ReportDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setContentView(R.layout.dialog_chat_report);
+            cancel_button = findViewById(R.id.cancel_button);
+            report_button = findViewById(R.id.report_button);
+            report_group = findViewById(R.id.report_group);
+
+            report_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    // The report button is enabled only after an option is picked, so a report
+                    // always follows a selection.
+                    report_button.setEnabled(true);
+                    report_button.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+                }
+            });
+
+            cancel_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dismiss();
+                }
+            });
+
+            // Sends the report, then removes the users row for fuuid and drops the per-user table
+            // "user" + userId. Any exception is printed, and the dialog and screen then stay open.
+            report_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        String url = CipherUtils.process(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(),CipherClient.ip())) + CipherClient.ru2();
+                        t.q0(ChatActivity.this).a(new d.b.c.w.h(0, url, null, new d.b.c.q.b() {
+                            @Override
+                            public void a(Object response) {
+                                k.a.c s=(k.a.c)response;
+                                Toast.makeText(MainApplication.instance,"User Reported & Deleted Successfully",Toast.LENGTH_SHORT).show();
+                            }
+                        }, new d.b.c.q.a() {
+                            @Override
+                            public void a(d.b.c.u error) {
+
+                            }
+                        }) {
+                            @Override
+                            public Map<String, String> e() throws d.b.c.a {
+                                HashMap<String,String> map =  new HashMap<>();
+                                map.put("uuid",userId);
+                                // Report types: chat_report_1, _2, _4 and _5 map to fixed strings.
+                                // Any other id, including a button not listed here, falls to
+                                // Chat_OffensiveLanguage.
+                                switch (report_group.getCheckedRadioButtonId())
+                                {
+                                    case R.id.chat_report_1:
+                                        map.put("type", "Chat_UnwantedCommercialSpam");
+                                        break;
+                                    case R.id.chat_report_2:
+                                        map.put("type", "Chat_VulgarAdultBehaviuour");
+                                        break;
+                                    case R.id.chat_report_4:
+                                        map.put("type", "Chat_IncorrectGenderName");
+                                        break;
+                                    case R.id.chat_report_5:
+                                        map.put("type", "Chat_HarassmentCyberBullying");
+                                        break;
+                                    default:
+                                        map.put("type", "Chat_OffensiveLanguage");
+                                        break;
+                                }
+                                return map;
+                            }
+                        });
+                        // After the report request is queued, the user's recent entry and chat
+                        // table are removed and the screen closes, without waiting for the
+                        // response.
+                        t.T0(ChatActivity.this, userId,false);
+                        // Deleting the RecentUser
+                        SQLiteOpenHelper usersHelper = new ChatDbHelper(ChatActivity.this);
+                        SQLiteDatabase usersDb = usersHelper.getWritableDatabase();
+                        usersDb.delete("users", "fuuid = ?", new String[]{userId});
+                        usersDb.close();
+                        usersHelper.close();
+                        // Deleting the Particular Username Chat History
+                        String tableName = "user" + userId;
+                        SQLiteOpenHelper chatHelper = new ChatDbHelper(ChatActivity.this);
+                        SQLiteDatabase chatDb = chatHelper.getWritableDatabase();
+                        // The table name is wrapped in double quotes, and any embedded quote is
+                        // doubled so it stays inside the identifier. For example, userId 42 drops
+                        // the table "user42".
+                        chatDb.execSQL("DROP TABLE IF EXISTS \"" + tableName.replace("\"", "\"\"") + "\"");
+                        chatDb.close();
+                        chatHelper.close();
+                        finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Reloads all messages for userId into the list, then toggles between the empty-state view and
+     * the list. If loading fails, the visibility is left as it was.
+     */
+    public void loadChatMessages() {
+        List<ChatMessage> comments = null;
+        try {
+            ChatMessageLoader loader = new ChatMessageLoader(ChatActivity.this, userId);
+            comments = loader.load();
+            if (messageAdapter == null) {
+                messageAdapter = new MessageAdapter(ChatActivity.this, comments);
+                comtentListView.setAdapter(messageAdapter);
+            } else {
+                // The adapter is kept and only its list is swapped, so the ListView is not
+                // re-bound on every refresh.
+                messageAdapter.messages = comments;
+                messageAdapter.notifyDataSetChanged();
+            }
+            loader.close();
+            // Scrolling is posted so that it runs after the ListView has laid out the new rows.
+            comtentListView.post(new ChatScrollRunnable(ChatActivity.this));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+
+        try {
+            // comments is non-null here, because a failed load returns from the catch above before
+            // this point.
+            if (comments.size() == 0) {
+                whenchatempty.setVisibility(View.VISIBLE);
+                comtentListView.setVisibility(View.GONE);
+            } else {
+                whenchatempty.setVisibility(View.GONE);
+                comtentListView.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public class ChatRefreshReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("CONNECTION_CHAT_REFRESH")) {
+                Bundle extras = intent.getExtras();
+                if (extras != null && extras.containsKey("uuid")) {
+                    String uuid = extras.getString("uuid");
+                    String text = extras.getString("ms");
+                    // Only broadcasts for the user whose chat is open cause a reload and
+                    // mark-read; the "ms" extra is read but not used.
+                    if (uuid.equalsIgnoreCase(userId)) {
+                        loadChatMessages();
+                        markMessagesRead();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Marks every stored message from this peer as read.
+     */
+    public void markMessagesRead() {
+        SQLiteOpenHelper helper = new ChatDbHelper(getApplicationContext());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("isread", "1");
+        // Only rows whose isread is not yet "1" are touched, so calling this again after nothing
+        // new has arrived changes no rows.
+        db.update("user" + userId, values, "isread != ?", new String[]{"1"});
+        db.close();
+        helper.close();
+    }
+
+	public class MessageViewHolder {
+        public LinearLayout  sentlay, receivedlay;
+        public TextView  messagemy, time1, textMessageFriend, time2;
+    }
+
+    /**
+     * List adapter that recycles views through MessageViewHolder. Each row shows either the sent
+     * layout or the received layout, never both.
+     */
+    public class MessageAdapter extends BaseAdapter {
+
+        public List<ChatMessage> messages = new ArrayList<>();
+        public Context context;
+
+        public MessageAdapter(Context context, List<ChatMessage> messages) {
+            this.context = context;
+            this.messages = messages;
+        }
+
+        @Override
+        public int getCount() { return messages.size(); }
+
+        @Override
+        public Object getItem(int position) { return messages.get(position); }
+
+        /**
+         * The position is used as the id, because messages carry no stable id here.
+         */
+        @Override
+        public long getItemId(int position) { return position; }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MessageViewHolder sadapter;
+            if (convertView == null) {
+                sadapter = new MessageViewHolder();
+                convertView = LayoutInflater.from(context).inflate(R.layout.content_list, null);
+
+                sadapter.sentlay= convertView.findViewById(R.id.sentLayout);
+                sadapter.receivedlay= convertView.findViewById(R.id.receivedLayout);
+                sadapter.messagemy= convertView.findViewById(R.id.message_body);
+                sadapter.time1= convertView.findViewById(R.id.time1);
+                sadapter.textMessageFriend= convertView.findViewById(R.id.message_their);
+                sadapter.time2= convertView.findViewById(R.id.time2);
+
+                convertView.setTag(sadapter);
+            } else {
+                sadapter = (MessageViewHolder) convertView.getTag();
+            }
+            ChatMessage chatMessage = messages.get(position);
+
+            // Type "1" marks a message sent from this device; the send button stores its own
+            // messages with type "1". Every other type is shown on the received side.
+            if (chatMessage.type.equalsIgnoreCase("1")) {
+                sadapter.sentlay.setVisibility(View.VISIBLE);
+                sadapter.receivedlay.setVisibility(View.GONE);
+                sadapter.messagemy.setText(chatMessage.text);
+                sadapter.time1.setText(t.Y(chatMessage.time));
+
+            } else {
+                sadapter.sentlay.setVisibility(View.GONE);
+                sadapter.receivedlay.setVisibility(View.VISIBLE);
+                sadapter.textMessageFriend.setText(chatMessage.text);
+                sadapter.time2.setText(t.Y(chatMessage.time));
+            }
+            return convertView;
+        }
+    }
+
+
+    /**
+     * Shows the configured interstitial before closing. FAN and IS_MEDN wait 1500 ms behind a
+     * loader and close on ad dismissal; otherwise the screen closes at once after any AdMob show.
+     */
+    @Override
+    public void onBackPressed() {
+        switch (adNetwork) {
+            case FAN: {
+                if (interstitial != null && interstitial.isAdLoaded()) {
+                    chatLoader = new DelayDialog.InterstitialAdLoader(this);
+                    chatLoader.cancelable = false;
+                    chatLoader.start();
+
+                    handler = new Handler();
+                    pendingRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            if (chatLoader != null) chatLoader.cancel();
+                            interstitial.show();
+                            interstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+
+                                }
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+
+                                }
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+
+                                }
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    finish();
+                                }
+                            });
+                        }
+                    };
+                    // The loader dialog stays up for 1500 ms before the ad is shown. onPause and
+                    // onDestroy remove this runnable, so no ad appears after the screen has been
+                    // left.
+                    handler.postDelayed(pendingRunnable, 1500);
+                    // This returns without calling finish(), so the screen closes only from the
+                    // interstitial's dismiss callback set inside the runnable.
+                    return;
+                } else {
+                    // If no FAN ad is loaded, a ready AdMob ad is shown instead, and finish()
+                    // below runs at once.
+                    if (mAdMobInterstitialAd != null) mAdMobInterstitialAd.show(ChatActivity.this);
+                }
+                break;
+            }
+            case AM: {
+                if (mAdMobInterstitialAd != null) mAdMobInterstitialAd.show(ChatActivity.this);
+                break;
+            }
+            case IS_MEDN: {
+                if (IronSource.d()) {
+                    chatLoader = new DelayDialog.InterstitialAdLoader(this);
+                    chatLoader.cancelable = false;
+                    chatLoader.start();
+
+                    handler = new Handler();
+                    pendingRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            if (chatLoader != null) chatLoader.cancel();
+                            IronSource.j();
+                            IronSource.i(new InterstitialListener() {
+                                @Override
+                                public void a(IronSourceError ironSourceError) {
+                                }
+                                @Override
+                                public void h() {
+                                }
+                                @Override
+                                public void c(IronSourceError ironSourceError) {
+                                }
+                                @Override
+                                public void i() {
+                                }
+                                @Override
+                                public void m() {
+                                }
+                                @Override
+                                public void e() {
+                                }
+                                @Override
+                                public void d() {
+                                    finish();
+                                }
+                            });
+                        }
+                    };
+                    handler.postDelayed(pendingRunnable, 1500);
+                    // As with FAN, closing is left to the d() callback of the listener registered
+                    // in the runnable, which calls finish().
+                    return;
+                } else {
+                    if (mAdMobInterstitialAd != null) mAdMobInterstitialAd.show(ChatActivity.this);
+                }
+                break;
+            }
+            default:
+                return;
+        }
+        finish();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.chatactivity);
+
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        AdNetwork network = AdNetwork.AM;
+        // A stored flag of 0 selects FAN, 1 selects AM and 2 selects IS_MEDN. A missing key
+        // defaults to 1, and any other number also keeps the AM value set just above.
+        switch (prefs.getInt(CipherClient.interstitialflag(), 1)) {
+            case 0:
+                network = AdNetwork.FAN;
+                break;
+            case 1:
+                network = AdNetwork.AM;
+                break;
+            case 2:
+                network = AdNetwork.IS_MEDN;
+                break;
+        }
+        adNetwork = network;
+
+        Bundle bu = getIntent().getExtras();
+        if (bu != null) {
+            userId = bu.getString("uuid");
+            userName = bu.getString("nm");
+            country = bu.getString("ctr");
+            gender = bu.getString("gndr");
+        }
+
+        pic123 =  findViewById(R.id.country);
+				 cname =  findViewById(R.id.cname);
+				newsContent =  findViewById(R.id.myEditText);
+			      sendButton =  findViewById(R.id.sendtext);
+					   imageView =  findViewById(R.id.profile);
+				  comtentListView =  findViewById(R.id.chatListview);
+			   whenchatempty =  findViewById(R.id.whenchatempty);
+			      	  textOrangLain =  findViewById(R.id.username);
+			   deleteButton =  findViewById(R.id.delete);
+			   reportButton =  findViewById(R.id.report_user);
+				  backbutton =  findViewById(R.id.backnav);
+				  bck_info_layout =  findViewById(R.id.infoudser);
+			  ekmoji =  findViewById(R.id.emojiopen);
+				  rootView =  findViewById(R.id.layout_root);
+        d.j.f.a.h.d(rootView, "The root View can't be null");
+
+        d.o.a.c.f.b();
+        d.j.f.a.h.d(newsContent, "EditText can't be null");
+        d.o.a.e popup = new d.o.a.e(rootView, newsContent, null, null, 0, 0, 0, 0, null);
+        popup.k = null;
+        popup.n = null;
+        popup.l = null;
+        popup.j = null;
+        popup.o = null;
+        popup.m = null;
+        emojiPopup = popup;
+
+        fullScreenContentCallback = new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                Log.d("TAG", "The ad was dismissed.");
+                // The reference is cleared on dismiss, failure and show alike, so a loaded AdMob
+                // ad is shown at most once. Nothing here loads a replacement.
+                mAdMobInterstitialAd = null;
+            }
+            @Override
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                mAdMobInterstitialAd = null;
+                Log.d("TAG", "The ad failed to show.");
+            }
+            @Override
+            public void onAdShowedFullScreenContent() {
+                mAdMobInterstitialAd = null;
+                Log.d("TAG", "The ad was shown.");
+            }
+        };
+
+        adMobLoadCallback = new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Log.i("TAG", adError.getMessage());
+                mAdMobInterstitialAd = null;
+            }
+            @Override
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                mAdMobInterstitialAd = interstitialAd;
+                // The content callback is attached as soon as the ad arrives, so it is in place
+                // before any show() call in onBackPressed.
+                mAdMobInterstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+                Log.i("TAG", "onAdLoaded");
+            }
+        };
+        switch (adNetwork) {
+            case IS_MEDN: {
+                IronSource.f();
+                IronSource.i(this);
+                break;
+            }
+            case FAN: {
+                interstitial = new com.facebook.ads.InterstitialAd(this, prefs.getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
+                interstitial.loadAd();
+
+                InterstitialAdListener interstitialAdListener1 = new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                    }
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // A FAN load error falls back to loading an AdMob interstitial through the
+                        // same adMobLoadCallback.
+                        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatActivity.this, prefs.getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
+                                new AdRequest.Builder().build(), adMobLoadCallback);
+                    }
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+
+                    }
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+                    }
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                };
+                interstitial.buildLoadAdConfig().withAdListener(interstitialAdListener1);
+                break;
+            }
+            case AM: {
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatActivity.this,
+                        prefs.getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
+                        new AdRequest.Builder().build(), adMobLoadCallback);
+                break;
+            }
+        }
+        try {
+            TextView msgQuot = findViewById(R.id.messagequot);
+            msgQuot.setText("Connect new people around the world \uD83C\uDF0F and develop a profound friendship \uD83D\uDC6B here");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ekmoji.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!emojiPopup.b()) {
+                    d.o.a.e popup = emojiPopup;
+                    if (!popup.f.isShowing()) {
+                        // The IME options are recorded only once (p == -1), before the no-extract
+                        // flag is added below.
+                        if (d.j.f.a.h.J(popup.b, popup.g) && popup.p == -1) {
+                            popup.p = popup.g.getImeOptions();
+                        }
+                        popup.g.setFocusableInTouchMode(true);
+                        popup.g.requestFocus();
+                        popup.h = true;
+                        InputMethodManager imm = (InputMethodManager) popup.b.getSystemService(INPUT_METHOD_SERVICE);
+                        // Keep the keyboard out of fullscreen extract mode while the popup is shown
+                        if (d.j.f.a.h.J(popup.b, popup.g)) {
+                            popup.g.setImeOptions(popup.g.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+                            if (imm != null) {
+                                imm.restartInput(popup.g);
+                            }
+                        }
+                        if (imm != null) {
+                            // The receiver is bound to this popup before showSoftInput so that its
+                            // result is delivered to this popup.
+                            d.o.a.g receiver = popup.q;
+                            receiver.c = popup;
+                            imm.showSoftInput(popup.g, 0, receiver);
+                        }
+                    } else {
+                        popup.a();
+                    }
+                } else {
+                    emojiPopup.a();
+                }
+            }
+        });
+
+        newsContent.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // While the emoji popup is open, the first touch closes it and brings up the
+                // keyboard. The event is consumed so the EditText does not handle it again.
+                if(event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.b()){
+                    emojiPopup.a();
+                    newsContent.requestFocus();
+                    newsContent.setFocusableInTouchMode(true);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(newsContent, InputMethodManager.SHOW_IMPLICIT);
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        backbutton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick (View view){
+                onBackPressed();
+            }
+        });
+       imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent single = new Intent(ChatActivity.this, FullImageActivity.class);
+                single.putExtra("uuid", userId);
+                single.putExtra("nm", userName);
+                single.putExtra("ctr", country);
+                single.putExtra("gndr", gender);
+                startActivity(single);
+            }
+        });
+        bck_info_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                imageView.performClick();
+            }
+        });
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new AlertDialog.Builder(ChatActivity.this).setMessage("Do you Want to clear Chat with "+ userName +" ?")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Resetting the table when ok button is clicked
+                                SQLiteOpenHelper helper = new ChatDbHelper(getApplicationContext());
+                                SQLiteDatabase db = helper.getWritableDatabase();
+                                // Passing a null where-clause deletes every row in this user's
+                                // table while keeping the table, and the empty state then shows
+                                // after the reload.
+                                db.delete("user" + userId, null, null);
+                                db.close();
+                                helper.close();
+                                loadChatMessages();
+                            }
+                        })
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        })
+                        .show();
+            }
+        });
+
+        reportButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ReportDialog dialog = new ReportDialog(ChatActivity.this);
+                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+
+                Window window = dialog.getWindow();
+                lp.copyFrom(window.getAttributes());
+                //This makes the dialog take up the full width
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                dialog.show();
+                // The attributes are applied after show(), once the dialog window has been set up.
+                // lp starts as a copy of the current attributes, so only width and height change.
+                dialog.getWindow().setAttributes(lp);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                dialog.getWindow().setDimAmount(0.7f);
+                dialog.setCanceledOnTouchOutside(false);
+            }
+        });
+
+        // Only a gender of "1" gets the boy icon. A null, empty or any other value gets the girl
+        // icon.
+        int icon = (!TextUtils.isEmpty(gender) && gender.equalsIgnoreCase("1")) ? R.drawable.boy : R.drawable.girl;
+        imageView.setImageResource(icon);
+        textOrangLain.setText(userName);
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                strMessage = newsContent.getText().toString().trim();
+                if (TextUtils.isEmpty(strMessage)) {
+                    t.N0(ChatActivity.this, "Enter message.", Toast.LENGTH_LONG);
+                } else if (!MainApplication.isAllowedText(strMessage)) {
+                    Toast.makeText(ChatActivity.this, "This Message can't be sent, It Contains invalid text", Toast.LENGTH_SHORT).show();
+                    // Disallowed text is discarded from the input field, not kept for editing.
+                    newsContent.setText("");
+                    return;
+                } else if (!t.h0(ChatActivity.this)) {
+                    return;
+                } else if (MqttService.client == null || !MqttService.client.d()) {
+                    Toast.makeText(ChatActivity.this, "You are not connected to our server. Try again.", Toast.LENGTH_SHORT).show();
+                    try {
+                        AppConfig.connector.reconnect(true);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    SQLiteOpenHelper chatHelper = new ChatDbHelper(ChatActivity.this);
+                    SQLiteDatabase chatDb = chatHelper.getWritableDatabase();
+                    // The same millisecond timestamp, stored as a string, goes into both the chat
+                    // row and the users row, so the recent-user entry matches the last message.
+                    String time = "" + System.currentTimeMillis();
+                    ContentValues values = new ContentValues();
+                    values.put("type", "1");
+                    values.put("message", strMessage);
+                    values.put("time", time);
+                    // A message sent from this device is stored as already read, so
+                    // markMessagesRead never has to update it.
+                    values.put("isread", Integer.valueOf(1));
+                    chatDb.insert("user" + userId, null, values);
+                    chatDb.close();
+                    chatHelper.close();
+
+                    SQLiteOpenHelper usersHelper = new ChatDbHelper(getApplicationContext());
+                    SQLiteDatabase usersDb = usersHelper.getWritableDatabase();
+                    ContentValues userValues = new ContentValues();
+                    userValues.put("message", strMessage);
+                    userValues.put("time", time);
+                    // This only updates an existing users row for fuuid; if there is no such row,
+                    // nothing is inserted.
+                    usersDb.update("users", userValues, "fuuid = ?", new String[]{userId});
+                    usersDb.close();
+                    usersHelper.close();
+
+                    // The field is cleared after strMessage has been captured, and sendMessage
+                    // reads strMessage, not the field.
+                    newsContent.setText("");
+                    sendMessage();
+                    loadChatMessages();
+                }
+            }
+        });
+
+        chatRefreshReceiver = new ChatRefreshReceiver();
+        IntentFilter filter = new IntentFilter("CONNECTION_CHAT_REFRESH");
+        // The receiver is registered here and unregistered in onDestroy, so it refreshes the list
+        // for the whole lifetime of the activity.
+        registerReceiver(chatRefreshReceiver, filter);
+
+        loadChatMessages();
+        markMessagesRead();
+
+        if (!TextUtils.isEmpty(country)) {
+            // The loop does not stop at the first match, so if several entries match, the last one
+            // sets the flag and name. Matching ignores case.
+            for (d.q.a.a item : d.q.a.a.a()) {
+                if (country.equalsIgnoreCase(item.a)) {
+                    pic123.setImageResource(item.d);
+                    cname.setText(item.b);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.h(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        IronSource.g(this);
+
+        // Leaving the screen cancels a pending delayed ad show and closes the loader dialog, so
+        // the ad does not pop up over another screen.
+        if (handler != null && pendingRunnable != null) handler.removeCallbacks(pendingRunnable);
+        if (chatLoader != null) chatLoader.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(interstitial != null) interstitial.destroy();
+        // The FAN interstitial is destroyed before the activity is torn down. The pending delayed
+        // show and the loader are cancelled too, so neither outlives the activity.
+        super.onDestroy();
+        unregisterReceiver(chatRefreshReceiver);
+
+        if (handler != null && pendingRunnable != null) handler.removeCallbacks(pendingRunnable);
+        if (chatLoader != null) chatLoader.cancel();
+    }
+
+    /**
+     * Builds the JSON payload and publishes it. Any failure is only printed, so the already stored
+     * local copy remains.
+     */
+    private void sendMessage() {
+        try {
+            k.a.c obj = new k.a.c();
+            // The payload carries a command "ch", the message text and this device's id, and it is
+            // published to the peer's userId.
+            obj.B("c", "ch");
+            obj.B("ms", strMessage);
+            obj.B("uuid", AppConfig.deviceId);
+            String msgg = obj.toString();
+            MqttService.publish(userId, msgg, 1, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bd.livevideochat.qualerio.services.gcm;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.bd.livevideochat.qualerio.services.CallService;
+
+import d.g.b.c.f.a_2;
+import shared.core.app.base.call.prefs.CallPreferences;
+
+public class GcmPushListenerService extends a_2
+{
+    /**
+     * Called when message is received.
+     *
+     * @param from
+     *            SenderID of the sender.
+     * @param bundle
+     *            Data bundle containing message data as key/value pairs.
+     */
+    @Override
+    public void b(String from, Bundle bundle)
+    {
+        // The message text is only logged; Bundle.getString returns null when the key is absent,
+        // and that logs as "null".
+        String message = bundle.getString("message");
+
+        Log.v("GcmPushListenerService", "From: " + from);
+        Log.v("GcmPushListenerService", "Message: " + message);
+
+        // Start the call service only when a saved pairing request exists.
+        CallPreferences callPreferences = CallPreferences.getInstance();
+        if (callPreferences.hasPairingRequestId())
+        {
+            // The call is started for the saved pairing request, not for anything in the push, so
+            // any incoming push starts a call.
+            final String pairingRequestId = callPreferences.getPairingRequestId();
+            CallService.start(this, pairingRequestId, null);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.bd.livevideochat.qualerio.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Chronometer;
+
+public class ChronometerAutonusBold extends Chronometer {
+    public ChronometerAutonusBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Edit mode skips the asset font, so layout previews use the default typeface instead.
+        if (!isInEditMode()) {
+            Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "muli_bold.ttf");
+            setTypeface(myTypeface);
+        }
+    }
+}
