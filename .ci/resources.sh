@@ -1,7 +1,7 @@
 # Unpacks the AARs and makes R and the resource table with Debian's aapt (run by Maven in generate-sources).
 set -e
 res=""; pkgs=""
-mkdir -p target/classes target/test-classes target/generated-sources/r
+mkdir -p target/classes target/test-classes target/generated-sources/r src/main/assets
 for a in target/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
