@@ -48,7 +48,6 @@ import kotlin.Unit;
 
 import k.a.b_2;
 import k.a.c_2;
-import k.b.k0;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,7 +403,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
 
     public final void initViews() {
         // The single EglBase is shared by both renderers and by the codec factories.
-        eglBase = k0.a();
+        eglBase = EglBase.create();
         localVideoView.init(eglBase.getEglBaseContext(), null);
         remoteVideoView.init(eglBase.getEglBaseContext(), null);
         // Both renderers are placed in the media overlay layer.

@@ -1,0 +1,32 @@
+// Stand-in for WebRTC's SessionDescription: an SDP text and its type.
+package org.webrtc;
+
+import java.util.Locale;
+
+public class SessionDescription {
+
+    public enum Type {
+        OFFER, PRANSWER, ANSWER;
+
+        public String canonicalForm() {
+            return name().toLowerCase(Locale.US);
+        }
+
+        public static Type fromCanonicalForm(String canonical) {
+            for (Type type : values()) {
+                if (type.canonicalForm().equals(canonical)) {
+                    return type;
+                }
+            }
+            throw new IllegalArgumentException("Unknown session description type: " + canonical);
+        }
+    }
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+}
