@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 
-import sdk.messaging.video.rtc.RtcSession;
+import app.call2.RtcSession;
 import sdk.messaging.video.rtc.callbacks.SessionCallbacksAdapter;
 
 public class CallNotifier extends SessionCallbacksAdapter {
@@ -23,6 +23,14 @@ public class CallNotifier extends SessionCallbacksAdapter {
 
     public CallNotifier(Context context) {
         this.context = context;
+    }
+
+    public void setActiveSession(RtcSession session) {
+        activeCall = session;
+    }
+
+    public RtcSession getActiveSession() {
+        return activeCall;
     }
 
     @Override
