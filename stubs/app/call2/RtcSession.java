@@ -76,23 +76,30 @@ public class RtcSession extends BaseSession {
         handler.post(new SessionCallbacksNotifier(this));
     }
 
-    /** Caller: rings every opponent that is online; nobody answering within answerTimeMillis hangs up. */
+    /** Caller: connects to every opponent and rings those online; nobody answering within answerTimeMillis hangs up. */
     public void startCall(Map<String, String> userInfo) {
-        if (userInfo != null) description.userInfo = userInfo;
-        setState(SessionState.QB_RTC_SESSION_PENDING);
         startLocalVideo();
-        waitTimer.start(() -> hangUp(new HashMap<>()));
-        for (Integer opponentId : description.opponents) {
-            client.ring(opponentId, this);
-        }
+        handler.post(new SessionConnector(this, userInfo == null ? new HashMap<>() : userInfo));
+        handler.post(() -> {
+            waitTimer.start(() -> hangUp(new HashMap<>()));
+            for (Integer opponentId : description.opponents) {
+                client.ring(opponentId, this);
+            }
+        });
     }
 
-    /** Opponent: answers; the caller's side connects to this user. */
+    /** Opponent: answers; its channel to the caller connects. */
     public void acceptCall(Map<String, String> userInfo) {
-        handler.post(new SessionConnector(this, userInfo == null ? new HashMap<>() : userInfo));
         startLocalVideo();
         RtcSession caller = side(description.callerId);
-        if (caller != null) caller.accepted(client.userId, userInfo);
+        if (caller != null) caller.handler.post(new UserUpdateNotifier(caller, client.userId, userInfo));
+        handler.post(() -> {
+            RtcPeerConnection toCaller = peerConnections.get(description.callerId);
+            if (destroyed || toCaller == null) return;
+            if (caller != null) caller.waitTimer.stop();
+            setState(SessionState.QB_RTC_SESSION_CONNECTING);
+            toCaller.start();
+        });
     }
 
     public void rejectCall(Map<String, String> userInfo) {
@@ -116,17 +123,6 @@ public class RtcSession extends BaseSession {
             if (userId != null && userId.equals(session.client.userId)) return session;
         }
         return null;
-    }
-
-    private void accepted(final Integer userId, Map<String, String> userInfo) {
-        handler.post(new UserUpdateNotifier(this, userId, userInfo));
-        handler.post(() -> {
-            RtcPeerConnection peerConnection = peerConnections.get(userId);
-            if (destroyed || peerConnection == null) return;
-            waitTimer.stop();
-            setState(SessionState.QB_RTC_SESSION_CONNECTING);
-            peerConnection.start();
-        });
     }
 
     void peerConnected(RtcPeerConnection peerConnection) {

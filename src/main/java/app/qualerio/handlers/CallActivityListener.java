@@ -2,7 +2,7 @@ package app.qualerio.handlers;
 
 import com.bd.livevideochat.qualerio.activities.CallActivity;
 
-public class CallActivityListener implements d.j.f.a.e_2.e_3 {
+public class CallActivityListener implements app.call2.SessionMarker {
     public final CallActivity activity;
 
     public CallActivityListener(CallActivity activity) {

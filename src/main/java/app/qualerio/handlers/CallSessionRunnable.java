@@ -2,7 +2,8 @@ package app.qualerio.handlers;
 
 import com.bd.livevideochat.qualerio.activities.CallActivity;
 
-import app.call2.j0;
+import app.call2.BaseSession;
+import app.call2.RtcSession;
 
 import java.util.HashMap;
 
@@ -15,12 +16,12 @@ public class CallSessionRunnable implements Runnable {
 
     @Override
     public void run() {
-        d.j.f.a.j_2 callSession = this.activity.callSession;
+        BaseSession callSession = this.activity.callSession;
         if (callSession != null) {
-            if (d.j.f.a.j_2.k_2.QB_RTC_SESSION_NEW.equals(callSession.q())) {
-                j0 callSession2 = this.activity.callSession;
+            if (BaseSession.SessionState.QB_RTC_SESSION_NEW.equals(callSession.getState())) {
+                RtcSession callSession2 = this.activity.callSession;
                 if (callSession2 != null) {
-                    callSession2.B(new HashMap<>());
+                    callSession2.rejectCall(new HashMap<>());
                     return;
                 }
                 return;

@@ -23,7 +23,7 @@ public class CallUsersListener extends NoOpCallback {
     }
 
     @Override
-    public void b(Object object, Bundle bundle) {
+    public void onSuccess(Object object, Bundle bundle) {
         ArrayList<QBUser> users = (ArrayList<QBUser>) object;
 
         UserRepository userRepository = this.activity.userRepository;
@@ -36,7 +36,7 @@ public class CallUsersListener extends NoOpCallback {
             values.put("userLogin", user.getLogin());
             values.put("userID", user.getId());
             values.put("userPass", user.getPassword());
-            values.put("userTag", user.getTags().c());
+            values.put("userTag", user.getTags().getItemsAsString());
             db.insert("users", null, values);
             dbHelper.close();
         }

@@ -8,11 +8,12 @@ import com.bd.livevideochat.qualerio.activities.LoginActivity;
 import com.bd.livevideochat.qualerio.application.MainApplication;
 import com.quickblox.users.model.QBUser;
 
-import d.j.a.b.w;
-import d.j.c.c_2;
-import d.j.c.k.a_2;
+import com.quickblox.users.QBUsers;
 
-public class LoginSessionCallback implements c_2 {
+import sdk.messaging.core.EntityCallback;
+import sdk.messaging.core.errors.ResponseException;
+
+public class LoginSessionCallback implements EntityCallback {
     public final LoginActivity loginActivity;
     public final QBUser user;
 
@@ -22,18 +23,18 @@ public class LoginSessionCallback implements c_2 {
     }
 
     @Override
-    public void b(Object object, Bundle bundle) {
+    public void onSuccess(Object object, Bundle bundle) {
         QBUser qbUser = (QBUser) object;
         this.loginActivity.startCallService(qbUser);
     }
 
     @Override
-    public void a(a_2 responseError) {
-        if (responseError.d == 422) {
+    public void onError(ResponseException responseError) {
+        if (responseError.getHttpStatusCode() == 422) {
             LoginActivity activity = this.loginActivity;
             QBUser qBUser = this.user;
             LoginSuccessCallback callback = new LoginSuccessCallback(activity, true);
-            new w(qBUser).performAsync(callback);
+            QBUsers.signIn(qBUser).performAsync(callback);
             return;
         }
         if (responseError.getMessage().equals("base Required session does not exist")) {

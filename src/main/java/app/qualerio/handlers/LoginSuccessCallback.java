@@ -11,7 +11,7 @@ import com.bd.livevideochat.qualerio.activities.SearchActivity;
 import com.bd.livevideochat.qualerio.application.MainApplication;
 import com.quickblox.users.model.QBUser;
 
-import d.j.c.k.a_2;
+import sdk.messaging.core.errors.ResponseException;
 
 public class LoginSuccessCallback extends NoOpCallback {
     public final LoginActivity loginActivity;
@@ -23,7 +23,7 @@ public class LoginSuccessCallback extends NoOpCallback {
     }
 
     @Override
-    public void b(Object object, Bundle bundle) {
+    public void onSuccess(Object object, Bundle bundle) {
         QBUser user = (QBUser) object;
         if (directCall) {
             this.loginActivity.startCallService(user);
@@ -46,7 +46,7 @@ public class LoginSuccessCallback extends NoOpCallback {
     }
 
     @Override
-    public void a(a_2 responseError) {
+    public void onError(ResponseException responseError) {
         DialogHelper.Session loadingHelper = this.loginActivity.loadingHelper;
         if (loadingHelper != null) {
             loadingHelper.dismiss();

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 
-import d.j.c.c_2;
-import d.j.c.k.a_2;
+import sdk.messaging.core.EntityCallback;
+import sdk.messaging.core.errors.ResponseException;
 
-public class SearchUserDeleteCallback implements c_2 {
+public class SearchUserDeleteCallback implements EntityCallback {
     public final SearchActivity activity;
 
     public SearchUserDeleteCallback(SearchActivity activity) {
@@ -16,12 +16,12 @@ public class SearchUserDeleteCallback implements c_2 {
     }
 
     @Override
-    public void b(Object result, Bundle bundle) {
+    public void onSuccess(Object result, Bundle bundle) {
 
     }
 
     @Override
-    public void a(a_2 responseError) {
+    public void onError(ResponseException responseError) {
         Log.e("SearchActivity", "Current user wasn't deleted from QB " + responseError);
     }
 }

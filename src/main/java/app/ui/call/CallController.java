@@ -13,13 +13,13 @@ public interface CallController {
 
     void removeCallStateListener(CallActivity.CallStateListener activity);
 
-    void addSessionListener(d.j.f.a.e1.h_2 callFragment);
+    void addSessionListener(app.sdk.call.rtc.callbacks.SessionCallbacks callFragment);
 
-    void removeSessionListener(d.j.f.a.e1.h_2 callFragment);
+    void removeSessionListener(app.sdk.call.rtc.callbacks.SessionCallbacks callFragment);
 
-    void addPeerListener(d.j.f.a.e1.i_2 callFragment);
+    void addPeerListener(app.call2.PeerConnectionListener callFragment);
 
-    void removePeerListener(d.j.f.a.e1.i_2 callFragment);
+    void removePeerListener(app.call2.PeerConnectionListener callFragment);
 
     void hangUp();
 

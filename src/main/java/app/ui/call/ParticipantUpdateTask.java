@@ -1,6 +1,6 @@
 package app.ui.call;
 
-import app.call2.media.ParticipantInfo;
+import app.sdk.call.rtc.media.RtcVideoTrack;
 
 import java.util.Map;
 
@@ -11,9 +11,9 @@ import java.util.Map;
 public class ParticipantUpdateTask implements Runnable {
 
     public final CallFragment fragment;
-    public final Map.Entry<Integer, ParticipantInfo> entry;
+    public final Map.Entry<Integer, RtcVideoTrack> entry;
 
-    public ParticipantUpdateTask(CallFragment fragment, Map.Entry<Integer, ParticipantInfo> entry) {
+    public ParticipantUpdateTask(CallFragment fragment, Map.Entry<Integer, RtcVideoTrack> entry) {
         this.fragment = fragment;
         this.entry = entry;
     }

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import com.bd.livevideochat.qualerio.R;
 import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
 
-import app.call2.media.ParticipantInfo;
+import app.sdk.call.rtc.media.RtcVideoTrack;
 import app.ui.adapter.ParticipantHolder;
 
 public class RemoteVideoTask implements Runnable {
 
     public final CallFragment fragment;
     public final Integer participantId;
-    public final ParticipantInfo participantInfo;
+    public final RtcVideoTrack participantInfo;
 
-    public RemoteVideoTask(CallFragment fragment, Integer participantId, ParticipantInfo participantInfo) {
+    public RemoteVideoTask(CallFragment fragment, Integer participantId, RtcVideoTrack participantInfo) {
         this.fragment = fragment;
         this.participantId = participantId;
         this.participantInfo = participantInfo;

@@ -48,13 +48,13 @@ import app.video.chat.core.base.BaseChatActivity;
 import app.video.chat.core.base.LoginCallback;
 import app.video.chat.core.base.RegisterCallback;
 import app.video.chat.core.common.AppContext;
-import app.video.chat.core.common.prefs.PreferenceStore;
+import app.videochat.random.core.common.session.SessionManager;
 import app.video.chat.core.dialogs.DialogHelper;
 import app.video.chat.core.helpers.PrefsHelper;
 import app.video.chat.core.config.AdNetwork;
 import app.video.chat.core.config.CipherUtils;
-import d.j.a.b.q;
-import d.j.c.l.b_2;
+import com.quickblox.auth.session.QBSettings;
+import com.quickblox.core.helper.StringifyArrayList;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -302,12 +302,12 @@ public class LoginActivity extends BaseChatActivity {
 
     public void initQuickBlox() {
         try {
-            q.d().e(this.getApplicationContext(),
+            QBSettings.getInstance().init(this.getApplicationContext(),
                     CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_appid(), CipherClient.qu_app_id())),
                     CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_auth_key(), CipherClient.qu_authorization_key())),
                     CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_auth_secret(), CipherClient.qu_authorization_secret()))
             );
-            q.d().n = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_acck(), CipherClient.qu_account_key()));
+            QBSettings.getInstance().setAccountKey(CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_acck(), CipherClient.qu_account_key())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseChatActivity {
         String phoneId = PrefsHelper.get("ANDROID_ID", androidId, this);
         if (!TextUtils.isEmpty(phoneId)) {
 
-            b_2<String> tags = new b_2<>();
+            StringifyArrayList<String> tags = new StringifyArrayList<>();
             tags.add("LiveChatRoom");
             newUser = new QBUser();
             newUser.setFullName("UN" + phoneId);
@@ -383,13 +383,13 @@ public class LoginActivity extends BaseChatActivity {
             boolean success = data.getBooleanExtra("login_result", false);
             errorMessage = data.getStringExtra("login_error_message");
             if (success) {
-                PreferenceStore store = PreferenceStore.getInstance();
+                SessionManager store = SessionManager.getInstance();
                 store.put("current_room_name", qbUser.getTags().get(0));
                 store.put("qb_user_id", qbUser.getId());
                 store.put("qb_user_login", qbUser.getLogin());
                 store.put("qb_user_password", qbUser.getPassword());
                 store.put("qb_user_full_name", qbUser.getFullName());
-                store.put("qb_user_tags", qbUser.getTags().c());
+                store.put("qb_user_tags", qbUser.getTags().getItemsAsString());
                 requester.signInChatUser(qbUser, new LoginCallback(this, false));
             } else {
                 if (loadingHelper != null) {

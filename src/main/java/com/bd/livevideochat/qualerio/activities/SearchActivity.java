@@ -66,13 +66,13 @@ import d.c.a.a.m.BusyStateUtils;
 import d.c.a.a.n.AdNetwork;
 import d.c.a.a.n.CallManager;
 import d.c.a.a.n.CipherUtils;
-import d.j.a.b.QbUserManager;
-import d.j.b.ChatService;
-import d.j.c.l.IdList;
-import d.j.d.QbMessages;
-import d.j.f.a.ConferenceManager;
-import d.j.f.a.ConferenceSession;
-import d.j.f.a.ConferenceType;
+import app.videochat.random.core.common.session.SessionManager;
+import sdk.messaging.chat.ChatService;
+import com.quickblox.core.helper.StringifyArrayList;
+import com.quickblox.messages.QBPushNotifications;
+import sdk.messaging.video.rtc.RtcClient;
+import app.call2.RtcSession;
+import app.call2.ConferenceType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,8 +218,8 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
             conferenceType = ConferenceType.QB_CONFERENCE_TYPE_VIDEO;
         }
         CallManager callManager = CallManager.getInstance(this);
-        ConferenceManager conferenceManager = ConferenceManager.getInstance(getApplicationContext());
-        ConferenceSession currentSession = conferenceManager.createNewSessionWithOpponents(opponentList, conferenceType);
+        RtcClient conferenceManager = RtcClient.getInstance(getApplicationContext());
+        RtcSession currentSession = conferenceManager.createNewSessionWithOpponents(opponentList, conferenceType);
         callManager.setActiveSession(currentSession);
         // currentUser must be set; onCreate assigns it, and a null value here would throw before
         // the push is sent.
@@ -229,9 +229,9 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         qbEvent.setNotificationType(QBNotificationType.PUSH);
         qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
         qbEvent.setMessage(message);
-        qbEvent.setUserIds(new IdList<>(opponentList));
+        qbEvent.setUserIds(new StringifyArrayList<>(opponentList));
 
-        ((QbUserManager) QbMessages.createRequest(qbEvent)).performAsync(null);
+        QBPushNotifications.createEvent(qbEvent).performAsync(null);
         Intent intent = new Intent(this, CallActivity.class);
         intent.putExtra("conversation_reason", false);
         intent.putExtra("partner_name", opUserLogin);
@@ -357,13 +357,13 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         if (extras != null) {
             isRunForCall = extras.getBoolean("isRunForCall");
         }
-        currentUser = QbUserManager.getCurrentUser();
+        currentUser = SessionManager.getInstance().getQbUser();
         callManager = CallManager.getInstance(getApplicationContext());
-        final Map<String, ?> kayValue = (Map<String, ?>) QbUserManager.sessionPrefs.getAll();
+        final Map<String, ?> kayValue = (Map<String, ?>) SessionManager.getInstance().sessionPrefs.getAll();
 
         // Missing room name becomes an empty string so the action bar title is never null.
         final String currentRoomName = (String) (kayValue.get("current_room_name") == null ? "" : kayValue.get("current_room_name"));
-        final String currentOpponentName = QbUserManager.getCurrentUser() != null ? QbUserManager.getCurrentUser().getFullName() : "";
+        final String currentOpponentName = SessionManager.getInstance().getQbUser() != null ? SessionManager.getInstance().getQbUser().getFullName() : "";
 
         if (ab != null) {
             ab.k(currentRoomName);

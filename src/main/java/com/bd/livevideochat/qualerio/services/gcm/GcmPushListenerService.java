@@ -6,7 +6,8 @@ import android.util.Log;
 import com.bd.livevideochat.qualerio.services.CallService;
 
 import d.g.b.c.f.a_2;
-import shared.core.app.base.call.prefs.CallPreferences;
+import app.videochat.random.core.common.session.SessionManager;
+import com.quickblox.users.model.QBUser;
 
 public class GcmPushListenerService extends a_2
 {
@@ -29,12 +30,12 @@ public class GcmPushListenerService extends a_2
         Log.v("GcmPushListenerService", "Message: " + message);
 
         // Start the call service only when a saved pairing request exists.
-        CallPreferences callPreferences = CallPreferences.getInstance();
-        if (callPreferences.hasPairingRequestId())
+        SessionManager callPreferences = SessionManager.getInstance();
+        if (callPreferences.hasQbUser())
         {
             // The call is started for the saved pairing request, not for anything in the push, so
             // any incoming push starts a call.
-            final String pairingRequestId = callPreferences.getPairingRequestId();
+            final QBUser pairingRequestId = callPreferences.getQbUser();
             CallService.start(this, pairingRequestId, null);
         }
     }
