@@ -2,6 +2,7 @@
 set -e
 res=""; pkgs=""
 mkdir -p target/classes target/test-classes target/generated-sources/r
+mkdir -p src/main/assets
 for a in target/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
