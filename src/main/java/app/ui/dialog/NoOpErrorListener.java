@@ -1,17 +1,17 @@
 package app.ui.dialog;
 
-import d.b.c.q;
-import d.b.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shared error callback that discards request errors; use instance.
  */
-public final class NoOpErrorListener implements q.a_2 {
+public final class NoOpErrorListener implements Response.ErrorListener {
 
     public static final NoOpErrorListener instance = new NoOpErrorListener();
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         // NO-OP
     }
 

@@ -1,16 +1,18 @@
 package app.ui.dialog;
 
-import d.b.c.q;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 /**
  * Shared response callback that ignores the response; use instance.
  */
-public final class NoOpObjectListener implements q.b_2<k.a.c_2> {
+public final class NoOpObjectListener implements Response.Listener<JSONObject> {
 
     public static final NoOpObjectListener instance = new NoOpObjectListener();
 
     @Override
-    public final void a(k.a.c_2 response) {
+    public final void onResponse(JSONObject response) {
         // NO-OP
     }
 

@@ -11,12 +11,12 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import c.x.t;
+import shared.util.PrefsUtils;
 
 import com.bd.livevideochat.qualerio.R;
 
-import d.b.c.a_2;
-import app.net.json.h_2;
+import com.android.volley.AuthFailureError;
+import d.b.c.w.h_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class PaidDialog extends Dialog {
                 try {
                     // Reports a GP_Redirect click; the response and any error are dropped by the
                     // no-op listeners.
-                    t.q0(activity).a(new h_2(0, CipherClient.clickevent(), null,
+                    PrefsUtils.getRequestQueue(activity).add(new h_2(0, CipherClient.clickevent(), null,
                             NoOpObjectListener.instance,
                             NoOpErrorListener.instance
 
@@ -72,7 +72,7 @@ public class PaidDialog extends Dialog {
 
 
                         @Override
-                        public Map<String, String> e() throws a_2 {
+                        public Map<String, String> getParams() throws AuthFailureError {
                             Map<String, String> params = new HashMap<>();
                             params.put("parameter", "GP_Redirect");
                             return params;

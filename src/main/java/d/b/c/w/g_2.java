@@ -1,31 +1,33 @@
 package d.b.c.w;
 
-import c.x.t;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import d.b.c.l_2;
-import d.b.c.n;
-import d.b.c.q;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.UnsupportedEncodingException;
 
-public class g_2 extends i_2<k.a.a_2> {
+public class g_2 extends i_2<JSONArray> {
 
-    public g_2(int method, String url, k.a.a_2 jsonRequest, q.b_2<k.a.a_2> listener, q.a_2 errorListener) {
+    public g_2(int method, String url, JSONArray jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener, errorListener);
     }
 
     @Override
-    public q<k.a.a_2> i(l_2 response) {
+    public Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString =
-                    new String(response.a,
-                            t.w0(response.b, "utf-8"));
-            return new q<>(new k.a.a_2(jsonString),
-                    t.v0(response));
+                    new String(response.data,
+                            HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            return Response.success(new JSONArray(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return new q<>(new n(e));
-        } catch (k.a.b_2 je) {
-            return new q<>(new n(je));
+            return Response.error(new ParseError(e));
+        } catch (JSONException je) {
+            return Response.error(new ParseError(je));
         }
     }
 

@@ -1,19 +1,21 @@
 package d.b.c.w;
 
-import android.util.Log;
+import android.net.Uri;
 
-import d.b.c.o;
-import d.b.c.q;
-import d.b.c.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 /**
  * A request for retrieving a T type response body at a given URL that also
  * optionally sends along a JSON body in the request specified.
  * @param <T> JSON type of response expected
  */
-public abstract class i_2<T> extends o<T> {
+public abstract class i_2<T> extends Request<T> {
 
     public final Object r = new Object();
 
@@ -21,7 +23,7 @@ public abstract class i_2<T> extends o<T> {
     public static final String u =
             String.format("application/json; charset=%s", "utf-8");
 
-    public q.b_2<T> s;
+    public Response.Listener<T> s;
     /** Body of the request, or null */
     public final String t_2;
 
@@ -35,21 +37,56 @@ public abstract class i_2<T> extends o<T> {
      * @param errorListener Error listener
      */
     public i_2(int method, String url, String requestBody,
-               q.b_2<T> listener, q.a_2 errorListener) {
+               Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.s = listener;
         this.t_2 = requestBody;
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getBody() {
         try {
             return t_2 == null ? null : t_2.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            Log.wtf("Volley", v.a(
+            VolleyLog.wtf(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
-                    t_2, "utf-8"));
+                    t_2, "utf-8");
             return null;
         }
+    }
+
+    @Override
+    public void deliverResponse(T response) {
+        Response.Listener<T> listener;
+        synchronized (r) {
+            listener = s;
+        }
+        if (listener != null) {
+            listener.onResponse(response);
+        }
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return u;
+    }
+
+    /** A GET request sends no body, so its params go into the URL's query string. */
+    @Override
+    public String getUrl() {
+        Map<String, String> params = null;
+        try {
+            params = getMethod() == Method.GET ? getParams() : null;
+        } catch (AuthFailureError e) {
+            VolleyLog.e(e, "params of %s", super.getUrl());
+        }
+        if (params == null || params.isEmpty()) {
+            return super.getUrl();
+        }
+        Uri.Builder url = Uri.parse(super.getUrl()).buildUpon();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            url.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        return url.build().toString();
     }
 }

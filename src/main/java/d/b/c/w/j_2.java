@@ -1,26 +1,28 @@
 package d.b.c.w;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class j_2 extends ByteArrayOutputStream {
-    public final c_2 c;
+    public final ByteArrayPool c;
 
-    public j_2(c_2 pool, int size) {
+    public j_2(ByteArrayPool pool, int size) {
         this.c = pool;
-        this.buf = pool.a(Math.max(size, 256));
+        this.buf = pool.getBuf(Math.max(size, 256));
     }
 
     @Override
     public void close() throws IOException {
-        c.b(buf);
+        c.returnBuf(buf);
         buf = null;
         super.close();
     }
 
     @Override
     public void finalize() {
-        c.b(buf);
+        c.returnBuf(buf);
     }
 
     /**
@@ -30,9 +32,9 @@ public class j_2 extends ByteArrayOutputStream {
     public final void i(int additionalCapacity) {
         if (count + additionalCapacity <= buf.length) return;
 
-        byte[] newBuf = c.a((count + additionalCapacity) * 2);
+        byte[] newBuf = c.getBuf((count + additionalCapacity) * 2);
         System.arraycopy(buf, 0, newBuf, 0, count);
-        c.b(buf);
+        c.returnBuf(buf);
         buf = newBuf;
     }
 
