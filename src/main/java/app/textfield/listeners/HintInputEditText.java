@@ -8,13 +8,13 @@ import android.view.inputmethod.InputConnection;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import c.b.p.d_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
  * Edit text that gives input methods the hint of its TextInputLayout parent when it has no hint of
  * its own.
  */
-public class HintInputEditText extends d_2 {
+public class HintInputEditText extends AppCompatAutoCompleteTextView {
 
     public HintInputEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
