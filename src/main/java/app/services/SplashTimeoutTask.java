@@ -8,8 +8,6 @@ import com.bd.livevideochat.qualerio.util.AppOpenManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import sdk.base.common.util.StringUtil;
-
 public class SplashTimeoutTask implements Runnable {
    public final AppOpenManager appManager;
    public SplashTimeoutTask(AppOpenManager appManager) {
@@ -19,7 +17,7 @@ public class SplashTimeoutTask implements Runnable {
    @Override
    public void run() {
       // wait up to 3.5 seconds for the ad, checking every 100 ms
-      if (StringUtil.currentTimeMillis() - this.appManager.startTime <= 3500L) {
+      if (System.currentTimeMillis() - this.appManager.startTime <= 3500L) {
          if (!AppOpenManager.isShowingAd && this.appManager.isAdAvailable()) {
             this.appManager.handler.removeCallbacks(this);
             FullScreenContentCallback callback = new FullScreenContentCallback() {

@@ -28,6 +28,8 @@ import d.c.a.a.h.d_2;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import shared.util.StringUtil;
+
 /**
  * Screen before a random call that loads an interstitial from the network picked in preferences
  * and shows it on back or on connect. It also listens to IronSource, and a load failure there
@@ -52,7 +54,7 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
                 getSharedPreferences(getPackageName(), 0)
                 .getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                d.b.b.a.a_2.N(), adLoadCallback);
+                StringUtil.createAdRequest(), adLoadCallback);
     }
 
     @Override
@@ -82,14 +84,14 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                         ConnectNowtoCall.this.fbInterstitial.show();
                         // This listener is attached after show(), so it only sees events raised
                         // after that point.
-                        ConnectNowtoCall.this.fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        ConnectNowtoCall.this.fbInterstitial.loadAd(ConnectNowtoCall.this.fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onError(Ad ad, AdError error) {
                                 Context context = ConnectNowtoCall.this;
                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
                                         context.getSharedPreferences(context.getPackageName(), 0)
                                         .getString(CipherClient.key_admob_int(),
-                                        context.getResources().getString(R.string.intid)), d.b.b.a.a_2.N(),
+                                        context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                         ConnectNowtoCall.this.adLoadCallback);
                             }
 
@@ -109,7 +111,7 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
 
                             @Override
                             public void onLoggingImpression(Ad ad) {}
-                        });
+                        }).build());
                     }
                 };
                 // The loading dialog stays up for 1.5 s before the ad shows; finish() is skipped
@@ -145,14 +147,14 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                         // The new listener replaces the activity as the IronSource listener, so
                         // its d() finishes the activity.
                         IronSource.j();
-                        IronSource.i(new InterstitialListener() {
+                        IronSource.setInterstitialListener(new InterstitialListener() {
                             @Override
                             public void a(IronSourceError error) {
                                 Context context = ConnectNowtoCall.this;
                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
                                         context.getSharedPreferences(context.getPackageName(), 0)
                                         .getString(CipherClient.key_admob_int(),
-                                        context.getResources().getString(R.string.intid)), d.b.b.a.a_2.N(),
+                                        context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                         ConnectNowtoCall.this.adLoadCallback);
                             }
 
@@ -227,7 +229,7 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,
                         activity.getSharedPreferences(activity.getPackageName(), 0)
                         .getString(CipherClient.key_admob_int(), activity.getResources().getString(R.string.intid)),
-                        d.b.b.a.a_2.N(), ConnectNowtoCall.this.adLoadCallback);
+                        StringUtil.createAdRequest(), ConnectNowtoCall.this.adLoadCallback);
             }
 
             @Override
@@ -264,15 +266,15 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
         if (ordinal == 0) {
             (fbInterstitial = new InterstitialAd(this,
                     getSharedPreferences(getPackageName(), 0)
-                    .getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)))).loadAd();
-            fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                    .getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint))));
+            fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
                     Context context = ConnectNowtoCall.this;
                     com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
                             context.getSharedPreferences(context.getPackageName(), 0)
                             .getString(CipherClient.key_admob_int(), context.getResources().getString(R.string.intid)),
-                            d.b.b.a.a_2.N(), ConnectNowtoCall.this.adLoadCallback);
+                            StringUtil.createAdRequest(), ConnectNowtoCall.this.adLoadCallback);
                 }
 
                 @Override
@@ -289,16 +291,16 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
 
                 @Override
                 public void onLoggingImpression(Ad ad) {}
-            });
+            }).build());
         } else if (ordinal == 1) {
             com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
                     getSharedPreferences(getPackageName(), 0)
                     .getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                    d.b.b.a.a_2.N(), adLoadCallback);
+                    StringUtil.createAdRequest(), adLoadCallback);
         } else if (ordinal == 2) {
             IronSource.f();
             // The activity handles IronSource callbacks; its a() falls back to AdMob on error.
-            IronSource.i(this);
+            IronSource.setInterstitialListener(this);
         }
         connectNowImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -323,7 +325,7 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                                     shownDialog.b();
                                 }
                                 activity.fbInterstitial.show();
-                                activity.fbInterstitial.buildLoadAdConfig()
+                                activity.fbInterstitial.loadAd(activity.fbInterstitial.buildLoadAdConfig()
                                         .withAdListener(new InterstitialAdListener() {
                                     @Override
                                     public void onError(Ad ad, AdError error) {
@@ -331,7 +333,7 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                                         com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
                                                 context.getSharedPreferences(context.getPackageName(), 0)
                                                 .getString(CipherClient.key_admob_int(),
-                                                context.getResources().getString(R.string.intid)), d.b.b.a.a_2.N(),
+                                                context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                                 activity.adLoadCallback);
                                     }
 
@@ -356,7 +358,7 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
 
                                     @Override
                                     public void onLoggingImpression(Ad ad) {}
-                                });
+                                }).build());
                             }
                         };
                         activity.adHandler.postDelayed(activity.adRunnable, 1500L);
@@ -377,14 +379,14 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                                     shownDialog.b();
                                 }
                                 IronSource.j();
-                                IronSource.i(new InterstitialListener() {
+                                IronSource.setInterstitialListener(new InterstitialListener() {
                                     @Override
                                     public void a(IronSourceError error) {
                                         Context context = activity;
                                         com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
                                                 context.getSharedPreferences(context.getPackageName(), 0)
                                                 .getString(CipherClient.key_admob_int(),
-                                                context.getResources().getString(R.string.intid)), d.b.b.a.a_2.N(),
+                                                context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                                 activity.adLoadCallback);
                                     }
 
@@ -498,7 +500,7 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
     public void onPause() {
         super.onPause();
         // IronSource is given the pause and resume events of this activity.
-        IronSource.g(this);
+        IronSource.onPause(this);
         Handler handler = this.adHandler;
         if (handler != null) {
             Runnable runnable = this.adRunnable;
@@ -516,6 +518,6 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
     }
 }

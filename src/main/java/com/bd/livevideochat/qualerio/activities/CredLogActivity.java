@@ -35,7 +35,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import shared.core.common.main.base.AdActivity;
 import shared.core.common.main.dialog.DelayDialog;
 import shared.core.common.main.model.AdNetwork;
-import shared.util.ads.request.StringUtil;
+import shared.util.StringUtil;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -118,7 +118,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                 // Reload right after dismissal so the next tap or back press may find a ready ad.
                 // The ad unit id comes from preferences, with the bundled string resource as the
                 // fallback.
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                         adMobLoadCallback);
             }
 
@@ -161,10 +161,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
 
             case FAN:
                 fbInterstitialAd = new InterstitialAd(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
-                // loadAd() is called before the listener config is built, and that config is never
-                // passed to a load, so this onError fallback to AdMob is not reached by this load.
-                fbInterstitialAd.loadAd();
-                fbInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -177,7 +174,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                 adMobLoadCallback);
                     }
 
@@ -195,18 +192,18 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                     public void onLoggingImpression(Ad ad) {
 
                     }
-                });
+                }).build());
 
 
                 break;
             case AM:
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                         adMobLoadCallback);
                 break;
             case IS_MEDN:
 
                 IronSource.f();
-                IronSource.i(this);
+                IronSource.setInterstitialListener(this);
                 break;
         }
 
@@ -256,8 +253,8 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                         loadAdMobBanner(CredLogActivity.this);
                         break;
                     case IS_MEDN:
-                        IronSource.c(CredLogActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
-                        ironSourceBanner = IronSource.a(CredLogActivity.this, ISBannerSize.d);
+                        IronSource.init(CredLogActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
+                        ironSourceBanner = IronSource.createBanner(CredLogActivity.this, ISBannerSize.d);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -272,7 +269,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                             }
 
                             @Override
-                            public void b(IronSourceError ironSourceError) {
+                            public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
                                 // The error callback may arrive off the main thread, and view
                                 // changes must run on the UI thread, so the removal is posted
                                 // there.
@@ -328,7 +325,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                                         loadingDialog.dismiss();
                                     }
                                     fbInterstitialAd.show();
-                                    fbInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                    fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
 
@@ -350,7 +347,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
 
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
-                                            com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+                                            com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                                     adMobLoadCallback);
                                         }
 
@@ -368,7 +365,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                                         public void onLoggingImpression(Ad ad) {
 
                                         }
-                                    });
+                                    }).build());
                                 }
                             };
                             adHandler.postDelayed(adRunnable, 1500);
@@ -418,7 +415,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                                         loadingDialog.dismiss();
                                     }
                                     IronSource.j();
-                                    IronSource.i(new InterstitialListener() {
+                                    IronSource.setInterstitialListener(new InterstitialListener() {
                                         @Override
                                         public void m() {
 
@@ -451,7 +448,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                                             // An IronSource show failure falls back to loading an
                                             // AdMob interstitial. Nothing is shown right away, so
                                             // this path does not navigate.
-                                            com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+                                            com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                                     adMobLoadCallback);
                                         }
 
@@ -518,7 +515,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
      */
     @Override
     public void a(IronSourceError ironSourceError) {
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                 adMobLoadCallback);
     }
 
@@ -553,7 +550,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                                 loadingDialog.dismiss();
                             }
                             fbInterstitialAd.show();
-                            fbInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                            fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -567,7 +564,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                             adMobLoadCallback);
                                 }
 
@@ -585,7 +582,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                                 public void onLoggingImpression(Ad ad) {
 
                                 }
-                            });
+                            }).build());
                         }
                     };
                     adHandler.postDelayed(adRunnable, 1500);
@@ -617,7 +614,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
                                 loadingDialog.dismiss();
                             }
                             IronSource.j();
-                            IronSource.i(new InterstitialListener() {
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
                                 public void m() {
 
@@ -640,7 +637,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
 
                                 @Override
                                 public void a(IronSourceError ironSourceError) {
-                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.newAdRequest(),
+                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(CredLogActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                             adMobLoadCallback);
                                 }
 
@@ -730,7 +727,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
             adMobBanner.pause();
         }
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
 
         if (ironSourceBanner != null)
             IronSource.b(ironSourceBanner);
@@ -748,7 +745,7 @@ public class CredLogActivity extends AdActivity implements InterstitialListener 
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
 
         if (adMobBanner != null) {
             adMobBanner.resume();

@@ -184,8 +184,8 @@ public class LoginActivity extends BaseChatActivity {
                                         .build());
                         break;
                     case IS_MEDN:
-                        IronSource.c(LoginActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
-                        ironSourceBanner = IronSource.a(LoginActivity.this, ISBannerSize.d);
+                        IronSource.init(LoginActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
+                        ironSourceBanner = IronSource.createBanner(LoginActivity.this, ISBannerSize.d);
                         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         adContainer.addView(ironSourceBanner, 0, layoutParams);
 
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseChatActivity {
                             }
 
                             @Override
-                            public void b(final IronSourceError ironSourceError) {
+                            public void onBannerAdLoadFailed(final IronSourceError ironSourceError) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseChatActivity {
         if (admobBanner != null)
             admobBanner.pause();
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
 
         if (ironSourceBanner != null) {
             IronSource.b(ironSourceBanner);
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseChatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
         if (admobBanner != null)
             admobBanner.resume();
     }

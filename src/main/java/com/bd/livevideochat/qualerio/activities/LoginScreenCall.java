@@ -243,7 +243,7 @@ public class LoginScreenCall extends AppCompatActivity {
                         loadAdmobBanner(LoginScreenCall.this);
                         break;
                     case IS_MEDN:
-                        IronSource.c(LoginScreenCall.this,getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(LoginScreenCall.this,getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(LoginScreenCall.this, ISBannerSize.d);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         adContainer.addView(ironSourceBanner, 0, lp);
@@ -324,7 +324,7 @@ public class LoginScreenCall extends AppCompatActivity {
             admobBanner.pause();
         }
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
         if (ironSourceBanner != null) {
             IronSource.b(ironSourceBanner);
         }
@@ -333,7 +333,7 @@ public class LoginScreenCall extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
         if (admobBanner != null) {
             admobBanner.resume();
         }

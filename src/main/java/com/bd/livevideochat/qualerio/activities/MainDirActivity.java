@@ -250,9 +250,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                     case FAN:
                         facebookInterstitialAd = new InterstitialAd(this, getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
                         // Load a new interstitial ad
-                        facebookInterstitialAd.loadAd();
-                        // This listener is attached after loadAd() has already been called.
-                        facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
                             }
@@ -283,13 +281,13 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                             public void onLoggingImpression(Ad ad) {
                                 // Ad impression logged callback
                             }
-                        });
+                        }).build());
 
 
                         break;
                     case IS_MEDN:
                         IronSource.f();
-                        IronSource.i(this);
+                        IronSource.setInterstitialListener(this);
                         break;
 
 
@@ -343,9 +341,9 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
 
                                 break;
                             case IS_MEDN:
-                                IronSource.c(MainDirActivity.this, getResources().getString(R.string.ironsource_key),
+                                IronSource.init(MainDirActivity.this, getResources().getString(R.string.ironsource_key),
                                         IronSource.AD_UNIT.BANNER);
-                                ironSourceBannerLayout = IronSource.a(MainDirActivity.this, ISBannerSize.d);
+                                ironSourceBannerLayout = IronSource.createBanner(MainDirActivity.this, ISBannerSize.d);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -358,7 +356,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                     }
 
                                     @Override
-                                    public void b(IronSourceError ironSourceError) {
+                                    public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
                                         // Remove all views from the banner container
                                         MainDirActivity.this.runOnUiThread(new Runnable() {
                                             @Override
@@ -519,7 +517,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                         // starts the next screen depends on the SDK delivering
                                         // callbacks to it.
                                         facebookInterstitialAd.show();
-                                        facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
                                                 // The next Facebook ad is requested before
@@ -554,7 +552,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                             public void onLoggingImpression(Ad ad) {
                                                 // Ad impression logged callback
                                             }
-                                        });
+                                        }).build());
 
                                     }
                                 };
@@ -589,7 +587,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                         }
                                         IronSource.j();
 
-                                        IronSource.i(new InterstitialListener() {
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
                                             public void i() {
                                             }
@@ -688,7 +686,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                             loadingOverlay.dismiss();
                                         }
                                         facebookInterstitialAd.show();
-                                        facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
                                                 // Reloads the Facebook ad before opening the message
@@ -722,7 +720,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                             public void onLoggingImpression(Ad ad) {
                                                 // Ad impression logged callback
                                             }
-                                        });
+                                        }).build());
                                     }
                                 };
                                 // 1500 ms delay, cancelled by onPause or onDestroy like the video
@@ -753,7 +751,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                         }
                                         IronSource.j();
 
-                                        IronSource.i(new InterstitialListener() {
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
                                             public void i() {
                                             }
@@ -931,7 +929,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
         if (ironSourceBannerLayout != null) {
             IronSource.b(ironSourceBannerLayout);
         }
@@ -948,7 +946,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
     public void onResume() {
         super.onResume();
 
-        IronSource.h(this);
+        IronSource.onResume(this);
 
     }
 

@@ -46,7 +46,7 @@ import com.quickblox.messages.model.QBNotificationType;
 import com.quickblox.users.model.QBUser;
 import com.skyfishjy.library.RippleBackground;
 
-import d.b.b.a.StringUtil;
+import shared.util.StringUtil;
 import d.b.c.AuthFailureError;
 import d.b.c.Response;
 import d.b.c.VolleyError;
@@ -140,7 +140,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
 
     @Override
     public void a(IronSourceError i) {
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.buildAdRequest(), admobLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                         // Interstitials are single use, so the reference is cleared and a fresh
                         // one is loaded for the next click.
                         admobInterstitial = null;
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.buildAdRequest(), admobLoadCallback);
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         admobLoadCallback =
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(Object o) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd o) {
                         admobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) o;
                         admobInterstitial.setFullScreenContentCallback(admobFullScreenCallback);
                         Log.i("TAG", "onAdLoaded");
@@ -313,11 +313,8 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                 };
         switch (interstitialAdType) {
             case FAN:
-                // Loading starts before the listener config is built, so the error fallback below
-                // may not be attached to this load.
                 fanInterstitial = new InterstitialAd(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
-                fanInterstitial.loadAd();
-                fanInterstitial.buildLoadAdConfig()
+                fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig()
                         .withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
@@ -329,7 +326,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
 
                             @Override
                             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                                com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.buildAdRequest(), admobLoadCallback);
+                                com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
                             }
 
                             @Override
@@ -343,14 +340,14 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                             @Override
                             public void onLoggingImpression(com.facebook.ads.Ad ad) {
                             }
-                        });
+                        }).build());
                 break;
             case AM:
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.buildAdRequest(), admobLoadCallback);
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
                 break;
             case IS_MEDN:
                 IronSource.f();
-                IronSource.i(this);
+                IronSource.setInterstitialListener(this);
                 break;
         }
         Bundle extras = getIntent().getExtras();
@@ -415,8 +412,8 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                         loadAdmobBanner(SearchActivity.this);
                         break;
                     case IS_MEDN:
-                        IronSource.c(SearchActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
-                        ironSourceBanner = IronSource.a(SearchActivity.this, ISBannerSize.d);
+                        IronSource.init(SearchActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
+                        ironSourceBanner = IronSource.createBanner(SearchActivity.this, ISBannerSize.d);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         adContainer.addView(ironSourceBanner, 0, params);
                         ironSourceBanner.setBannerListener(new BannerListener() {
@@ -425,7 +422,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                             }
 
                             @Override
-                            public void b(IronSourceError ironSourceError) {
+                            public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
                                 // Banner failures can arrive off the main thread, so the views are
                                 // cleared on the UI thread.
                                 runOnUiThread(new Runnable() {
@@ -504,7 +501,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                                             adTimer.dismiss();
                                         }
                                         IronSource.j();
-                                        IronSource.i(new InterstitialListener() {
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
                                             public void d() {
                                                 IronSource.f();
@@ -512,7 +509,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
 
                                             @Override
                                             public void a(IronSourceError ironSourceError) {
-                                                com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.buildAdRequest(), admobLoadCallback);
+                                                com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
                                             }
 
                                             @Override
@@ -569,7 +566,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                                             adTimer.dismiss();
                                         }
                                         fanInterstitial.show();
-                                        fanInterstitial.buildLoadAdConfig()
+                                        fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig()
                                                 .withAdListener(new InterstitialAdListener() {
                                                     @Override
                                                     public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
@@ -582,7 +579,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
 
                                                     @Override
                                                     public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                                                        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.buildAdRequest(), admobLoadCallback);
+                                                        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
                                                     }
 
                                                     @Override
@@ -596,7 +593,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                                                     @Override
                                                     public void onLoggingImpression(com.facebook.ads.Ad ad) {
                                                     }
-                                                });
+                                                }).build());
 
                                         prefsEditor.putBoolean("adscounfe", true);
                                         prefsEditor.commit();
@@ -717,7 +714,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
             admobBanner.pause();
         }
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
         // Cancels a pending delayed ad so it cannot show over another screen.
         if (delayHandler != null && delayedRunnable != null) {
             delayHandler.removeCallbacks(delayedRunnable);
@@ -743,7 +740,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
         if (admobBanner != null) {
             admobBanner.resume();
         }

@@ -60,7 +60,7 @@ import d.c.a.a.a.StatusRequest;
 import d.c.a.a.a.StatusResponseListener;
 import d.c.a.a.a.NoUserDialogListener;
 import d.c.a.a.a.NativeAdListener;
-import d.c.a.a.a.NativeAdLoadedListener;
+import app.chat.random.core.listeners.NativeAdLoadedListener;
 import d.c.a.a.d.CallEventListener;
 import d.c.a.a.e.CallManager;
 import d.c.a.a.h.DelayDialog;
@@ -79,6 +79,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import shared.util.StringUtil;
 
 public class SearchScreenCall extends h_2 implements CallEventListener, InterstitialListener {
     public RippleBackground rippleView;
@@ -160,7 +162,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                 adMobInterstitial = null;
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchScreenCall.this,
                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                        d.b.b.a.a_2.N(),
+                        StringUtil.createAdRequest(),
                         interstitialLoadCallback);
             }
 
@@ -199,10 +201,9 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
             case FAN:
                 fbInterstitial = new InterstitialAd(SearchScreenCall.this,
                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
-                fbInterstitial.loadAd();
                 // If the initial FAN load fails, an AdMob interstitial is loaded instead, so later
                 // null checks on adMobInterstitial can still find an ad.
-                fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                     }
@@ -215,7 +216,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                     public void onError(Ad ad, AdError adError) {
                         com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchScreenCall.this,
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                                d.b.b.a.a_2.N(),
+                                StringUtil.createAdRequest(),
                                 interstitialLoadCallback);
                     }
 
@@ -230,17 +231,17 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                     @Override
                     public void onLoggingImpression(Ad ad) {
                     }
-                });
+                }).build());
                 break;
             case AM:
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                        d.b.b.a.a_2.N(),
+                        StringUtil.createAdRequest(),
                         interstitialLoadCallback);
                 break;
             case IS_MEDN:
                 IronSource.f();
-                IronSource.i(this);
+                IronSource.setInterstitialListener(this);
                 break;
         }
 
@@ -255,8 +256,8 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                         loadNativeAd(SearchScreenCall.this);
                         break;
                     case IS_MEDN:
-                        IronSource.c(SearchScreenCall.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
-                        ironSourceBanner = IronSource.a(SearchScreenCall.this, ISBannerSize.d);
+                        IronSource.init(SearchScreenCall.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
+                        ironSourceBanner = IronSource.createBanner(SearchScreenCall.this, ISBannerSize.d);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         bannerContainer.addView(ironSourceBanner, 0, params);
                         ironSourceBanner.setBannerListener(new BannerListener() {
@@ -427,7 +428,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                         // the FAN ad for the next ad-turn click, and an error
                                         // falls back to loading an AdMob interstitial.
                                         fbInterstitial.show();
-                                        fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
                                             }
@@ -441,7 +442,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                             public void onError(Ad ad, AdError adError) {
                                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchScreenCall.this,
                                                         getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                                                        d.b.b.a.a_2.N(),
+                                                        StringUtil.createAdRequest(),
                                                         interstitialLoadCallback);
                                             }
 
@@ -456,7 +457,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                             @Override
                                             public void onLoggingImpression(Ad ad) {
                                             }
-                                        });
+                                        }).build());
 
                                         // The flag is set only when the delayed runnable actually
                                         // runs. If the screen pauses first, the flag stays false
@@ -505,12 +506,12 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                         // FAN branch. Any failure reported to this listener's a()
                                         // loads an AdMob interstitial as a fallback.
                                         IronSource.j();
-                                        IronSource.i(new InterstitialListener() {
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
                                             public void a(IronSourceError error) {
                                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchScreenCall.this,
                                                         getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                                                        d.b.b.a.a_2.N(),
+                                                        StringUtil.createAdRequest(),
                                                         interstitialLoadCallback);
                                             }
 
@@ -663,7 +664,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
     public void a(IronSourceError ironSourceError) {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchScreenCall.this,
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                d.b.b.a.a_2.N(),
+                StringUtil.createAdRequest(),
                 interstitialLoadCallback);
     }
 
@@ -844,7 +845,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                 ironSourceLoader.dismiss();
                             }
                             fbInterstitial.show();
-                            fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                            fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
                                 }
@@ -859,7 +860,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                 public void onError(Ad ad, AdError adError) {
                                     com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchScreenCall.this,
                                             getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                                            d.b.b.a.a_2.N(),
+                                            StringUtil.createAdRequest(),
                                             interstitialLoadCallback);
                                 }
 
@@ -874,7 +875,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                 @Override
                                 public void onLoggingImpression(Ad ad) {
                                 }
-                            });
+                            }).build());
                         }
                     };
                     timeoutHandler.postDelayed(timeoutRunnable, 1500);
@@ -897,12 +898,12 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                 ironSourceLoader.dismiss();
                             }
                             IronSource.j();
-                            IronSource.i(new InterstitialListener() {
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
                                 public void a(IronSourceError error) {
                                     com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchScreenCall.this,
                                             getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
-                                            d.b.b.a.a_2.N(),
+                                            StringUtil.createAdRequest(),
                                             interstitialLoadCallback);
                                 }
 
@@ -949,7 +950,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
         // On return from a call the screen goes back to its idle state: search hidden, start
         // button enabled and the ripple stopped.
         searchingContainer.setVisibility(View.GONE);
@@ -1003,7 +1004,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
         // A pending delayed ad show is cancelled here, so the ad cannot open while the screen is
         // not visible.
         if (timeoutHandler != null && timeoutRunnable != null) {

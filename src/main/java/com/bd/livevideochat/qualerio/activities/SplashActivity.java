@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
         // These calls come after the metadata block, which only applies before init.
         SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
         IronSourceObject.IronSourceObjectLoader.a.A(iId, true);
-        IronSource.c(this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.init(this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.INTERSTITIAL);
         IronSourceObject.IronSourceObjectLoader.a.g(this);
 
         // Enable the flag on the current interstitial and rewarded video managers
@@ -505,13 +505,13 @@ public class SplashActivity extends BaseActivity {
         super.onPause();
         // The pause and resume callbacks are forwarded to ironSource so it can track the activity
         // lifecycle.
-        IronSource.g(this);
+        IronSource.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
     }
 
 }

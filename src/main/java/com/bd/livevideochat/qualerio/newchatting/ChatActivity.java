@@ -419,7 +419,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                         public void run() {
                             if (chatLoader != null) chatLoader.cancel();
                             interstitial.show();
-                            interstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                            interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
 
@@ -444,7 +444,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                                 public void onInterstitialDismissed(Ad ad) {
                                     finish();
                                 }
-                            });
+                            }).build());
                         }
                     };
                     // The loader dialog stays up for 1500 ms before the ad is shown. onPause and
@@ -477,7 +477,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                         public void run() {
                             if (chatLoader != null) chatLoader.cancel();
                             IronSource.j();
-                            IronSource.i(new InterstitialListener() {
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
                                 public void a(IronSourceError ironSourceError) {
                                 }
@@ -614,13 +614,11 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         switch (adNetwork) {
             case IS_MEDN: {
                 IronSource.f();
-                IronSource.i(this);
+                IronSource.setInterstitialListener(this);
                 break;
             }
             case FAN: {
                 interstitial = new com.facebook.ads.InterstitialAd(this, prefs.getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
-                interstitial.loadAd();
-
                 InterstitialAdListener interstitialAdListener1 = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -651,7 +649,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
                     }
                 };
-                interstitial.buildLoadAdConfig().withAdListener(interstitialAdListener1);
+                interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(interstitialAdListener1).build());
                 break;
             }
             case AM: {
@@ -884,13 +882,13 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
 
         // Leaving the screen cancels a pending delayed ad show and closes the loader dialog, so
         // the ad does not pop up over another screen.

@@ -59,7 +59,7 @@ import chat.app.core.base.util.AdLoaderListener;
 import chat.app.core.base.util.AppConfig;
 import chat.app.core.base.util.ChatDbHelper;
 import chat.app.core.base.util.ErrorListener;
-import chat.app.core.base.util.NativeAdListener;
+import app.chat.random.core.listeners.NativeAdLoadedListener;
 import chat.app.core.base.util.OkClickListener;
 import chat.app.core.base.util.ResponseListener;
 import chat.app.core.base.util.UserRequest;
@@ -71,6 +71,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import shared.util.StringUtil;
 
 public class ChatSearchingUserActivity extends h_2 implements InterstitialListener {
     public RippleBackground rippleBackground;
@@ -169,7 +171,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                         ));
 
         builder.forNativeAd(
-                new NativeAdListener(context));
+                new NativeAdLoadedListener(context));
 
         // Set ad options
         VideoOptions videoOptions = new VideoOptions.Builder()
@@ -258,7 +260,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatSearchingUserActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                 .getString(CipherClient.key_admob_int(),
                                         getResources().getString(R.string.intid)),
-                        d.b.b.a.a_2.N(), interstitialLoadCallback);
+                        StringUtil.createAdRequest(), interstitialLoadCallback);
             }
 
             @Override
@@ -302,14 +304,14 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                 .getString(CipherClient.key_admob_int(),
                                         getResources().getString(R.string.intid)),
-                        d.b.b.a.a_2.N(), interstitialLoadCallback);
+                        StringUtil.createAdRequest(), interstitialLoadCallback);
                 break;
             }
             case IS_MEDN: {
                 // The IronSource interstitial is requested here. The activity is registered as the
                 // listener, so a load failure falls back to AdMob in a(IronSourceError).
                 IronSource.f();
-                IronSource.i(this);
+                IronSource.setInterstitialListener(this);
                 break;
             }
             default: {
@@ -318,7 +320,6 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                 getResources().getString(R.string.fint))
                         ;
                 fbInterstitialAd = new InterstitialAd(this, placementId);
-                fbInterstitialAd.loadAd();
                 InterstitialAdListener fbInterstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -336,7 +337,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                         com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatSearchingUserActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .getString(CipherClient.key_admob_int(),
                                                 getResources().getString(R.string.intid)),
-                                d.b.b.a.a_2.N(), interstitialLoadCallback);
+                                StringUtil.createAdRequest(), interstitialLoadCallback);
                     }
 
                     @Override
@@ -351,7 +352,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                     public void onLoggingImpression(Ad ad) {
                     }
                 };
-                fbInterstitialAd.buildLoadAdConfig().withAdListener(fbInterstitialAdListener);
+                fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(fbInterstitialAdListener).build());
             }
         }
         // Posting to the container defers banner setup until the view has been attached and laid
@@ -365,8 +366,8 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                         break;
                     }
                     case IS_MEDN: {
-                        IronSource.c(ChatSearchingUserActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
-                        ironSourceBanner = IronSource.a(
+                        IronSource.init(ChatSearchingUserActivity.this, getResources().getString(R.string.ironsource_key), IronSource.AD_UNIT.BANNER);
+                        ironSourceBanner = IronSource.createBanner(
                                 ChatSearchingUserActivity.this,
                                 ISBannerSize.d);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -379,7 +380,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                             }
 
                             @Override
-                            public void b(IronSourceError ironSourceError) {
+                            public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
                                 // The listener may be called off the main thread, so view removal
                                 // is posted to the UI thread.
                                 ChatSearchingUserActivity.this.runOnUiThread(new Runnable() {
@@ -536,7 +537,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                                 ironSourceLoader.cancel();
 
                                             IronSource.j();
-                                            IronSource.i(new InterstitialListener() {
+                                            IronSource.setInterstitialListener(new InterstitialListener() {
                                                 @Override
                                                 public void m() {
 
@@ -547,7 +548,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                                     com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatSearchingUserActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                                                     .getString(CipherClient.key_admob_int(),
                                                                             getResources().getString(R.string.intid)),
-                                                            d.b.b.a.a_2.N(), interstitialLoadCallback);
+                                                            StringUtil.createAdRequest(), interstitialLoadCallback);
                                                 }
 
                                                 @Override
@@ -625,7 +626,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                                     com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatSearchingUserActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                                                     .getString(CipherClient.key_admob_int(),
                                                                             getResources().getString(R.string.intid)),
-                                                            d.b.b.a.a_2.N(), interstitialLoadCallback);
+                                                            StringUtil.createAdRequest(), interstitialLoadCallback);
                                                 }
 
                                                 @Override
@@ -640,7 +641,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                                 public void onLoggingImpression(Ad ad) {
                                                 }
                                             };
-                                            fbInterstitialAd.buildLoadAdConfig().withAdListener(fbInterstitialAdListener);
+                                            fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(fbInterstitialAdListener).build());
                                             prefsEditor.putBoolean("adscounfe", true);
                                             prefsEditor.commit();
                                         }
@@ -733,7 +734,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                             if (ironSourceLoader != null)
                                 ironSourceLoader.cancel();
                             IronSource.j();
-                            IronSource.i(new InterstitialListener() {
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
                                 public void m() {
 
@@ -744,7 +745,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                     com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatSearchingUserActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                                     .getString(CipherClient.key_admob_int(),
                                                             getResources().getString(R.string.intid)),
-                                            d.b.b.a.a_2.N(), interstitialLoadCallback);
+                                            StringUtil.createAdRequest(), interstitialLoadCallback);
                                 }
 
                                 @Override
@@ -812,7 +813,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                     com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatSearchingUserActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                                     .getString(CipherClient.key_admob_int(),
                                                             getResources().getString(R.string.intid)),
-                                            d.b.b.a.a_2.N(), interstitialLoadCallback);
+                                            StringUtil.createAdRequest(), interstitialLoadCallback);
                                 }
 
                                 @Override
@@ -827,7 +828,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                 public void onLoggingImpression(Ad ad) {
                                 }
                             };
-                            fbInterstitialAd.buildLoadAdConfig().withAdListener(fbInterstitialAdListener);
+                            fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(fbInterstitialAdListener).build());
                         }
                     };
                     handler.postDelayed(delayedRunnable, 1500);
@@ -845,7 +846,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
         // isConnected is true only while the last search found no partner and no chat has started
         // since. In that case a leave request is sent to the server.
         if (isConnected) {
@@ -881,7 +882,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
         // The counter rises by one on each resume and triggers the block check when it is 5 or
         // more, then resets to 0. Starting from 0, this gives one check every sixth resume.
         final int checkCount = Integer.valueOf(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0));
@@ -1165,7 +1166,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
         com.google.android.gms.ads.interstitial.InterstitialAd.load(ChatSearchingUserActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                         .getString(CipherClient.key_admob_int(),
                                 getResources().getString(R.string.intid)),
-                d.b.b.a.a_2.N(), interstitialLoadCallback);
+                StringUtil.createAdRequest(), interstitialLoadCallback);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-import d.b.b.a.StringUtil;
+import shared.util.StringUtil;
 import d.c.a.a.h.DelayDialog;
 import d.c.a.a.h.DialogHelper;
 import d.c.a.a.n.AdNetwork;
@@ -117,10 +117,7 @@ public class ConnectNow extends BaseActivity
                 audienceInterstitial = new com.facebook.ads.InterstitialAd(
                         ConnectNow.this,
                         getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_faudience_int(),  getResources().getString(R.string.fint)));
-                // loadAd() runs before the listener is attached, so a load error raised first
-                // would skip the AdMob fallback.
-                audienceInterstitial.loadAd();
-                audienceInterstitial.buildLoadAdConfig()
+                audienceInterstitial.loadAd(audienceInterstitial.buildLoadAdConfig()
                         .withAdListener(new com.facebook.ads.InterstitialAdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
@@ -158,7 +155,7 @@ public class ConnectNow extends BaseActivity
                             public void onInterstitialDismissed(Ad ad) {
 
                             }
-                        });
+                        }).build());
 
                 break;
             case AM:
@@ -173,7 +170,7 @@ public class ConnectNow extends BaseActivity
                 // Same IronSource calls as in onPause, followed by one with this activity, which
                 // is also the listener handling the failure fallback in a().
                 IronSource.f();
-                IronSource.i(this);
+                IronSource.setInterstitialListener(this);
                 break;
         }
         // Every branch ends by opening ChatSearchingUserActivity, either directly or after the ad
@@ -193,7 +190,7 @@ public class ConnectNow extends BaseActivity
                                 ironSourceLoader.dismiss();
                             }
                             audienceInterstitial.show();
-                            audienceInterstitial.buildLoadAdConfig()
+                            audienceInterstitial.loadAd(audienceInterstitial.buildLoadAdConfig()
                                     .withAdListener(new com.facebook.ads.InterstitialAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -234,7 +231,7 @@ public class ConnectNow extends BaseActivity
                                             startActivity(intent);
 
                                         }
-                                    });
+                                    }).build());
 
 
 
@@ -272,7 +269,7 @@ public class ConnectNow extends BaseActivity
                                 ironSourceLoader.dismiss();
                             }
                             IronSource.j();
-                            IronSource.i(new InterstitialListener() {
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
                                 public void a(IronSourceError ironSourceError) {
                                     com.google.android.gms.ads.interstitial.InterstitialAd.load(
@@ -344,7 +341,7 @@ public class ConnectNow extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
         if (handler != null) {
             if (delayedShowTask != null) {
                 handler.removeCallbacks(delayedShowTask);
@@ -357,7 +354,7 @@ public class ConnectNow extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
     }
 
     /**
@@ -418,7 +415,7 @@ public class ConnectNow extends BaseActivity
                                 ironSourceLoader.dismiss();
                             }
                             audienceInterstitial.show();
-                            audienceInterstitial.buildLoadAdConfig()
+                            audienceInterstitial.loadAd(audienceInterstitial.buildLoadAdConfig()
                                     .withAdListener(new com.facebook.ads.InterstitialAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -454,7 +451,7 @@ public class ConnectNow extends BaseActivity
                                             // Closes the screen only after the ad is closed.
                                             finish();
                                         }
-                                    });
+                                    }).build());
                         };
                         handler.postDelayed(delayedShowTask, 1500);
                         return;
@@ -482,7 +479,7 @@ public class ConnectNow extends BaseActivity
                                     ironSourceLoader.dismiss();
                                 }
                                 IronSource.j();
-                                IronSource.i(new InterstitialListener() {
+                                IronSource.setInterstitialListener(new InterstitialListener() {
                                     @Override
                                     public void a(IronSourceError ironSourceError) {
                                         com.google.android.gms.ads.interstitial.InterstitialAd.load(

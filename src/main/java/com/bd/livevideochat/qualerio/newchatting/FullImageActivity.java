@@ -79,13 +79,13 @@ public class FullImageActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Forwards the lifecycle to IronSource along with onResume, matching ConnectNow.
-        IronSource.g(this);
+        IronSource.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
     }
 
 }

@@ -143,7 +143,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.h(this);
+        IronSource.onResume(this);
         if (admobBanner != null) {
             admobBanner.resume();
         }
@@ -160,7 +160,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
         }
 
         super.onPause();
-        IronSource.g(this);
+        IronSource.onPause(this);
         if (ironSourceBanner != null) {
             IronSource.b(ironSourceBanner);
         }
@@ -350,9 +350,6 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
         switch (interstitialNetwork) {
             case FAN:
                 facebookInterstitial = new InterstitialAd(this, getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
-                // Loading starts before the listener is built. The Facebook onError fallback to
-                // AdMob only applies once that listener is attached through the load config.
-                facebookInterstitial.loadAd();
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -382,7 +379,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
                     public void onInterstitialDismissed(Ad ad) {
                     }
                 };
-                facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener);
+                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
                 break;
             case AM:
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), interstitialLoadCallback);

@@ -25,6 +25,6 @@ public class ShowFacebookInterstitialRunnable implements Runnable {
         submitClickListener.profileActivity.facebookInterstitial.show();
         // The dismiss listener supplies the name that was captured when submit was clicked.
         InterstitialAdListener interstitialAdListener = new FacebookInterstitialDismissListener(ShowFacebookInterstitialRunnable.this);
-        submitClickListener.profileActivity.facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener);
+        submitClickListener.profileActivity.facebookInterstitial.loadAd(submitClickListener.profileActivity.facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
     }
 }

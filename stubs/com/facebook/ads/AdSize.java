@@ -1,0 +1,12 @@
+// Stand-in for Audience Network's banner AdSize.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_90(90);
+
+    final int heightDp;
+
+    AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}
