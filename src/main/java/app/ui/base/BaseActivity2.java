@@ -1,0 +1,17 @@
+package app.ui.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base of the app's AppCompat screens; keeps the support action bar in {@link #ab}. */
+public class BaseActivity2 extends AppCompatActivity {
+    public ActionBar ab;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ab = getSupportActionBar();
+    }
+}
