@@ -32,9 +32,9 @@ import d.d.a.DataScheme;
 import d.d.a.DataType;
 import d.d.a.IntentAction;
 import d.d.a.Permission;
-import d.k.a.a.PopupDialog.DialogBuilder;
-import d.k.a.a.DialogCallback;
-import d.k.a.a.DialogStyle;
+import core.widget.popup.dialog.builder.DialogBuilder;
+import core.widget.popup.dialog.DialogCallback;
+import core.widget.popup.dialog.DialogStyle;
 
 import java.util.ArrayList;
 import java.util.Set;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import c.b.k.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bd.livevideochat.qualerio.R;
 import com.facebook.ads.Ad;
@@ -20,9 +20,9 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import shared.util.StringUtil;
-import d.c.a.a.h.DelayDialog;
-import d.c.a.a.h.DialogHelper;
-import d.c.a.a.n.AdNetwork;
+import app.ui.dialog.DelayDialog;
+import app.ui.dialog.DialogHelper;
+import app.call.AdNetwork;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -30,7 +30,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * Entry screen before matching users: it preloads an interstitial from the configured network and
  * shows it when the user connects or leaves.
  */
-public class ConnectNow extends BaseActivity
+public class ConnectNow extends AppCompatActivity
         implements InterstitialListener {
     public ImageView connectImage;
     public Handler handler;

@@ -6,18 +6,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bd.livevideochat.qualerio.R;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.q.a.CountryFlag;
+import shared.countrypicker.CountryFlag;
 
 /**
  * Shows a user's profile from intent extras: a gender placeholder image, the name and the country
  * flag.
  */
-public class FullImageActivity extends BaseActivity {
+public class FullImageActivity extends AppCompatActivity {
 
     public TouchImageView photoView;
     public TextView usernameView,countryNameView;
@@ -29,8 +29,7 @@ public class FullImageActivity extends BaseActivity {
     public String gender;
     @Override
     public void onBackPressed() {
-        // Back handling is delegated entirely to BackPressHelper; finish() is not called here.
-        BackPressHelper.handle();
+        super.onBackPressed();
     }
 
     @Override

@@ -24,18 +24,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.PrefsUtils;
+import common.prefs.PrefsUtils;
 
 import com.bd.livevideochat.qualerio.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.ironsource.mediationsdk.IronSource;
 
-import core.chat.app.base.data.AppConfig;
+import chat.app.core.base.util.AppConfig;
 import core.chat.app.base.data.ChatDbHelper;
 import core.chat.app.base.data.ChatItem;
-import core.country.list.CountryFlag;
+import shared.countrypicker.CountryFlag;
 import core.widget.popup.dialog.DialogCallback;
 import core.widget.popup.dialog.DialogStyle;
 import core.widget.popup.dialog.builder.DialogBuilder;
@@ -43,7 +43,7 @@ import core.widget.popup.dialog.builder.DialogBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public ChatAdapter chatAdapter;
     public ListView chatList;
 
@@ -79,20 +79,20 @@ public class MainActivity extends BaseActivity {
         newChatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String myName = PrefsUtils.getPref(MainActivity.this, "nm", null);
-                String myGender = PrefsUtils.getPref(MainActivity.this, "gndr", null);
-                String myCountry = PrefsUtils.getPref(MainActivity.this, "ctr", null);
+                String myName = PrefsUtils.getString(MainActivity.this, "nm", null);
+                String myGender = PrefsUtils.getString(MainActivity.this, "gndr", null);
+                String myCountry = PrefsUtils.getString(MainActivity.this, "ctr", null);
 
                 if (TextUtils.isEmpty(myName) || TextUtils.isEmpty(myGender) ||
                         TextUtils.isEmpty(myCountry)) {
                     DialogBuilder builder = new DialogBuilder(MainActivity.this);
                     builder.title = "Create Your Profile";
                     builder.message = "First time you need to create your profile";
-                    builder.buttonColor = Color.parseColor("#FF5722");
-                    builder.positiveText = "OK";
-                    builder.style = DialogStyle.POP;
-                    builder.cancelable = true;
-                    builder.callback = new DialogCallback() {
+                    builder.colorTheme = Color.parseColor("#FF5722");
+                    builder.confirmButtonText = "OK";
+                    builder.dialogStyle = DialogStyle.POP;
+                    builder.cancelableOnTouchOutside = true;
+                    builder.dialogCallback = new DialogCallback() {
                         @Override
                         public void onConfirm() {
                             startActivity(new Intent(MainActivity.this, ProfileActivity.class));
@@ -127,7 +127,11 @@ public class MainActivity extends BaseActivity {
 
         refreshReceiver = new RefreshReceiver();
         IntentFilter chatRefresh = new IntentFilter("CONNECTION_CHAT_REFRESH");
-        registerReceiver(refreshReceiver, chatRefresh);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(refreshReceiver, chatRefresh, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, chatRefresh);
+        }
 
     }
 
@@ -156,7 +160,7 @@ public class MainActivity extends BaseActivity {
             if (MqttService.client == null ||
                     !MqttService.client.isConnected()) {
                 try {
-                    AppConfig.Connector.start(true);
+                    AppConfig.connector.connect(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,6 +355,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     holder.unread.setVisibility(View.INVISIBLE);
                 }
+                holder.flag.setImageDrawable(null);
                 if (!TextUtils.isEmpty(chat.country)) {
                     CountryFlag[] countryFlags = CountryFlag.getAll();
                     for (CountryFlag countryFlag : countryFlags) {
@@ -426,7 +431,7 @@ public class MainActivity extends BaseActivity {
                         }
                     })
                     .show();
-            return false;
+            return true;
         }
     }
 

@@ -40,8 +40,8 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import shared.ads.dialog.DelayDialog;
-import shared.ads.network.AdNetwork;
+import app.ui.dialog.DelayDialog;
+import app.call.AdNetwork;
 import shared.countrypicker.CountryFlag;
 import shared.util.StringUtil;
 

@@ -9,7 +9,7 @@ import common.prefs.PrefsUtils;
 import com.bd.livevideochat.qualerio.application.MainApplication;
 import com.ironsource.mediationsdk.IronSource;
 
-import shared.ads.dialog.DelayDialog;
+import app.ui.dialog.DelayDialog;
 
 /**
  * Submit handler. It validates the name and country, then saves the profile directly, or first

@@ -96,10 +96,9 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         if (fromTouch)
         {
             // Snaps down to a multiple of stepSize, so a stepSize of 0 throws ArithmeticException.
-            // With step 5 and min 10, progress 23 gives 20, while progress 7 gives 5, which
-            // becomes 15.
+            // With step 5 and min 10, progress 23 gives 20, while progress 7 gives 10.
             final int seekValue = (newValue / stepSize) * stepSize;
-            setCurrentValue(seekValue <= minValue ? seekValue + minValue : seekValue);
+            setCurrentValue(Math.max(seekValue, minValue));
         }
     }
 
