@@ -264,9 +264,9 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
         };
         int ordinal = adType.ordinal();
         if (ordinal == 0) {
-            (fbInterstitial = new InterstitialAd(this,
+            fbInterstitial = new InterstitialAd(this,
                     getSharedPreferences(getPackageName(), 0)
-                    .getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint))));
+                    .getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
             fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
