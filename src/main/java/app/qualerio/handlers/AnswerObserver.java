@@ -1,7 +1,7 @@
 package app.qualerio.handlers;
 
-import app.videochat.random.core.rtc.SdpObserverAdapter;
-import app.videochat.random.core.signaling.CallManager;
+import com.bd.livevideochat.qualerio.observers.RemoteSdpObserver;
+import com.bd.livevideochat.qualerio.signaling.CallManager;
 
 import com.bd.livevideochat.qualerio.activities.MainVideoCallActivity;
 
@@ -9,7 +9,7 @@ import net.idik.lib.cipher.so.CipherClient;
 
 import org.webrtc.SessionDescription;
 
-public class AnswerObserver extends SdpObserverAdapter {
+public class AnswerObserver extends RemoteSdpObserver {
     public final MainVideoCallActivity activity;
 
     public AnswerObserver(MainVideoCallActivity videoCallActivity, String localSetup) {
@@ -19,12 +19,12 @@ public class AnswerObserver extends SdpObserverAdapter {
 
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription) {
-        this.activity.peerConnection.setLocalDescription(new SdpObserverAdapter(CipherClient.lclsetlcl()), sessionDescription);
+        this.activity.peerConnection.setLocalDescription(new RemoteSdpObserver(CipherClient.lclsetlcl()), sessionDescription);
         try {
-            k.a.c_2 jSONObject = new k.a.c_2();
-            jSONObject.B(CipherClient.sdp(), sessionDescription.description);
+            org.json.JSONObject jSONObject = new org.json.JSONObject();
+            jSONObject.put(CipherClient.sdp(), sessionDescription.description);
             CallManager.getInstance().sendAnswer(sessionDescription, jSONObject, this.activity.remoteUserId);
-        } catch (k.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
     }

@@ -1,16 +1,16 @@
 package app.qualerio.handlers;
 
-import d.b.c.q;
-import d.b.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class NoOpErrorListener implements q.a_2 {
+public final class NoOpErrorListener implements Response.ErrorListener {
     public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
 
     private NoOpErrorListener() {
     }
 
     @Override
-    public final void a(u volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
 
     }
 }

@@ -1,7 +1,7 @@
 package app.qualerio.handlers;
 
-import app.videochat.random.core.rtc.SdpObserverAdapter;
-import app.videochat.random.core.signaling.CallManager;
+import com.bd.livevideochat.qualerio.observers.RemoteSdpObserver;
+import com.bd.livevideochat.qualerio.signaling.CallManager;
 
 import com.bd.livevideochat.qualerio.activities.MainVideoCallActivity;
 
@@ -9,7 +9,7 @@ import net.idik.lib.cipher.so.CipherClient;
 
 import org.webrtc.SessionDescription;
 
-public class OfferObserver extends SdpObserverAdapter {
+public class OfferObserver extends RemoteSdpObserver {
     public final MainVideoCallActivity activity;
     public final String callId;
 
@@ -21,12 +21,12 @@ public class OfferObserver extends SdpObserverAdapter {
 
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription) {
-        this.activity.peerConnection.setLocalDescription(new SdpObserverAdapter(CipherClient.lclsetlcldes()), sessionDescription);
+        this.activity.peerConnection.setLocalDescription(new RemoteSdpObserver(CipherClient.lclsetlcldes()), sessionDescription);
         try {
-            k.a.c_2 jSONObject = new k.a.c_2();
-            jSONObject.B(CipherClient.sdp(), sessionDescription.description);
+            org.json.JSONObject jSONObject = new org.json.JSONObject();
+            jSONObject.put(CipherClient.sdp(), sessionDescription.description);
             CallManager.getInstance().sendOffer(sessionDescription, jSONObject, this.activity.remoteUserId, true, this.callId);
-        } catch (k.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
     }

@@ -2,10 +2,10 @@ package app.qualerio.handlers;
 
 import com.bd.livevideochat.qualerio.activities.SearchScreenCall;
 
-import d.b.c.q;
-import d.b.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SearchScreenErrorListener implements q.a_2 {
+public class SearchScreenErrorListener implements Response.ErrorListener {
     public final SearchScreenCall activity;
 
     public SearchScreenErrorListener(SearchScreenCall call) {
@@ -13,7 +13,7 @@ public class SearchScreenErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
 
     }
 }

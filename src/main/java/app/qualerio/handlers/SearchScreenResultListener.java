@@ -2,9 +2,9 @@ package app.qualerio.handlers;
 
 import com.bd.livevideochat.qualerio.activities.SearchScreenCall;
 
-import d.b.c.q;
+import com.android.volley.Response;
 
-public class SearchScreenResultListener implements q.b_2<k.a.c_2> {
+public class SearchScreenResultListener implements Response.Listener<org.json.JSONObject> {
     public final SearchScreenCall activity;
 
     public SearchScreenResultListener(SearchScreenCall call) {
@@ -12,7 +12,7 @@ public class SearchScreenResultListener implements q.b_2<k.a.c_2> {
     }
 
     @Override
-    public void a(k.a.c_2 response) {
+    public void onResponse(org.json.JSONObject response) {
 
     }
 }

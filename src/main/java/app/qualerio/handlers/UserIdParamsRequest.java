@@ -5,9 +5,9 @@ import android.preference.PreferenceManager;
 
 import com.bd.livevideochat.qualerio.activities.SearchScreenCall;
 
-import d.b.c.a_2;
-import d.b.c.q;
-import app.net.json.h_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import d.b.c.w.h_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,14 +15,14 @@ import java.util.Map;
 public class UserIdParamsRequest extends h_2 {
     public final SearchScreenCall activity;
 
-    public UserIdParamsRequest(SearchScreenCall activity, int method, String url, k.a.c_2 jsonRequest, q.b_2<k.a.c_2> listener, q.a_2 errorListener) {
+    public UserIdParamsRequest(SearchScreenCall activity, int method, String url, org.json.JSONObject jsonRequest, Response.Listener<org.json.JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.activity = activity;
 
     }
 
     @Override
-    public Map<String, String> e() throws a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
         params.put("uid", String.valueOf(pref.getInt("user_id", 0)));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bd.livevideochat.qualerio.R;
 import com.facebook.ads.Ad;
@@ -24,7 +24,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-import d.c.a.a.h.d_2;
+import app.call.AdNetwork;
+import app.ui.dialog.DelayDialog;
+import app.ui.dialog.DialogHelper;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -35,11 +37,11 @@ import shared.util.StringUtil;
  * and shows it on back or on connect. It also listens to IronSource, and a load failure there
  * falls back to AdMob.
  */
-public class ConnectNowtoCall extends h_2 implements InterstitialListener {
-    public d_2.b_2 loadingDialog;
+public class ConnectNowtoCall extends AppCompatActivity implements InterstitialListener {
+    public DialogHelper.Session loadingDialog;
     public ImageView connectNowImage;
-    public d.c.a.a.n.c_2 adType;
-    public d.c.a.a.h.c_2.b_2 adDialog;
+    public AdNetwork adType;
+    public DelayDialog.InterstitialAdLoader adDialog;
     public Handler adHandler;
     public Runnable adRunnable;
     public InterstitialAd fbInterstitial;
@@ -64,20 +66,20 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
         if (ordinal == 0) {
             InterstitialAd fbAd = this.fbInterstitial;
             if (fbAd != null && fbAd.isAdLoaded()) {
-                d.c.a.a.h.c_2.b_2 dialog = new d.c.a.a.h.c_2.b_2(this);
+                DelayDialog.InterstitialAdLoader dialog = new DelayDialog.InterstitialAdLoader(this);
                 adDialog = dialog;
                 // Set before a() shows the dialog; the same step is repeated in every ad path.
-                dialog.b = false;
-                dialog.a();
+                dialog.cancelable = false;
+                dialog.show();
                 // The handler and runnable are kept in fields so onPause and onDestroy can cancel
                 // a pending show.
                 adHandler = new Handler();
                 adRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        d.c.a.a.h.c_2.b_2 dialog = ConnectNowtoCall.this.adDialog;
+                        DelayDialog.InterstitialAdLoader dialog = ConnectNowtoCall.this.adDialog;
                         if (dialog != null) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                         // Here finish() waits for the dismiss callback rather than running right
                         // away.
@@ -132,17 +134,17 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
             // This path is taken only when the IronSource check returns true; otherwise AdMob is
             // tried.
             if (IronSource.d()) {
-                d.c.a.a.h.c_2.b_2 dialog = new d.c.a.a.h.c_2.b_2(this);
+                DelayDialog.InterstitialAdLoader dialog = new DelayDialog.InterstitialAdLoader(this);
                 adDialog = dialog;
-                dialog.b = false;
-                dialog.a();
+                dialog.cancelable = false;
+                dialog.show();
                 adHandler = new Handler();
                 adRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        d.c.a.a.h.c_2.b_2 dialog = ConnectNowtoCall.this.adDialog;
+                        DelayDialog.InterstitialAdLoader dialog = ConnectNowtoCall.this.adDialog;
                         if (dialog != null) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                         // The new listener replaces the activity as the IronSource listener, so
                         // its d() finishes the activity.
@@ -206,16 +208,16 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        (loadingDialog = new d_2.b_2(this)).b = false;
+        (loadingDialog = new DialogHelper.Session(this)).cancelable = false;
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
         // Which interstitial network to use: 0 = Facebook, 2 = IronSource, otherwise AdMob
-        d.c.a.a.n.c_2 type = d.c.a.a.n.c_2.AM;
+        AdNetwork type = AdNetwork.AM;
         // The default of 1 selects AdMob when no flag is stored.
         int flag = sharedPreferences.getInt(CipherClient.interstitialflag(), 1);
         if (flag == 0) {
-            type = d.c.a.a.n.c_2.FAN;
+            type = AdNetwork.FAN;
         } else if (flag == 2) {
-            type = d.c.a.a.n.c_2.IS_MEDN;
+            type = AdNetwork.IS_MEDN;
         }
         adType = type;
         fullScreenContentCallback = new FullScreenContentCallback() {
@@ -312,17 +314,17 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                 if (adOrdinal == 0) {
                     InterstitialAd fbAd = activity.fbInterstitial;
                     if (fbAd != null && fbAd.isAdLoaded()) {
-                        activity.adDialog = new d.c.a.a.h.c_2.b_2(activity);
-                        d.c.a.a.h.c_2.b_2 dialog = activity.adDialog;
-                        dialog.b = false;
-                        dialog.a();
+                        activity.adDialog = new DelayDialog.InterstitialAdLoader(activity);
+                        DelayDialog.InterstitialAdLoader dialog = activity.adDialog;
+                        dialog.cancelable = false;
+                        dialog.show();
                         activity.adHandler = new Handler();
                         activity.adRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                d.c.a.a.h.c_2.b_2 shownDialog = activity.adDialog;
+                                DelayDialog.InterstitialAdLoader shownDialog = activity.adDialog;
                                 if (shownDialog != null) {
-                                    shownDialog.b();
+                                    shownDialog.dismiss();
                                 }
                                 activity.fbInterstitial.show();
                                 activity.fbInterstitial.loadAd(activity.fbInterstitial.buildLoadAdConfig()
@@ -366,17 +368,17 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                     }
                 } else if (adOrdinal == 2) {
                     if (IronSource.d()) {
-                        activity.adDialog = new d.c.a.a.h.c_2.b_2(activity);
-                        d.c.a.a.h.c_2.b_2 dialog = activity.adDialog;
-                        dialog.b = false;
-                        dialog.a();
+                        activity.adDialog = new DelayDialog.InterstitialAdLoader(activity);
+                        DelayDialog.InterstitialAdLoader dialog = activity.adDialog;
+                        dialog.cancelable = false;
+                        dialog.show();
                         activity.adHandler = new Handler();
                         activity.adRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                d.c.a.a.h.c_2.b_2 shownDialog = activity.adDialog;
+                                DelayDialog.InterstitialAdLoader shownDialog = activity.adDialog;
                                 if (shownDialog != null) {
-                                    shownDialog.b();
+                                    shownDialog.dismiss();
                                 }
                                 IronSource.j();
                                 IronSource.setInterstitialListener(new InterstitialListener() {
@@ -442,14 +444,14 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                 ConnectNowtoCall.this.connectNowImage.performClick();
             }
         });
-        loadingDialog.a();
+        loadingDialog.show();
         // The loading dialog is hidden after a fixed 3.5 s whether or not any ad has loaded.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                d_2.b_2 dialog = ConnectNowtoCall.this.loadingDialog;
+                DialogHelper.Session dialog = ConnectNowtoCall.this.loadingDialog;
                 if (dialog != null) {
-                    dialog.b();
+                    dialog.dismiss();
                 }
             }
         }, 3500L);
@@ -490,9 +492,9 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                 handler.removeCallbacks(runnable);
             }
         }
-        d.c.a.a.h.c_2.b_2 dialog = this.adDialog;
+        DelayDialog.InterstitialAdLoader dialog = this.adDialog;
         if (dialog != null) {
-            dialog.b();
+            dialog.dismiss();
         }
     }
 
@@ -509,9 +511,9 @@ public class ConnectNowtoCall extends h_2 implements InterstitialListener {
                 handler.removeCallbacks(runnable);
             }
         }
-        d.c.a.a.h.c_2.b_2 dialog = this.adDialog;
+        DelayDialog.InterstitialAdLoader dialog = this.adDialog;
         if (dialog != null) {
-            dialog.b();
+            dialog.dismiss();
         }
     }
 

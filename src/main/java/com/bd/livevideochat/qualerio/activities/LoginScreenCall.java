@@ -41,8 +41,8 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import lib.core.app.base.ads.AdNetwork;
-import lib.core.app.base.call.CallManager;
+import app.call.AdNetwork;
+import com.bd.livevideochat.qualerio.signaling.CallManager;
 
 import net.idik.lib.cipher.so.CipherClient;
 

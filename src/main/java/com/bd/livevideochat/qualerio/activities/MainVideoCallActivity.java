@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -24,30 +25,31 @@ import androidx.core.content.ContextCompat;
 
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.application.MainApplication;
-import com.bd.livevideochat.qualerio.audio.AudioSwitchManager;
-import com.bd.livevideochat.qualerio.callhandlers.AddRemoteStreamTask;
-import com.bd.livevideochat.qualerio.callhandlers.AnswerObserver;
-import com.bd.livevideochat.qualerio.callhandlers.CameraSwitchHandler;
-import com.bd.livevideochat.qualerio.callhandlers.OfferObserver;
+import com.twilio.audioswitch.AudioSwitch;
+import app.qualerio.handlers.AddRemoteStreamTask;
+import app.qualerio.handlers.AnswerObserver;
+import app.qualerio.handlers.CameraSwitchHandler;
+import app.qualerio.handlers.OfferObserver;
 import com.bd.livevideochat.qualerio.callhandlers.PermissionListener;
-import com.bd.livevideochat.qualerio.callhandlers.ReportErrorListener;
+import app.qualerio.handlers.NoOpErrorListener;
 import com.bd.livevideochat.qualerio.listeners.CallListener;
 import com.bd.livevideochat.qualerio.observers.PeerObserver;
 import com.bd.livevideochat.qualerio.observers.RemoteSdpObserver;
 import com.bd.livevideochat.qualerio.signaling.CallManager;
-import com.bd.livevideochat.qualerio.utils.CipherUtils;
+import app.call.CipherUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.karumi.dexter.Dexter;
 
 import c.x.t;
+import shared.util.PrefsUtils;
 
-import d.b.c.a_2;
+import com.android.volley.AuthFailureError;
 import d.b.c.w.h_2;
 
 import kotlin.Unit;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +89,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
     public SurfaceViewRenderer localVideoView, remoteVideoView;
     public ImageView hangUpButton, switchCameraButton, muteButton, cameraToggleButton;
     public TextView reportUserText, nameText;
-    public AudioSwitchManager audioSwitch;
+    public AudioSwitch audioSwitch;
     public VideoCapturer videoCapturer;
     public VideoSource videoSource;
     public MediaConstraints audioConstraints, offerConstraints;
@@ -126,19 +128,13 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
         Dexter.withActivity(this).withPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO").withListener(new PermissionListener(this)).check();
         // Create an audio manager that will take care of audio routing,
         // audio modes, audio device enumeration etc.
-        audioSwitch = new AudioSwitchManager(getApplicationContext());
+        audioSwitch = new AudioSwitch(getApplicationContext());
         // Start the audio manager and listen to audio route changes
-        audioSwitch.audioManagerWrapper.audioManager.setMicrophoneMute(false);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(false);
         // The Kotlin callback must return Unit, so route changes are accepted and otherwise
         // ignored.
         audioSwitch.start((audioDevices, audioDevice) -> Unit.INSTANCE);
         audioSwitch.activate();
-
-        // On a fresh instance nothing in onCreate has assigned peerConnection yet, so this branch
-        // only runs if it was set before onCreate.
-        if (peerConnection != null) {
-            peerConnection.createAnswer(new AnswerObserver(this, CipherClient.lclans()), new MediaConstraints());
-        }
         updateLocalVideoSize();
     }
 
@@ -208,27 +204,28 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
         } else {
             // Callee path: the incoming offer arrives as a JSON string in the intent.
             String rtcJsonData = mainVideoCallActivity.getIntent().getStringExtra(CipherClient.rtcjsn());
-            c_2 signalJson = null;
+            JSONObject signalJson = null;
             try {
-                signalJson = new c_2(rtcJsonData);
-            } catch (b_2 e) {
+                signalJson = new JSONObject(rtcJsonData);
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                c_2 sdpJson = new c_2(signalJson.h(CipherClient.ofr()));
+                JSONObject sdpJson = new JSONObject(signalJson.getString(CipherClient.ofr()));
                 // remoteUserId is set before createPeerConnection because onIceCandidate sends
                 // every local candidate to that id as soon as gathering starts.
-                mainVideoCallActivity.remoteUserId = signalJson.d(CipherClient.opuid());
+                mainVideoCallActivity.remoteUserId = signalJson.getInt(CipherClient.opuid());
                 mainVideoCallActivity.createPeerConnection();
                 if (mainVideoCallActivity.peerConnection != null) {
                     // The peer connection must exist before the remote offer can be applied. If it
                     // does not, the offer is dropped.
-                    mainVideoCallActivity.peerConnection.setRemoteDescription(new RemoteSdpObserver(CipherClient.lsr()), new SessionDescription(SessionDescription.Type.OFFER, sdpJson.h(CipherClient.sdp())));
+                    mainVideoCallActivity.peerConnection.setRemoteDescription(new RemoteSdpObserver(CipherClient.lsr()), new SessionDescription(SessionDescription.Type.OFFER, sdpJson.getString(CipherClient.sdp())));
+                    mainVideoCallActivity.peerConnection.createAnswer(new AnswerObserver(mainVideoCallActivity, CipherClient.lclans()), new MediaConstraints());
                 }
-                signalJson.h(CipherClient.picurl());
-                mainVideoCallActivity.peerName = signalJson.h(CipherClient.onam());
-                mainVideoCallActivity.callId = signalJson.h(CipherClient.callid());
-            } catch (b_2 e) {
+                signalJson.getString(CipherClient.picurl());
+                mainVideoCallActivity.peerName = signalJson.getString(CipherClient.onam());
+                mainVideoCallActivity.callId = signalJson.getString(CipherClient.callid());
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -339,12 +336,12 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onIceCandidate(IceCandidate iceCandidate) {
                     try {
-                        c_2 payload = new c_2();
-                        payload.B(CipherClient.sdp(), iceCandidate.sdp);
-                        payload.z(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
-                        payload.B(CipherClient.sdpmd(), iceCandidate.sdpMid);
+                        JSONObject payload = new JSONObject();
+                        payload.put(CipherClient.sdp(), iceCandidate.sdp);
+                        payload.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
+                        payload.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
                         CallManager.getInstance().sendSignal(payload, remoteUserId);
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
@@ -419,7 +416,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     public final void setMicrophoneMuted(boolean on) {
-        audioSwitch.audioManagerWrapper.audioManager.setMicrophoneMute(on);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(on);
     }
 
     public static void handleRemoteReject(MainVideoCallActivity mainVideoCallActivity) {
@@ -447,11 +444,11 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
      * Any failure, including malformed data, is logged and the candidate is skipped. Candidates
      * that arrive before a peer connection exists are dropped.
      */
-    public static void handleIceCandidate(MainVideoCallActivity mainVideoCallActivity, c_2 signalingData) {
+    public static void handleIceCandidate(MainVideoCallActivity mainVideoCallActivity, JSONObject signalingData) {
         try {
-            c_2 iceData = new c_2(signalingData.h(CipherClient.cdate()));
+            JSONObject iceData = new JSONObject(signalingData.getString(CipherClient.cdate()));
             if (mainVideoCallActivity.peerConnection != null) {
-                IceCandidate iceCandidate = new IceCandidate(iceData.h(CipherClient.sdpmd()), iceData.d(CipherClient.sdpind()), iceData.h(CipherClient.sdp()));
+                IceCandidate iceCandidate = new IceCandidate(iceData.getString(CipherClient.sdpmd()), iceData.getInt(CipherClient.sdpind()), iceData.getString(CipherClient.sdp()));
                 mainVideoCallActivity.peerConnection.addIceCandidate(iceCandidate);
             }
         } catch (Exception e) {
@@ -459,18 +456,18 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public static void handleAnswer(MainVideoCallActivity mainVideoCallActivity, c_2 signalingData) {
+    public static void handleAnswer(MainVideoCallActivity mainVideoCallActivity, JSONObject signalingData) {
         try {
-            String callId = signalingData.h(CipherClient.callid());
+            String callId = signalingData.getString(CipherClient.callid());
             mainVideoCallActivity.callId = callId;
-            c_2 sdpData = new c_2(signalingData.h(CipherClient.ofr()));
+            JSONObject sdpData = new JSONObject(signalingData.getString(CipherClient.ofr()));
             if (mainVideoCallActivity.peerConnection != null) {
                 // The type string is lowercased because SessionDescription.Type.fromCanonicalForm
                 // expects the lowercase canonical names, such as "answer".
-                mainVideoCallActivity.peerConnection.setRemoteDescription(new RemoteSdpObserver(CipherClient.lsr()), new SessionDescription(SessionDescription.Type.fromCanonicalForm(signalingData.h(CipherClient.typ()).toLowerCase()), sdpData.h(CipherClient.sdp())));
+                mainVideoCallActivity.peerConnection.setRemoteDescription(new RemoteSdpObserver(CipherClient.lsr()), new SessionDescription(SessionDescription.Type.fromCanonicalForm(signalingData.getString(CipherClient.typ()).toLowerCase()), sdpData.getString(CipherClient.sdp())));
             }
             mainVideoCallActivity.updateLocalVideoSize();
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -602,7 +599,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onSignalingMessage(c_2 signal) {
+    public void onSignalingMessage(JSONObject signal) {
         // Signals are handled on the UI thread because the handlers update views and touch
         // peerConnection. The message type selects a candidate, answer, reject, or renegotiation
         // request. Unknown types are ignored.
@@ -610,18 +607,18 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 try {
-                    if (signal.h(CipherClient.typ()).equals(CipherClient.cdate())) {
+                    if (signal.getString(CipherClient.typ()).equals(CipherClient.cdate())) {
                         handleIceCandidate(MainVideoCallActivity.this, signal);
-                    } else if (signal.h(CipherClient.typ()).equals(CipherClient.ans())) {
+                    } else if (signal.getString(CipherClient.typ()).equals(CipherClient.ans())) {
                         handleAnswer(MainVideoCallActivity.this, signal);
-                    } else if (signal.h(CipherClient.typ()).equals(CipherClient.rjc())) {
+                    } else if (signal.getString(CipherClient.typ()).equals(CipherClient.rjc())) {
                         handleRemoteReject(MainVideoCallActivity.this);
-                    } else if (signal.h(CipherClient.typ()).equals(CipherClient.rfc())) {
+                    } else if (signal.getString(CipherClient.typ()).equals(CipherClient.rfc())) {
                         handleRenegotiation(MainVideoCallActivity.this);
                         // The renegotiated offer uses the name carried in this signal.
-                        createOffer(MainVideoCallActivity.this, signal.h(CipherClient.onam()));
+                        createOffer(MainVideoCallActivity.this, signal.getString(CipherClient.onam()));
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -674,9 +671,9 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                         final String baseURL = CipherUtils.decrypt(sharedPreferences.getString(CipherClient.livetalk(), CipherClient.ip()));
                         h_2 jsonObjectRequest = new h_2(0, baseURL + CipherClient.ru2(), null, response -> {
                             Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
-                        }, ReportErrorListener.INSTANCE) {
+                        }, NoOpErrorListener.INSTANCE) {
                             @Override
-                            public Map<String, String> e() throws a_2 {
+                            public Map<String, String> getParams() throws AuthFailureError {
                                 Map<String, String> params = new HashMap<>();
                                 // callId comes from the offer or the answer, and it stays null if
                                 // neither supplied one.
@@ -710,8 +707,8 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                         // The request is queued and the code does not wait for the response. The
                         // success toast uses the application context because the activity may
                         // already be finishing.
-                        t.q0(MainVideoCallActivity.this).a(jsonObjectRequest);
-                        t.T0(MainVideoCallActivity.this, callId, true);
+                        PrefsUtils.getRequestQueue(MainVideoCallActivity.this).add(jsonObjectRequest);
+                        t.T0(MainVideoCallActivity.this, String.valueOf(remoteUserId), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.bd.livevideochat.qualerio.R;
@@ -53,36 +53,37 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.skyfishjy.library.RippleBackground;
 
-import d.b.c.AuthFailureError;
-import d.b.c.w.JsonObjectRequest;
-import d.c.a.a.a.StatusErrorListener;
-import d.c.a.a.a.StatusRequest;
-import d.c.a.a.a.StatusResponseListener;
-import d.c.a.a.a.NoUserDialogListener;
-import d.c.a.a.a.NativeAdListener;
+import com.android.volley.AuthFailureError;
+import d.b.c.w.h_2;
+import app.qualerio.handlers.SearchScreenErrorListener;
+import app.qualerio.handlers.UserIdParamsRequest;
+import app.qualerio.handlers.SearchScreenResultListener;
+import app.qualerio.handlers.SearchScreenExitListener;
+import app.qualerio.handlers.SearchScreenAdListener;
 import app.chat.random.core.listeners.NativeAdLoadedListener;
-import d.c.a.a.d.CallEventListener;
-import d.c.a.a.e.CallManager;
-import d.c.a.a.h.DelayDialog;
-import d.c.a.a.h.DialogHelper;
-import d.c.a.a.h.PaidDialog;
-import d.c.a.a.k.AppConfig;
-import d.c.a.a.n.AdNetwork;
-import d.c.a.a.n.CipherUtils;
-import d.f.c.d.a.l_2;
+import com.bd.livevideochat.qualerio.listeners.CallListener;
+import com.bd.livevideochat.qualerio.signaling.CallManager;
+import app.ui.dialog.DelayDialog;
+import app.ui.dialog.DialogHelper;
+import app.ui.dialog.PaidDialog;
+import chat.app.core.base.util.AppConfig;
+import app.call.AdNetwork;
+import app.call.CipherUtils;
+import org.eclipse.paho.android.service.MqttAndroidClient;
 
-import k.a.JSONArray;
-import k.a.JSONException;
-import k.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import shared.util.PrefsUtils;
 import shared.util.StringUtil;
 
-public class SearchScreenCall extends h_2 implements CallEventListener, InterstitialListener {
+public class SearchScreenCall extends AppCompatActivity implements CallListener, InterstitialListener {
     public RippleBackground rippleView;
     public Button startButton;
     public DialogHelper.Session searchDialog;
@@ -574,13 +575,13 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
 
                 // If the connection is already up, the connecting dialog and polling are skipped
                 // and the search starts at once.
-                if (CallManager.getInstance().connection != null && CallManager.getInstance().connection.c_4) {
+                if (CallManager.getInstance().connection != null && CallManager.getInstance().connection.isConnected()) {
                     // Direct search
                     startButton.setEnabled(false);
                     searchingContainer.setVisibility(View.VISIBLE);
                     searchButtonContainer.setVisibility(View.INVISIBLE);
                     rippleView.setVisibility(View.VISIBLE);
-                    rippleView.a();
+                    rippleView.startRippleAnimation();
                     startSearchIfOnline();
                     return;
                 }
@@ -591,7 +592,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                 searchDialog.show();
 
                 // Connect to server first
-                final l_2 sink = CallManager.getInstance().startCall(selfUsername, SearchScreenCall.this);
+                final MqttAndroidClient sink = CallManager.getInstance().startCall(selfUsername, SearchScreenCall.this);
                 // The listener is set again after startCall, so this screen keeps receiving call
                 // events once the connection starts.
                 CallManager.getInstance().listener = SearchScreenCall.this;
@@ -601,14 +602,14 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                 retryRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (sink != null && sink.c_4) {
+                        if (sink != null && sink.isConnected()) {
                             // Connection successful, proceed with search
                             if (searchDialog != null) searchDialog.dismiss();
                             startButton.setEnabled(false);
                             searchingContainer.setVisibility(View.VISIBLE);
                             searchButtonContainer.setVisibility(View.INVISIBLE);
                             rippleView.setVisibility(View.VISIBLE);
-                            rippleView.a();
+                            rippleView.startRippleAnimation();
                             startSearchIfOnline();
                         } else if (retryCount < maxRetries) {
                             retryCount++;
@@ -713,7 +714,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
 
         builder.withNativeAdOptions(adOptions);
 
-        AdLoader adLoader = builder.withAdListener(new NativeAdListener(act)).build();
+        AdLoader adLoader = builder.withAdListener(new SearchScreenAdListener(act)).build();
 
         adLoader.loadAd(new AdRequest.Builder().build());
     }
@@ -739,18 +740,18 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
 
         try {
             apiUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+ CipherClient.ncurlg();
-            final JsonObjectRequest request = new JsonObjectRequest(0, apiUrl, null,
+            final h_2 request = new h_2(0, apiUrl, null,
                     response -> {
                         try {
-                            JSONArray jsonArray = response.e("data");
+                            JSONArray jsonArray = response.getJSONArray("data");
                             // An empty list means nobody is online. The flag makes onPause send a
                             // status request.
                             if (jsonArray.length() == 0) {
                                 noOnlineUser = true;
                             } else {
-                                JSONObject jsonObject = jsonArray.e(0);
-                                String uid = jsonObject.a("uid").toString();
-                                String uname = jsonObject.a("uname").toString();
+                                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                                String uid = jsonObject.get("uid").toString();
+                                String uname = jsonObject.get("uname").toString();
 
                                 // When this check on the uid passes, a new search is issued
                                 // instead. Each repeat is a separate network request with no count
@@ -760,7 +761,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                                 } else if (uid.equalsIgnoreCase(String.valueOf(PreferenceManager.getDefaultSharedPreferences(SearchScreenCall.this).getInt("user_id", 0)))) {
                                     new AlertDialog.Builder(SearchScreenCall.this)
                                             .setMessage("Right Now We didn't find any online user please try in sometime.")
-                                            .setPositiveButton("OK", new NoUserDialogListener(SearchScreenCall.this))
+                                            .setPositiveButton("OK", new SearchScreenExitListener(SearchScreenCall.this))
                                             .show();
                                 } else {
                                     // A call is counted against the trial limit before the call
@@ -787,7 +788,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                     error -> {
                     }) {
                 @Override
-                public Map<String, String> e() throws AuthFailureError {
+                public Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     // The user id defaults to 0 when none is stored, matching the self-match check
                     // above.
@@ -797,7 +798,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                 }
             };
 
-            t.q0(this).a(request);
+            PrefsUtils.getRequestQueue(this).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -951,12 +952,14 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
     public void onResume() {
         super.onResume();
         IronSource.onResume(this);
+        // Back from a call: incoming calls come to this screen again.
+        CallManager.getInstance().listener = this;
         // On return from a call the screen goes back to its idle state: search hidden, start
         // button enabled and the ripple stopped.
         searchingContainer.setVisibility(View.GONE);
         startButton.setEnabled(true);
         searchButtonContainer.setVisibility(View.VISIBLE);
-        rippleView.b();
+        rippleView.stopRippleAnimation();
         rippleView.setVisibility(View.GONE);
 
         // checknum counts resumes. Values 0 to 4 are only incremented, so the status request goes
@@ -970,7 +973,7 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            t.q0(this).a(new JsonObjectRequest(0, apiUrl, null,
+            PrefsUtils.getRequestQueue(this).add(new h_2(0, apiUrl, null,
                     response -> {
                         try {
 
@@ -985,9 +988,9 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
                     }, error -> {
                     }) {
                 @Override
-                public Map<String, String> e() throws AuthFailureError {
+                public Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("uuid", AppConfig.deviceUuid);
+                    params.put("uuid", AppConfig.clientId);
                     return params;
                 }
             });
@@ -1021,8 +1024,8 @@ public class SearchScreenCall extends h_2 implements CallEventListener, Intersti
         if (noOnlineUser) {
             try {
                 apiUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+ CipherClient.ncurld();
-                t.q0(this).a(new StatusRequest(this, 0, apiUrl,
-                        null, new StatusResponseListener(this), new StatusErrorListener(this)));
+                PrefsUtils.getRequestQueue(this).add(new UserIdParamsRequest(this, 0, apiUrl,
+                        null, new SearchScreenResultListener(this), new SearchScreenErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

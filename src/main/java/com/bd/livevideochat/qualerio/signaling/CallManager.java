@@ -99,6 +99,7 @@ public class CallManager implements MqttCallback, IMqttActionListener {
     public void sendOffer(SessionDescription sdp, JSONObject sdpJson, int userId, boolean video, String name) {
         JSONObject json = message(CipherClient.ofr());
         put(json, CipherClient.ofr(), sdpJson.toString());
+        put(json, CipherClient.picurl(), "");
         send(json, userId);
     }
 

@@ -1,0 +1,33 @@
+package c.x;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Static helpers of the app's screens.
+ */
+public final class t {
+    private t() {
+    }
+
+    private static String reportedKey(boolean video) {
+        return video ? "reported_video_users" : "reported_chat_users";
+    }
+
+    /** Whether this device reported the user id, in the video list or the chat list. */
+    public static boolean m0(Context context, String id, boolean video) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return prefs.getStringSet(reportedKey(video), new HashSet<>()).contains(id);
+    }
+
+    /** Keeps the reported user id, in the video list or the chat list. */
+    public static void T0(Context context, String id, boolean video) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        Set<String> ids = new HashSet<>(prefs.getStringSet(reportedKey(video), new HashSet<>()));
+        ids.add(id);
+        prefs.edit().putStringSet(reportedKey(video), ids).apply();
+    }
+}
