@@ -30,6 +30,8 @@ public class SplashAdCallback extends FullScreenContentCallback {
 
    @Override
    public void onAdFailedToShowFullScreenContent(AdError error) {
+      // the splash moves on as after the ad
+      onAdDismissedFullScreenContent();
    }
 
    @Override

@@ -36,6 +36,8 @@ public class SplashTimeoutTask implements Runnable {
 
                @Override
                public void onAdFailedToShowFullScreenContent(AdError error) {
+                  // the splash moves on as after the ad
+                  onAdDismissedFullScreenContent();
                }
 
                @Override

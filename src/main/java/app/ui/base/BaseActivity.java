@@ -12,8 +12,8 @@ public abstract class BaseActivity extends BaseActivity2{
         // that.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        if(e0()!=null){
-            e0().e();
+        if(getSupportActionBar()!=null){
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_splash);
     }

@@ -32,14 +32,14 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import shared.core.common.main.base.AdActivity;
-import shared.core.common.main.dialog.DelayDialog;
-import shared.core.common.main.model.AdNetwork;
+import app.qualerio.handlers.BaseActivity;
+import app.ui.dialog.DelayDialog;
+import app.call.AdNetwork;
 import shared.util.StringUtil;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class CredLogActivity extends AdActivity implements InterstitialListener {
+public class CredLogActivity extends BaseActivity implements InterstitialListener {
     public SharedPreferences prefs = null;
     public AdView adMobBanner;
     public InterstitialAd fbInterstitialAd;

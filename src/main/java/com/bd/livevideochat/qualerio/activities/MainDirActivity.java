@@ -33,22 +33,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.chat.random.core.config.AppConfig;
-import app.chat.random.core.dialogs.DelayDialog;
-import app.chat.random.core.listeners.AdLoadListener;
+import chat.app.core.base.util.AppConfig;
+import app.ui.dialog.DelayDialog;
+import app.qualerio.handlers.MainDirAdListener;
 import app.chat.random.core.listeners.NativeAdLoadedListener;
-import app.chat.random.core.listeners.PermissionCancelListener;
-import app.chat.random.core.listeners.PermissionGrantListener;
-import app.chat.random.core.utils.AdNetwork;
-import app.chat.random.core.utils.CipherUtils;
-import c.x.t;
+import app.qualerio.handlers.DialogCancelListener;
+import app.qualerio.handlers.PermissionSettingsListener;
+import app.call.AdNetwork;
+import app.call.CipherUtils;
+import shared.util.PrefsUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
+import d.b.c.w.h_2;
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.newchatting.MainActivity;
 import com.facebook.ads.Ad;
@@ -394,7 +394,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                 // The response is only stored. Its error field is written to shared preferences
                 // under blckedcheck and is not acted on in this method. A network failure leaves
                 // the stored value unchanged.
-                JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
+                h_2 jsonArrayRequest = new h_2(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -420,11 +420,11 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                     @Override
                     public Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
-                        params.put("uuid", AppConfig.uuid);
+                        params.put("uuid", AppConfig.clientId);
                         return params;
                     }
                 };
-                t.q0(MainDirActivity.this).add(jsonArrayRequest);
+                PrefsUtils.getRequestQueue(MainDirActivity.this).add(jsonArrayRequest);
 
             }
 
@@ -451,7 +451,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
 
         builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new AdLoadListener(mainDirActivity)).build();
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new MainDirAdListener(mainDirActivity)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
     }
@@ -504,7 +504,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                                 loadingOverlay = new DelayDialog.InterstitialAdLoader(MainDirActivity.this);
                                 // The overlay is made non-dismissable so the user cannot bypass
                                 // the 1.5 second wait before the ad.
-                                loadingOverlay.dismissAllowed = false;
+                                loadingOverlay.cancelable = false;
                                 loadingOverlay.show();
                                 handler = new Handler();
                                 delayedAdRunnable = new Runnable() {
@@ -576,7 +576,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                             // delay, then navigation from the listener callback.
                             if (IronSource.d()) {
                                 loadingOverlay = new DelayDialog.InterstitialAdLoader(MainDirActivity.this);
-                                loadingOverlay.dismissAllowed = false;
+                                loadingOverlay.cancelable = false;
                                 loadingOverlay.show();
                                 handler = new Handler();
                                 delayedAdRunnable = new Runnable() {
@@ -676,7 +676,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                             if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded() == true) {
 
                                 loadingOverlay = new DelayDialog.InterstitialAdLoader(MainDirActivity.this);
-                                loadingOverlay.dismissAllowed = false;
+                                loadingOverlay.cancelable = false;
                                 loadingOverlay.show();
                                 handler = new Handler();
                                 delayedAdRunnable = new Runnable() {
@@ -740,7 +740,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                         case IS_MEDN:
                             if (IronSource.d()) {
                                 loadingOverlay = new DelayDialog.InterstitialAdLoader(MainDirActivity.this);
-                                loadingOverlay.dismissAllowed = false;
+                                loadingOverlay.cancelable = false;
                                 loadingOverlay.show();
                                 handler = new Handler();
                                 delayedAdRunnable = new Runnable() {
@@ -833,7 +833,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainDirActivity.this);
                 builder.setTitle("Permissions Access")
                         .setMessage("Please allow these permissions for working this app")
-                        .setPositiveButton("Grant", new PermissionGrantListener(MainDirActivity.this)).setNegativeButton("Cancel", new PermissionCancelListener(MainDirActivity.this));
+                        .setPositiveButton("Grant", new PermissionSettingsListener(MainDirActivity.this)).setNegativeButton("Cancel", new DialogCancelListener(MainDirActivity.this));
 
                 androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
@@ -1042,7 +1042,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
             lottieAnimationView = findViewById(R.id.lottieview);
             lottieAnimationView.setSpeed(1.0f);
             // The speed is set before the animation is started.
-            lottieAnimationView.e();
+            lottieAnimationView.playAnimation();
 
         }
 

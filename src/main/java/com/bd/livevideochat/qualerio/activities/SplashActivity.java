@@ -16,7 +16,7 @@ import shared.util.PrefsUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
+import d.b.c.w.g_2;
 import com.bd.livevideochat.qualerio.R;
 import com.google.android.gms.ads.AdSize;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
@@ -43,8 +43,8 @@ import com.ironsource.mediationsdk.metadata.MetaData;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
 import com.victor.loading.rotate.RotateLoading;
 
-import app.chat.core.common.crypto.CipherUtils;
-import app.chat.core.common.ui.base.activity.BaseActivity;
+import app.call.CipherUtils;
+import app.ui.base.BaseActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -241,21 +241,21 @@ public class SplashActivity extends BaseActivity {
 
         // Method 0 is a Volley GET. Each entry of the returned array carries a "value" string,
         // which is decrypted into a config object.
-        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(0, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new g_2(0, UrlArray, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;
 
                 try {
                     for (int MainArray = 0; MainArray < Json_Array_Element.length(); MainArray++) {
-                        JSONObject json_data = Json_Array_Element.e(MainArray);
+                        JSONObject json_data = Json_Array_Element.getJSONObject(MainArray);
                         // Entries whose value is empty are skipped.
-                        if (!json_data.a("value").toString().equals("")) {
-                            String encrypted = CipherUtils.decrypt(json_data.a("value").toString());
+                        if (!json_data.get("value").toString().equals("")) {
+                            String encrypted = CipherUtils.decrypt(json_data.get("value").toString());
                             JSONObject jsonObject = new JSONObject(encrypted);
                             // A type of "1" stores true. Any other value, including a missing one
                             // rendered as text, stores false.
-                            String typeIndex = String.valueOf(jsonObject.d(CipherClient.flag_which()));
+                            String typeIndex = String.valueOf(jsonObject.getInt(CipherClient.flag_which()));
 
                             if (typeIndex.equals("1")) {
                                 // Each field is applied on its own. If a later field throws, the
@@ -264,54 +264,54 @@ public class SplashActivity extends BaseActivity {
                             } else {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), false).apply();
                             }
-                            JSONArray Array_Element2 = jsonObject.e(CipherClient.info_chat());
+                            JSONArray Array_Element2 = jsonObject.getJSONArray(CipherClient.info_chat());
                             // A random element is chosen on every response, so repeated launches
                             // can store different values. An empty array makes nextInt throw, and
                             // the outer catch then abandons every later field and entry.
-                            String cable = Array_Element2.g(new Random().nextInt(Array_Element2.length()));
-                            String InfoKey = CipherUtils.decode(cable);
+                            String cable = Array_Element2.getString(new Random().nextInt(Array_Element2.length()));
+                            String InfoKey = CipherUtils.decrypt(cable);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.livetalk(), InfoKey).apply();
 
 
-                            JSONArray Array_Element = jsonObject.e(CipherClient.info_rtc());
-                            String cable2 = Array_Element.g(new Random().nextInt(Array_Element.length()));
-                            String infoKey2 = CipherUtils.decode(cable2);
+                            JSONArray Array_Element = jsonObject.getJSONArray(CipherClient.info_rtc());
+                            String cable2 = Array_Element.getString(new Random().nextInt(Array_Element.length()));
+                            String infoKey2 = CipherUtils.decrypt(cable2);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), infoKey2).apply();
 
-                            JSONObject Array_Element3 = jsonObject.f(CipherClient.info_qb());
-                            String cable3 = Array_Element3.h(CipherClient.qu_app_id_key());
-                            String infoKey3 = CipherUtils.decode(cable3);
+                            JSONObject Array_Element3 = jsonObject.getJSONObject(CipherClient.info_qb());
+                            String cable3 = Array_Element3.getString(CipherClient.qu_app_id_key());
+                            String infoKey3 = CipherUtils.decrypt(cable3);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_appid(), infoKey3).apply();
 
 
-                            String cable4 = Array_Element3.h(CipherClient.qu_authorization_key_key());
-                            String infoKey4 = CipherUtils.decode(cable4);
+                            String cable4 = Array_Element3.getString(CipherClient.qu_authorization_key_key());
+                            String infoKey4 = CipherUtils.decrypt(cable4);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), infoKey4).apply();
 
-                            String cable5 = Array_Element3.h(CipherClient.qu_authorization_secret_key());
-                            String infoKey5 = CipherUtils.decode(cable5);
+                            String cable5 = Array_Element3.getString(CipherClient.qu_authorization_secret_key());
+                            String infoKey5 = CipherUtils.decrypt(cable5);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), infoKey5).apply();
 
 
-                            String cable6 = Array_Element3.h(CipherClient.qu_account_key_key());
-                            String infoKey6 = CipherUtils.decode(cable6);
+                            String cable6 = Array_Element3.getString(CipherClient.qu_account_key_key());
+                            String infoKey6 = CipherUtils.decrypt(cable6);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_acck(), infoKey6).apply();
 
 
-                            JSONArray updateElment = jsonObject.e(CipherClient.up_info());
+                            JSONArray updateElment = jsonObject.getJSONArray(CipherClient.up_info());
                             // Index 0 of up_info holds the version, index 1 the priority flag and
                             // index 2 the service flag. Only 1 counts as true for the two flags.
-                            int version = updateElment.d(0);
+                            int version = updateElment.getInt(0);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), version).apply();
 
-                            int imp = updateElment.d(1);
+                            int imp = updateElment.getInt(1);
                             if (imp == 1) {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), true).apply();
                             } else {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), false).apply();
                             }
 
-                            int servicfg = updateElment.d(2);
+                            int servicfg = updateElment.getInt(2);
                             if (servicfg == 1) {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), true).apply();
                             } else {
@@ -319,18 +319,18 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             /*1*/
-                            JSONArray adElment = jsonObject.e(CipherClient.adresponce());
+                            JSONArray adElment = jsonObject.getJSONArray(CipherClient.adresponce());
                             int aw = 0;
                             // Element 2 of adresponce sets the odds. aw stays 0 only when nextInt
                             // returns 0. With a value of 4, for example, aw is 0 about one time in
                             // four. A value of 0 or less makes nextInt throw.
-                            int lol = new Random().nextInt(adElment.d(2));
+                            int lol = new Random().nextInt(adElment.getInt(2));
                             if (lol != 0) {
                                 aw = 1;
                             } else {
                                 aw = 0;
                             }
-                            int code = adElment.d(0);
+                            int code = adElment.getInt(0);
                             // Code 0 stores 0 and code 2 stores 2. Code 1 stores 1 only when aw is
                             // 0 and stores 0 otherwise. Any other code leaves the previous flag
                             // untouched.
@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             /*2*/
-                            switch (adElment.d(1)) {
+                            switch (adElment.getInt(1)) {
                                 case 0:
                                     getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.bannerflag(), 0).apply();
                                     break;
@@ -375,34 +375,34 @@ public class SplashActivity extends BaseActivity {
 
                             // These placement strings are stored as received, without the decode
                             // step used for the fields above.
-                            JSONObject Array_Element4 = jsonObject.f(CipherClient.key_admob_platform());
-                            String cable7 = Array_Element4.h(CipherClient.placement_i());
+                            JSONObject Array_Element4 = jsonObject.getJSONObject(CipherClient.key_admob_platform());
+                            String cable7 = Array_Element4.getString(CipherClient.placement_i());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), cable7).apply();
 
 
-                            String cable8 = Array_Element4.h(CipherClient.placement_b());
+                            String cable8 = Array_Element4.getString(CipherClient.placement_b());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), cable8).apply();
 
-                            String cable9 = Array_Element4.h(CipherClient.placement_a());
+                            String cable9 = Array_Element4.getString(CipherClient.placement_a());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), cable9).apply();
 
-                            String cable10 = Array_Element4.h(CipherClient.placement_n());
+                            String cable10 = Array_Element4.getString(CipherClient.placement_n());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_nat(), cable10).apply();
 
 
-                            JSONObject Array_Element5 = jsonObject.f(CipherClient.key_faudience_platform());
-                            String cable11 = Array_Element5.h(CipherClient.placement_i());
+                            JSONObject Array_Element5 = jsonObject.getJSONObject(CipherClient.key_faudience_platform());
+                            String cable11 = Array_Element5.getString(CipherClient.placement_i());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_faudience_int(), cable11).apply();
 
-                            String cable12 = Array_Element5.h(CipherClient.placement_b());
+                            String cable12 = Array_Element5.getString(CipherClient.placement_b());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_faudience_ban(), cable12).apply();
 
-                            String cable13 = jsonObject.h(CipherClient.redir_key());
+                            String cable13 = jsonObject.getString(CipherClient.redir_key());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.redirect_key(), cable13).apply();
 
                             // A missing or non-integer free_key throws here, and the outer catch
                             // stops processing from this point.
-                            int cable14 = jsonObject.d(CipherClient.free_key());
+                            int cable14 = jsonObject.getInt(CipherClient.free_key());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.trialcallcount(), cable14).apply();
                         }
                     }
@@ -419,7 +419,7 @@ public class SplashActivity extends BaseActivity {
             }
         }) {
             @Override
-            public Map<String, String> e() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // The request adds a single "key" entry.
                 params.put("key", CipherClient.app_name());
@@ -429,21 +429,21 @@ public class SplashActivity extends BaseActivity {
         });
 
         // This second request to the same URL reads only the keyit array.
-        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(0, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new g_2(0, UrlArray, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;
 
                 try {
                     for (int MainArray = 0; MainArray < Json_Array_Element.length(); MainArray++) {
-                        JSONObject json_data = Json_Array_Element.e(MainArray);
-                        if (!json_data.a("value").toString().equals("")) {
-                            String encrypted = CipherUtils.decrypt(json_data.a("value").toString());
+                        JSONObject json_data = Json_Array_Element.getJSONObject(MainArray);
+                        if (!json_data.get("value").toString().equals("")) {
+                            String encrypted = CipherUtils.decrypt(json_data.get("value").toString());
                             JSONObject jsonObject = new JSONObject(encrypted);
-                            JSONArray Array_Element2 = jsonObject.e(CipherClient.keyit());
+                            JSONArray Array_Element2 = jsonObject.getJSONArray(CipherClient.keyit());
                             List<String> strings = new ArrayList<>();
                             for (int ii = 0; ii < Array_Element2.length(); ++ii) {
-                                strings.add(Array_Element2.g(ii));
+                                strings.add(Array_Element2.getString(ii));
                             }
 
                             SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
@@ -469,7 +469,7 @@ public class SplashActivity extends BaseActivity {
             }
         }) {
             @Override
-            public Map<String, String> e() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("key", CipherClient.keyit());
                 return params;

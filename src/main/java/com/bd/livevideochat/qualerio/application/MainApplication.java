@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -12,19 +13,20 @@ import android.net.NetworkInfo;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 import com.bd.livevideochat.qualerio.naughtbroadcastreceiver.utils.MyReceiver;
+import com.bd.livevideochat.qualerio.newchatting.MqttService;
 import com.bd.livevideochat.qualerio.util.AppOpenManager;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import c.s.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
 import d.c.a.a.f.BaseApplication;
 import d.c.a.a.i.ChatBinding;
 import d.c.a.a.j.b.ReceiverRegistration;
-import d.c.a.a.k.AppConfig;
-import d.c.a.a.m.AdManager;
+import chat.app.core.base.util.AppConfig;
+import app.services.PlaceholderStub;
 import d.d.a.ReceiverEnabled;
 import d.d.a.DataAuthority;
 import d.d.a.DataPath;
@@ -32,9 +34,9 @@ import d.d.a.DataScheme;
 import d.d.a.DataType;
 import d.d.a.IntentAction;
 import d.d.a.Permission;
-import d.k.a.a.PopupDialog.DialogBuilder;
-import d.k.a.a.DialogCallback;
-import d.k.a.a.DialogStyle;
+import core.widget.popup.dialog.builder.DialogBuilder;
+import core.widget.popup.dialog.DialogCallback;
+import core.widget.popup.dialog.DialogStyle;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -47,7 +49,7 @@ import net.idik.lib.cipher.so.CipherClient;
  */
 public class MainApplication extends BaseApplication {
     public static MainApplication instance;
-    public static AdManager adManager;
+    public static PlaceholderStub adManager;
     public static boolean isAppOpenAdEnabled=false;
     public static boolean isAdShowing=false;
     /**
@@ -58,11 +60,11 @@ public class MainApplication extends BaseApplication {
         DialogBuilder builder = new DialogBuilder(activity);
         builder.title = title;
         builder.message = msg;
-        builder.colorTheme = Color.parseColor("#FF5722");
-        builder.confirmButtonText = confirmText;
-        builder.dialogStyle = DialogStyle.POP;
-        builder.cancelableOnTouchOutside = true;
-        builder.dialogCallback = new DialogCallback() {
+        builder.buttonColor = Color.parseColor("#FF5722");
+        builder.positiveText = confirmText;
+        builder.style = DialogStyle.POP;
+        builder.cancelable = true;
+        builder.callback = new DialogCallback() {
             @Override
             public void onConfirm() {
 
@@ -87,6 +89,7 @@ public class MainApplication extends BaseApplication {
         // Set before the receiver is registered, so MyReceiver can read MainApplication.instance
         // as soon as a broadcast arrives.
         instance=this;
+        AppConfig.connector = this;
 
         receiver = new MyReceiver();
         ReceiverRegistration registration;
@@ -161,6 +164,10 @@ public class MainApplication extends BaseApplication {
 
     }
     public ChatBinding chatBinding = null;
+    /** AppConfig.connector's job: starts the chat service, which connects to the MQTT broker. */
+    public void connect(boolean reconnect) {
+        startService(new Intent(this, MqttService.class));
+    }
     private void initializeAdMob() {
         MobileAds.initialize(this,  new OnInitializationCompleteListener() {
             @Override
@@ -175,7 +182,7 @@ public class MainApplication extends BaseApplication {
     public static boolean isAllowedText(String charSequence) {
         boolean allowed = true;
 
-        Set<String> hashSet = AppConfig.Connector.getSharedPreferences(AppConfig.Connector.getPackageName(), 0).getStringSet(CipherClient.keyit(), null);
+        Set<String> hashSet = AppConfig.connector.getSharedPreferences(AppConfig.connector.getPackageName(), 0).getStringSet(CipherClient.keyit(), null);
         if (hashSet != null) {
             ArrayList arrayList = new ArrayList(hashSet);
             for (int i = 0; i < arrayList.size(); i++) {
@@ -190,7 +197,7 @@ public class MainApplication extends BaseApplication {
         super.attachBaseContext(base);
         // Must run straight after the base context is attached, before any class from a secondary
         // dex is loaded.
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
 }

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.o.e_2;
-import c.o.h_2;
-import c.o.q;
-import c.o.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.activities.MainDirActivity;
@@ -35,7 +35,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * callbacks to track the current activity, and on the splash screen it waits briefly for an ad
  * before moving on.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     /**
      * Static, so the flag is shared by every instance; the full-screen callbacks set and clear it.
@@ -54,7 +54,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
     public AppOpenManager(MainApplication application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
-        r.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -91,7 +91,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
         return appOpenAd != null && new Date().getTime() - loadTimeMillis < 4 * 60 * 60 * 1000; //4h
     }
 
-    @q(e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (currentActivity instanceof SplashActivity) {
             if (!isShowingAd && isAdAvailable()) {
@@ -167,17 +167,17 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
                                         isShowingAd = false;
                                         // The splash may already be gone, and then no navigation
                                         // happens.
-                                        if (SplashActivity.v != null) {
-                                            Intent intent = new Intent(SplashActivity.v, MainDirActivity.class);
-                                            SplashActivity.v.startActivity(intent);
-                                            SplashActivity.v.finish();
+                                        if (SplashActivity.currentActivity != null) {
+                                            Intent intent = new Intent(SplashActivity.currentActivity, MainDirActivity.class);
+                                            SplashActivity.currentActivity.startActivity(intent);
+                                            SplashActivity.currentActivity.finish();
                                         }
                                         // Starts loading the next ad as soon as this one closes.
                                         loadAd();
                                     }
 
                                     @Override
-                                    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) { onAdDismissedFullScreenContent(); }
 
                                     @Override
                                     public void onAdShowedFullScreenContent() {
@@ -193,10 +193,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
                         } else {
                             // Time is up, so the app continues without showing an ad.
                             handler.removeCallbacks(this);
-                            if (SplashActivity.v != null) {
-                                Intent intent = new Intent(SplashActivity.v, MainDirActivity.class);
-                                SplashActivity.v.startActivity(intent);
-                                SplashActivity.v.finish();
+                            if (SplashActivity.currentActivity != null) {
+                                Intent intent = new Intent(SplashActivity.currentActivity, MainDirActivity.class);
+                                SplashActivity.currentActivity.startActivity(intent);
+                                SplashActivity.currentActivity.finish();
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.x.PrefsUtils;
+import app.call.CallNotifier;
 
 import com.bd.livevideochat.qualerio.application.MainApplication;
 
@@ -18,7 +18,7 @@ import d.d.a.IntentAction;
 public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PrefsUtils.activeCall != null) {
+        if (CallNotifier.activeCall != null) {
             ChatBinding binding = MainApplication.instance.chatBinding;
             if (binding != null)
                 binding.endCallButton.performClick();

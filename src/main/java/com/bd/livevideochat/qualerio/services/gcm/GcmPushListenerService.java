@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.bd.livevideochat.qualerio.services.CallService;
 
-import d.g.b.c.f.a_2;
+import com.google.android.gms.gcm.GcmListenerService;
 import app.videochat.random.core.common.session.SessionManager;
 import com.quickblox.users.model.QBUser;
 
-public class GcmPushListenerService extends a_2
+public class GcmPushListenerService extends GcmListenerService
 {
     /**
      * Called when message is received.
@@ -20,7 +20,7 @@ public class GcmPushListenerService extends a_2
      *            Data bundle containing message data as key/value pairs.
      */
     @Override
-    public void b(String from, Bundle bundle)
+    public void onMessageReceived(String from, Bundle bundle)
     {
         // The message text is only logged; Bundle.getString returns null when the key is absent,
         // and that logs as "null".
