@@ -60,11 +60,11 @@ public class MainApplication extends BaseApplication {
         DialogBuilder builder = new DialogBuilder(activity);
         builder.title = title;
         builder.message = msg;
-        builder.buttonColor = Color.parseColor("#FF5722");
-        builder.positiveText = confirmText;
-        builder.style = DialogStyle.POP;
-        builder.cancelable = true;
-        builder.callback = new DialogCallback() {
+        builder.colorTheme = Color.parseColor("#FF5722");
+        builder.confirmButtonText = confirmText;
+        builder.dialogStyle = DialogStyle.POP;
+        builder.cancelableOnTouchOutside = true;
+        builder.dialogCallback = new DialogCallback() {
             @Override
             public void onConfirm() {
 
