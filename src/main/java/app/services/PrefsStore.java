@@ -39,4 +39,10 @@ public class PrefsStore {
         return value;
     }
 
+    /** Reads a boolean value that writeBoolean stored, or defaultValue when there is none. */
+    public static boolean readBoolean(String key, boolean defaultValue, Context context) {
+        prefs = context.getSharedPreferences("VideoChatApp", Context.MODE_PRIVATE);
+        return prefs.getBoolean(key, defaultValue);
+    }
+
 }

@@ -1,5 +1,6 @@
 package shared.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
@@ -15,6 +16,8 @@ import java.io.File;
 public final class PrefsUtils {
 
     private static RequestQueue requestQueue;
+    /** The QuickBlox search screen that was opened last. */
+    public static Activity currentActivity;
 
     private PrefsUtils() {
     }

@@ -30,6 +30,7 @@ public class LoginSuccessCallback extends NoOpCallback {
             return;
         }
         if (!MainApplication.instance.isNetworkConnected()) {
+            this.loginActivity.loadingHelper.dismiss();
             MainApplication.instance.showPopup(this.loginActivity,
                     "Internet Requires!",
                     "Internet requires to get connected..",
@@ -39,7 +40,7 @@ public class LoginSuccessCallback extends NoOpCallback {
             Intent intent = new Intent(activity, SearchActivity.class);
             intent.addFlags(268566528);
             intent.putExtra("isRunForCall", false);
-            intent.putExtra("qusername", activity.usernameInput.getText().toString());
+            intent.putExtra("qusername", activity.userNameField.getText().toString());
             activity.startActivity(intent);
             activity.finish();
         }

@@ -2,10 +2,10 @@ package app.qualerio.handlers;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 
-import d.b.c.q;
-import d.b.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SearchErrorIgnoreListener implements q.a_2 {
+public class SearchErrorIgnoreListener implements Response.ErrorListener {
     public final SearchActivity activity;
 
     public SearchErrorIgnoreListener(SearchActivity activity) {
@@ -13,7 +13,7 @@ public class SearchErrorIgnoreListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

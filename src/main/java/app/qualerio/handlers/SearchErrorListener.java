@@ -2,10 +2,10 @@ package app.qualerio.handlers;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 
-import d.b.c.q;
-import d.b.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SearchErrorListener implements q.a_2 {
+public class SearchErrorListener implements Response.ErrorListener {
 
     public final SearchActivity activity;
 
@@ -14,7 +14,7 @@ public class SearchErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 
-import d.b.c.q;
+import com.android.volley.Response;
 
-public class SearchResultListener implements q.b_2<k.a.c_2> {
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SearchResultListener implements Response.Listener<JSONObject> {
 
     public final SearchActivity activity;
 
@@ -15,15 +18,15 @@ public class SearchResultListener implements q.b_2<k.a.c_2> {
     }
 
     @Override
-    public void a(k.a.c_2 response) {
+    public void onResponse(JSONObject response) {
         try {
 
-            k.a.a_2 jsonArray = response.e("data");
-            if (jsonArray.i() == 0) {
+            JSONArray jsonArray = response.getJSONArray("data");
+            if (jsonArray.length() == 0) {
                 activity.requestOnPause = true;
             } else {
-                k.a.c_2 jsonObject = jsonArray.e(0);
-                String quid = jsonObject.a("quid").toString(), quname = jsonObject.a("quname").toString();
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                String quid = jsonObject.get("quid").toString(), quname = jsonObject.get("quname").toString();
                 if (!quid.equalsIgnoreCase(String.valueOf(activity.currentUser.getId())))
                     activity.startCall(true, quid, quname);
                 else

@@ -2,9 +2,11 @@ package app.qualerio.handlers;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 
-import d.b.c.q;
+import com.android.volley.Response;
 
-public class SearchUserResultListener implements q.b_2<k.a.c_2> {
+import org.json.JSONObject;
+
+public class SearchUserResultListener implements Response.Listener<JSONObject> {
     public final SearchActivity activity;
 
     public SearchUserResultListener(SearchActivity activity) {
@@ -12,7 +14,7 @@ public class SearchUserResultListener implements q.b_2<k.a.c_2> {
     }
 
     @Override
-    public void a(k.a.c_2 response) {
+    public void onResponse(JSONObject response) {
 
     }
 }

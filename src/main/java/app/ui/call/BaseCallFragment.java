@@ -7,26 +7,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.l.d.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.bd.livevideochat.qualerio.R;
 
 import java.lang.ref.WeakReference;
 
-public abstract class BaseCallFragment extends m_2{
+public abstract class BaseCallFragment extends Fragment {
 
     public Handler handler;
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        R0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
         // The handler holds the fragment weakly so queued messages do not keep it alive.
         handler = new BaseCallFragment.FragmentHandler(this);
-        super.g0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view.
         return inflater.inflate(R.layout.fragment_video_conversation, container, false);
@@ -34,18 +34,18 @@ public abstract class BaseCallFragment extends m_2{
 
     public static class FragmentHandler extends Handler {
 
-        public WeakReference<m_2> fragmentWR;
+        public WeakReference<Fragment> fragmentWR;
 
-        public FragmentHandler(m_2 fragment) {
+        public FragmentHandler(Fragment fragment) {
             this.fragmentWR = new WeakReference<>(fragment);
         }
 
         @Override
         public void dispatchMessage(Message msg) {
-            m_2 fragment = fragmentWR.get();
+            Fragment fragment = fragmentWR.get();
 
             // ignore messages with attached fragment not active state
-            if (fragment != null && fragment.U() && fragment.m() != null) {
+            if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
                 super.dispatchMessage(msg);
             }
         }

@@ -24,12 +24,12 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
                 fragment.primaryIsLocal ? fragment.primaryView : fragment.secondaryView,
                 fragment.cameraFront
         );
-        fragment.applyMicState(true);
+        fragment.applyMicState(fragment.micEnabled);
     }
 
     @Override
     public void onCameraSwitchError(String s) {
         // Only the button is re-enabled; cameraFront and the icon keep their previous values.
-        fragment.switchButton.setEnabled(true);
+        fragment.switchCameraButton.setEnabled(true);
     }
 }

@@ -7,7 +7,7 @@ import com.bd.livevideochat.qualerio.R;
 import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
 
 import app.sdk.call.rtc.media.RtcVideoTrack;
-import app.ui.adapter.ParticipantHolder;
+import app.adapters.ParticipantsAdapter;
 
 public class RemoteVideoTask implements Runnable {
 
@@ -23,7 +23,7 @@ public class RemoteVideoTask implements Runnable {
 
     @Override
     public void run() {
-        ParticipantHolder.UserViewHolder holder = fragment.findHolder(participantId);
+        ParticipantsAdapter.ParticipantHolder holder = fragment.findParticipantHolder(participantId);
         // The holder or its surface may be gone by the time this runs; then nothing changes.
         if (holder == null) return;
 

@@ -3,9 +3,9 @@ package app.ui.call;
 import android.view.View;
 
 public class VideoOffClickListener implements View.OnClickListener {
-    public final VideoCallFragment fragment;
+    public final CallFragment fragment;
 
-    public VideoOffClickListener(final VideoCallFragment fragment) {
+    public VideoOffClickListener(final CallFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.ui.call;
 import android.widget.CompoundButton;
 
 public class VideoToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final VideoCallFragment fragment;
+    public final CallFragment fragment;
 
-    public VideoToggleListener(final VideoCallFragment fragment) {
+    public VideoToggleListener(final CallFragment fragment) {
         this.fragment = fragment;
     }
 

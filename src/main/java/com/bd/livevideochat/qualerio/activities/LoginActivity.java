@@ -44,15 +44,14 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.quickblox.users.model.QBUser;
 
-import app.video.chat.core.base.BaseChatActivity;
-import app.video.chat.core.base.LoginCallback;
-import app.video.chat.core.base.RegisterCallback;
-import app.video.chat.core.common.AppContext;
+import app.qualerio.handlers.BaseActivity;
+import app.qualerio.handlers.LoginSuccessCallback;
+import app.qualerio.handlers.LoginSessionCallback;
 import app.videochat.random.core.common.session.SessionManager;
-import app.video.chat.core.dialogs.DialogHelper;
-import app.video.chat.core.helpers.PrefsHelper;
-import app.video.chat.core.config.AdNetwork;
-import app.video.chat.core.config.CipherUtils;
+import app.ui.dialog.DialogHelper;
+import app.services.PrefsStore;
+import app.call.AdNetwork;
+import app.call.CipherUtils;
 import com.quickblox.auth.session.QBSettings;
 import com.quickblox.core.helper.StringifyArrayList;
 
@@ -61,7 +60,7 @@ import net.idik.lib.cipher.so.CipherClient;
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
 
-public class LoginActivity extends BaseChatActivity {
+public class LoginActivity extends BaseActivity {
 
     public DialogHelper.Session loadingHelper;
 
@@ -115,10 +114,10 @@ public class LoginActivity extends BaseChatActivity {
                 android.provider.Settings.Secure.ANDROID_ID);
 
         if (androidId != null) {
-            if (!(PrefsHelper.get("ANDROID_ID", "", this).equals(androidId))) {
-                PrefsHelper.prefs = getSharedPreferences("VideoChatApp",
+            if (!(PrefsStore.readString("ANDROID_ID", "", this).equals(androidId))) {
+                PrefsStore.prefs = getSharedPreferences("VideoChatApp",
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = PrefsHelper.prefs.edit();
+                SharedPreferences.Editor editor = PrefsStore.prefs.edit();
                 editor.putString("ANDROID_ID", androidId);
                 editor.commit();
             }
@@ -347,7 +346,7 @@ public class LoginActivity extends BaseChatActivity {
 
     public void hideKeyboard() {
         EditText editText = userNameField;
-        InputMethodManager imm = (InputMethodManager) AppContext.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) MainApplication.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
@@ -355,7 +354,7 @@ public class LoginActivity extends BaseChatActivity {
 
     public void registerUser() {
         QBUser newUser = null;
-        String phoneId = PrefsHelper.get("ANDROID_ID", androidId, this);
+        String phoneId = PrefsStore.readString("ANDROID_ID", androidId, this);
         if (!TextUtils.isEmpty(phoneId)) {
 
             StringifyArrayList<String> tags = new StringifyArrayList<>();
@@ -366,11 +365,11 @@ public class LoginActivity extends BaseChatActivity {
             newUser.setPassword("UP" + phoneId);
             newUser.setTags(tags);
         }
-        requester.signUpNewUser(newUser, new RegisterCallback(this, newUser));
+        appState.signUpNewUser(newUser, new LoginSessionCallback(this, newUser));
     }
 
     public void startCallService(QBUser qbUser) {
-        qbUser.setPassword("UP" + PrefsHelper.get("ANDROID_ID", androidId, this));
+        qbUser.setPassword("UP" + PrefsStore.readString("ANDROID_ID", androidId, this));
         this.qbUser = qbUser;
         CallService.start(this, qbUser, createPendingResult(1002, new Intent(this, CallService.class), 0));
     }
@@ -390,7 +389,7 @@ public class LoginActivity extends BaseChatActivity {
                 store.put("qb_user_password", qbUser.getPassword());
                 store.put("qb_user_full_name", qbUser.getFullName());
                 store.put("qb_user_tags", qbUser.getTags().getItemsAsString());
-                requester.signInChatUser(qbUser, new LoginCallback(this, false));
+                appState.signInChatUser(qbUser, new LoginSuccessCallback(this, false));
             } else {
                 if (loadingHelper != null) {
                     loadingHelper.dismiss();

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.x.PrefsUtils;
+import shared.util.PrefsUtils;
 
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.application.MainApplication;
@@ -47,25 +47,24 @@ import com.quickblox.users.model.QBUser;
 import com.skyfishjy.library.RippleBackground;
 
 import shared.util.StringUtil;
-import d.b.c.AuthFailureError;
-import d.b.c.Response;
-import d.b.c.VolleyError;
-import d.b.c.w.JsonObjectRequest;
-import d.c.a.a.a.AdActivity;
-import d.c.a.a.a.PauseErrorListener;
-import d.c.a.a.a.PauseRequest;
-import d.c.a.a.a.PauseResponseListener;
-import d.c.a.a.a.RoomErrorListener;
-import d.c.a.a.a.RoomRequest;
-import d.c.a.a.a.RoomResponseListener;
-import d.c.a.a.a.UserDeleteCallback;
-import d.c.a.a.h.DelayDialog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import d.b.c.w.h_2;
+import app.qualerio.handlers.BaseActivity;
+import app.qualerio.handlers.SearchErrorIgnoreListener;
+import app.qualerio.handlers.SearchUserParamsRequest;
+import app.qualerio.handlers.SearchUserResultListener;
+import app.qualerio.handlers.SearchErrorListener;
+import app.qualerio.handlers.SearchResultListener;
+import app.qualerio.handlers.SearchUserDeleteCallback;
+import app.ui.dialog.DelayDialog;
 import d.c.a.a.j.a.LoadFailureListener;
-import d.c.a.a.k.AppConfig;
-import d.c.a.a.m.BusyStateUtils;
-import d.c.a.a.n.AdNetwork;
-import d.c.a.a.n.CallManager;
-import d.c.a.a.n.CipherUtils;
+import chat.app.core.base.util.AppConfig;
+import app.services.PrefsStore;
+import app.call.AdNetwork;
+import app.call.CallNotifier;
+import app.call.CipherUtils;
 import app.videochat.random.core.common.session.SessionManager;
 import sdk.messaging.chat.ChatService;
 import com.quickblox.core.helper.StringifyArrayList;
@@ -78,12 +77,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.JSONException;
-import k.a.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class SearchActivity extends AdActivity implements LoadFailureListener, InterstitialListener {
+public class SearchActivity extends BaseActivity implements LoadFailureListener, InterstitialListener {
     public RippleBackground rippleView;
     public Runnable delayedRunnable;
     public boolean requestOnPause = false;
@@ -200,7 +199,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
     }
 
     public String requestUrl;
-    public CallManager callManager;
+    public CallNotifier callManager;
     public boolean isRunForCall;
     public String opponentUsername = " ";
 
@@ -217,7 +216,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         if (isVideoCall) {
             conferenceType = ConferenceType.QB_CONFERENCE_TYPE_VIDEO;
         }
-        CallManager callManager = CallManager.getInstance(this);
+        CallNotifier callManager = CallNotifier.getInstance(this);
         RtcClient conferenceManager = RtcClient.getInstance(getApplicationContext());
         RtcSession currentSession = conferenceManager.createNewSessionWithOpponents(opponentList, conferenceType);
         callManager.setActiveSession(currentSession);
@@ -245,7 +244,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
 
     @Override
     public void onBackPressed() {
-        ExitHelper.run();
+        super.onBackPressed();
     }
 
     @Override
@@ -355,7 +354,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
             isRunForCall = extras.getBoolean("isRunForCall");
         }
         currentUser = SessionManager.getInstance().getQbUser();
-        callManager = CallManager.getInstance(getApplicationContext());
+        callManager = CallNotifier.getInstance(getApplicationContext());
         final Map<String, ?> kayValue = (Map<String, ?>) SessionManager.getInstance().sessionPrefs.getAll();
 
         // Missing room name becomes an empty string so the action bar title is never null.
@@ -363,12 +362,12 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         final String currentOpponentName = SessionManager.getInstance().getQbUser() != null ? SessionManager.getInstance().getQbUser().getFullName() : "";
 
         if (ab != null) {
-            ab.k(currentRoomName);
+            ab.setTitle(currentRoomName);
         }
         String loggedInAs = String.format(getString(R.string.subtitle_text_logged_in_as),
                 currentOpponentName);
         if (ab != null) {
-            ab.j(loggedInAs);
+            ab.setSubtitle(loggedInAs);
         }
         // Opened from a call notification with a live session: jumps straight back into the call
         // screen.
@@ -447,7 +446,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         getApplicationContext();
         PrefsUtils.currentActivity = this;
         // A freshly created screen starts in the not-busy state so searching is allowed.
-        BusyStateUtils.setBusy("BUSY", false, this);
+        PrefsStore.writeBoolean("BUSY", false, this);
         final TextView tvLink1 = (TextView) findViewById(R.id.linksdsn);
         tvLink1.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -631,10 +630,10 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                 searchingLayout.setVisibility(View.VISIBLE);
                 searchButtonLayout.setVisibility(View.INVISIBLE);
                 rippleView.setVisibility(View.VISIBLE);
-                rippleView.a();
+                rippleView.startRippleAnimation();
                 if (MainApplication.instance.isNetworkConnected()) {
 
-                    final boolean alreadybusy = BusyStateUtils.getBooleanBusy("BUSY", true, SearchActivity.this);
+                    final boolean alreadybusy = PrefsStore.readBoolean("BUSY", true, SearchActivity.this);
                     // When already busy, the UI stays in searching state and no room request is
                     // sent; onResume, onPause and onDestroy each clear the busy flag.
                     if (alreadybusy) {
@@ -642,8 +641,8 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                     } else {
                         try {
                             // Create RoomRequest object
-                            requestUrl = CipherUtils.buildBaseUrl(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg();
-                            PrefsUtils.getRequestQueue(SearchActivity.this).add(new RoomRequest(SearchActivity.this, 0, requestUrl, null, new RoomResponseListener(SearchActivity.this), new RoomErrorListener(SearchActivity.this)));
+                            requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg();
+                            PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, 0, requestUrl, null, new SearchResultListener(SearchActivity.this), new SearchErrorListener(SearchActivity.this)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -680,13 +679,13 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         if (adTimer != null) {
             adTimer.dismiss();
         }
-        BusyStateUtils.setBusy("BUSY", false, this);
+        PrefsStore.writeBoolean("BUSY", false, this);
 
         try {
-            PrefsUtils.clearSession(getApplicationContext());
+            SessionManager.getInstance().clear();
             // Any failure while clearing the session or deleting the user, including a null
             // currentUser, is only logged, so releasing the chat service still runs.
-            registry.deleteUser(currentUser.getId(), new UserDeleteCallback(this));
+            appState.deleteUser(currentUser.getId(), new SearchUserDeleteCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -722,14 +721,14 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         if (adTimer != null) {
             adTimer.dismiss();
         }
-        BusyStateUtils.setBusy("BUSY", false, this);
+        PrefsStore.writeBoolean("BUSY", false, this);
         // The pause request is sent only when requestOnPause has been set elsewhere; it is false
         // by default.
         if (requestOnPause) {
             try {
                 // Create PauseRequest object
-                requestUrl = CipherUtils.buildBaseUrl(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld();
-                PrefsUtils.getRequestQueue(SearchActivity.this).add(new PauseRequest(SearchActivity.this, 0, requestUrl, null, new PauseResponseListener(SearchActivity.this), new PauseErrorListener(SearchActivity.this)));
+                requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld();
+                PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, 0, requestUrl, null, new SearchUserResultListener(SearchActivity.this), new SearchErrorIgnoreListener(SearchActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -744,14 +743,14 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
         if (admobBanner != null) {
             admobBanner.resume();
         }
-        BusyStateUtils.setBusy("BUSY", false, this);
+        PrefsStore.writeBoolean("BUSY", false, this);
 
         // Every return to this screen restores the idle state, undoing the searching UI set by the
         // button click.
         searchingLayout.setVisibility(View.GONE);
         startButton.setEnabled(true);
         searchButtonLayout.setVisibility(View.VISIBLE);
-        rippleView.b();
+        rippleView.stopRippleAnimation();
         rippleView.setVisibility(View.GONE);
 
         int num = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
@@ -764,11 +763,11 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
 
                 // If building the URL throws, requestUrl keeps its previous value and the request
                 // is still queued.
-                requestUrl = CipherUtils.buildBaseUrl(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+                requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsUtils.getRequestQueue(this).add(new JsonObjectRequest(0, requestUrl, null, new Response.Listener() {
+            PrefsUtils.getRequestQueue(this).add(new h_2(0, requestUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject rv = (JSONObject) response;
@@ -791,7 +790,7 @@ public class SearchActivity extends AdActivity implements LoadFailureListener, I
                 @Override
                 public Map<String, String> getParams() throws AuthFailureError {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("uuid", AppConfig.deviceUuid);
+                    map.put("uuid", AppConfig.clientId);
                     return map;
                 }
             });
