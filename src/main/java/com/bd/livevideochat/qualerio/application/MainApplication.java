@@ -76,6 +76,7 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.vanniktech.emoji.EmojiManager.install(new com.vanniktech.emoji.google.GoogleEmojiProvider());
         initializeAudienceNetwork();
         initializeAdMob();
         // The AppOpenManager is built with this application and is not kept in a field here.

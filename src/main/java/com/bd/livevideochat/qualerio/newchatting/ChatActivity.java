@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -40,6 +41,8 @@ import androidx.core.content.ContextCompat;
 
 import c.x.t;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.application.MainApplication;
 import com.facebook.ads.Ad;
@@ -53,15 +56,18 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.EmojiPopup;
 
-import app.core.base.common.chat.AppConfig;
-import app.core.base.common.chat.ChatDbHelper;
+import chat.app.core.base.util.AppConfig;
+import common.prefs.PrefsUtils;
+import core.chat.app.base.data.ChatDbHelper;
 import app.core.base.common.chat.ChatMessage;
 import app.core.base.common.chat.ChatMessageLoader;
 import app.core.base.common.chat.ChatScrollRunnable;
-import app.core.base.common.dialog.DelayDialog;
-import app.core.base.common.util.AdNetwork;
-import app.core.base.common.util.CipherUtils;
+import app.call.AdNetwork;
+import app.call.CipherUtils;
+import app.ui.dialog.DelayDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +75,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONObject;
+
+import shared.countrypicker.CountryFlag;
 
 /**
  * Chat screen with one peer (userId). Messages are kept in a per-peer SQLite table named "user" +
@@ -89,7 +99,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
     public LinearLayout bck_info_layout;
     public String userId, userName, country, gender;
     public LinearLayout rootView;
-    public d.o.a.e emojiPopup;
+    public EmojiPopup emojiPopup;
     public com.facebook.ads.InterstitialAd interstitial;
     public AdNetwork adNetwork;
     public com.google.android.gms.ads.interstitial.InterstitialAd mAdMobInterstitialAd;
@@ -185,21 +195,20 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                 @Override
                 public void onClick(View v) {
                     try {
-                        String url = CipherUtils.process(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(),CipherClient.ip())) + CipherClient.ru2();
-                        t.q0(ChatActivity.this).a(new d.b.c.w.h(0, url, null, new d.b.c.q.b() {
+                        String url = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(),CipherClient.ip())) + CipherClient.ru2();
+                        shared.util.PrefsUtils.getRequestQueue(ChatActivity.this).add(new d.b.c.w.h_2(0, url, null, new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(Object response) {
-                                k.a.c s=(k.a.c)response;
+                            public void onResponse(JSONObject response) {
                                 Toast.makeText(MainApplication.instance,"User Reported & Deleted Successfully",Toast.LENGTH_SHORT).show();
                             }
-                        }, new d.b.c.q.a() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.b.c.u error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         }) {
                             @Override
-                            public Map<String, String> e() throws d.b.c.a {
+                            public Map<String, String> getParams() {
                                 HashMap<String,String> map =  new HashMap<>();
                                 map.put("uuid",userId);
                                 // Report types: chat_report_1, _2, _4 and _5 map to fixed strings.
@@ -246,6 +255,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                         chatDb.execSQL("DROP TABLE IF EXISTS \"" + tableName.replace("\"", "\"\"") + "\"");
                         chatDb.close();
                         chatHelper.close();
+                        dismiss();
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -411,13 +421,13 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                 if (interstitial != null && interstitial.isAdLoaded()) {
                     chatLoader = new DelayDialog.InterstitialAdLoader(this);
                     chatLoader.cancelable = false;
-                    chatLoader.start();
+                    chatLoader.show();
 
                     handler = new Handler();
                     pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (chatLoader != null) chatLoader.cancel();
+                            if (chatLoader != null) chatLoader.dismiss();
                             interstitial.show();
                             interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
@@ -469,13 +479,13 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                 if (IronSource.d()) {
                     chatLoader = new DelayDialog.InterstitialAdLoader(this);
                     chatLoader.cancelable = false;
-                    chatLoader.start();
+                    chatLoader.show();
 
                     handler = new Handler();
                     pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (chatLoader != null) chatLoader.cancel();
+                            if (chatLoader != null) chatLoader.dismiss();
                             IronSource.j();
                             IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
@@ -563,18 +573,8 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 				  bck_info_layout =  findViewById(R.id.infoudser);
 			  ekmoji =  findViewById(R.id.emojiopen);
 				  rootView =  findViewById(R.id.layout_root);
-        d.j.f.a.h.d(rootView, "The root View can't be null");
-
-        d.o.a.c.f.b();
-        d.j.f.a.h.d(newsContent, "EditText can't be null");
-        d.o.a.e popup = new d.o.a.e(rootView, newsContent, null, null, 0, 0, 0, 0, null);
-        popup.k = null;
-        popup.n = null;
-        popup.l = null;
-        popup.j = null;
-        popup.o = null;
-        popup.m = null;
-        emojiPopup = popup;
+        EmojiManager.getInstance().verifyInstalled();
+        emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(newsContent);
 
         fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
@@ -669,37 +669,10 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         ekmoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!emojiPopup.b()) {
-                    d.o.a.e popup = emojiPopup;
-                    if (!popup.f.isShowing()) {
-                        // The IME options are recorded only once (p == -1), before the no-extract
-                        // flag is added below.
-                        if (d.j.f.a.h.J(popup.b, popup.g) && popup.p == -1) {
-                            popup.p = popup.g.getImeOptions();
-                        }
-                        popup.g.setFocusableInTouchMode(true);
-                        popup.g.requestFocus();
-                        popup.h = true;
-                        InputMethodManager imm = (InputMethodManager) popup.b.getSystemService(INPUT_METHOD_SERVICE);
-                        // Keep the keyboard out of fullscreen extract mode while the popup is shown
-                        if (d.j.f.a.h.J(popup.b, popup.g)) {
-                            popup.g.setImeOptions(popup.g.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-                            if (imm != null) {
-                                imm.restartInput(popup.g);
-                            }
-                        }
-                        if (imm != null) {
-                            // The receiver is bound to this popup before showSoftInput so that its
-                            // result is delivered to this popup.
-                            d.o.a.g receiver = popup.q;
-                            receiver.c = popup;
-                            imm.showSoftInput(popup.g, 0, receiver);
-                        }
-                    } else {
-                        popup.a();
-                    }
+                if (!emojiPopup.isShowing()) {
+                    emojiPopup.toggle();
                 } else {
-                    emojiPopup.a();
+                    emojiPopup.dismiss();
                 }
             }
         });
@@ -709,8 +682,8 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             public boolean onTouch(View v, MotionEvent event) {
                 // While the emoji popup is open, the first touch closes it and brings up the
                 // keyboard. The event is consumed so the EditText does not handle it again.
-                if(event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.b()){
-                    emojiPopup.a();
+                if(event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.isShowing()){
+                    emojiPopup.dismiss();
                     newsContent.requestFocus();
                     newsContent.setFocusableInTouchMode(true);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -812,12 +785,12 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                     // Disallowed text is discarded from the input field, not kept for editing.
                     newsContent.setText("");
                     return;
-                } else if (!t.h0(ChatActivity.this)) {
+                } else if (!PrefsUtils.isNetworkAvailable(ChatActivity.this)) {
                     return;
-                } else if (MqttService.client == null || !MqttService.client.d()) {
+                } else if (MqttService.client == null || !MqttService.client.isConnected()) {
                     Toast.makeText(ChatActivity.this, "You are not connected to our server. Try again.", Toast.LENGTH_SHORT).show();
                     try {
-                        AppConfig.connector.reconnect(true);
+                        AppConfig.connector.connect(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -862,7 +835,11 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         IntentFilter filter = new IntentFilter("CONNECTION_CHAT_REFRESH");
         // The receiver is registered here and unregistered in onDestroy, so it refreshes the list
         // for the whole lifetime of the activity.
-        registerReceiver(chatRefreshReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(chatRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(chatRefreshReceiver, filter);
+        }
 
         loadChatMessages();
         markMessagesRead();
@@ -870,10 +847,10 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         if (!TextUtils.isEmpty(country)) {
             // The loop does not stop at the first match, so if several entries match, the last one
             // sets the flag and name. Matching ignores case.
-            for (d.q.a.a item : d.q.a.a.a()) {
-                if (country.equalsIgnoreCase(item.a)) {
-                    pic123.setImageResource(item.d);
-                    cname.setText(item.b);
+            for (CountryFlag item : CountryFlag.getAll()) {
+                if (country.equalsIgnoreCase(item.code)) {
+                    pic123.setImageResource(item.flagResId);
+                    cname.setText(item.name);
                 }
             }
         }
@@ -893,7 +870,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         // Leaving the screen cancels a pending delayed ad show and closes the loader dialog, so
         // the ad does not pop up over another screen.
         if (handler != null && pendingRunnable != null) handler.removeCallbacks(pendingRunnable);
-        if (chatLoader != null) chatLoader.cancel();
+        if (chatLoader != null) chatLoader.dismiss();
     }
 
     @Override
@@ -905,7 +882,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         unregisterReceiver(chatRefreshReceiver);
 
         if (handler != null && pendingRunnable != null) handler.removeCallbacks(pendingRunnable);
-        if (chatLoader != null) chatLoader.cancel();
+        if (chatLoader != null) chatLoader.dismiss();
     }
 
     /**
@@ -914,12 +891,12 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
      */
     private void sendMessage() {
         try {
-            k.a.c obj = new k.a.c();
+            JSONObject obj = new JSONObject();
             // The payload carries a command "ch", the message text and this device's id, and it is
             // published to the peer's userId.
-            obj.B("c", "ch");
-            obj.B("ms", strMessage);
-            obj.B("uuid", AppConfig.deviceId);
+            obj.put("c", "ch");
+            obj.put("ms", strMessage);
+            obj.put("uuid", AppConfig.clientId);
             String msgg = obj.toString();
             MqttService.publish(userId, msgg, 1, false);
         } catch (Exception e) {

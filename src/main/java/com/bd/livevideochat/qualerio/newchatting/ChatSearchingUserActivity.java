@@ -23,9 +23,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.application.MainApplication;
 import com.facebook.ads.Ad;
@@ -51,30 +53,33 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.skyfishjy.library.RippleBackground;
 
-import chat.app.core.base.ads.AdNetwork;
-import chat.app.core.base.ads.CipherUtils;
-import chat.app.core.base.dialog.DelayDialog;
-import chat.app.core.base.dialog.PaidDialog;
+import app.call.AdNetwork;
+import app.call.CipherUtils;
+import app.ui.dialog.DelayDialog;
+import app.ui.dialog.PaidDialog;
 import chat.app.core.base.util.AdLoaderListener;
 import chat.app.core.base.util.AppConfig;
-import chat.app.core.base.util.ChatDbHelper;
+import core.chat.app.base.data.ChatDbHelper;
 import chat.app.core.base.util.ErrorListener;
 import app.chat.random.core.listeners.NativeAdLoadedListener;
 import chat.app.core.base.util.OkClickListener;
 import chat.app.core.base.util.ResponseListener;
 import chat.app.core.base.util.UserRequest;
 
-import d.b.c.q;
-import d.b.c.u;
+import common.prefs.PrefsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import shared.util.StringUtil;
 
-public class ChatSearchingUserActivity extends h_2 implements InterstitialListener {
+public class ChatSearchingUserActivity extends AppCompatActivity implements InterstitialListener {
     public RippleBackground rippleBackground;
     public LinearLayout searchButtonLayout;
     public LinearLayout searchingLayout;
@@ -106,20 +111,19 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
         try {
             // The base URL is kept encoded in preferences, with CipherClient.ip() as the fallback,
             // and is decoded before the search path is appended.
-            requestUrl = CipherUtils.decode(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+            requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                     .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
-            t.q0(ChatSearchingUserActivity.this).a(new d.b.c.w.h_2(0, requestUrl, null,
-                    new q.b_2() {
+            shared.util.PrefsUtils.getRequestQueue(ChatSearchingUserActivity.this).add(new d.b.c.w.h_2(0, requestUrl, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            k.a.c_2 json = (k.a.c_2) response;
+                        public void onResponse(JSONObject json) {
                             try {
-                                final k.a.a_2 data = json.e("data");
-                                if (data.i() == 0) {
+                                final JSONArray data = json.getJSONArray("data");
+                                if (data.length() == 0) {
                                     infoText.setVisibility(View.VISIBLE);
                                     isConnected = true;
                                 } else {
-                                    final String searchingUuid = data.e(0).a("uuid").toString();
+                                    final String searchingUuid = data.getJSONObject(0).get("uuid").toString();
                                     // This calls searchUser again straight from the response
                                     // callback. Repeated true results keep issuing new requests.
                                     if (t.m0(ChatSearchingUserActivity.this, searchingUuid, false)) {
@@ -138,15 +142,15 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                 e.printStackTrace();
                             }
                         }
-                    }, new q.a_2() {
+                    }, new Response.ErrorListener() {
                 // Network errors are ignored, so the searching animation keeps running until the
                 // activity pauses.
                 @Override
-                public void a(u volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws d.b.c.a_2 {
+                public Map<String, String> getParams() {
                     // The only request parameter is our own clientId, sent as "uuid".
                     final Map<String, String> parameters = new HashMap<>();
                     parameters.put("uuid", AppConfig.clientId);
@@ -436,14 +440,14 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
 
         // The profile values are cached in AppConfig from preferences. The gender defaults to "1"
         // when it has never been saved.
-        AppConfig.userName = t.Z(getApplicationContext(), "nm", "");
-        AppConfig.userGender = t.Z(getApplicationContext(), "gndr", "1");
-        AppConfig.userCountry = t.Z(getApplicationContext(), "ctr", "");
+        AppConfig.userName = PrefsUtils.getString(getApplicationContext(), "nm", "");
+        AppConfig.userGender = PrefsUtils.getString(getApplicationContext(), "gndr", "1");
+        AppConfig.userCountry = PrefsUtils.getString(getApplicationContext(), "ctr", "");
 
         splashImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean networkConnected = t.h0(ChatSearchingUserActivity.this);
+                boolean networkConnected = PrefsUtils.isNetworkAvailable(ChatSearchingUserActivity.this);
                 // Without a network connection, the tap does nothing at all: no dialog, no ad and
                 // no search.
                 if (!networkConnected)
@@ -452,7 +456,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                 // The MQTT connection is (re)started when there is no client or it is not
                 // connected, so incoming requests can reach the receiver.
                 if (networkConnected
-                        && (MqttService.client == null || !MqttService.client.d())) {
+                        && (MqttService.client == null || !MqttService.client.isConnected())) {
                     try {
                         AppConfig.connector.connect(true);
                     } catch (Exception e) {
@@ -534,7 +538,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                         @Override
                                         public void run() {
                                             if (ironSourceLoader != null)
-                                                ironSourceLoader.cancel();
+                                                ironSourceLoader.dismiss();
 
                                             IronSource.j();
                                             IronSource.setInterstitialListener(new InterstitialListener() {
@@ -608,7 +612,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                                         @Override
                                         public void run() {
                                             if (ironSourceLoader != null)
-                                                ironSourceLoader.cancel();
+                                                ironSourceLoader.dismiss();
                                             fbInterstitialAd.show();
                                             InterstitialAdListener fbInterstitialAdListener = new InterstitialAdListener() {
                                                 @Override
@@ -677,7 +681,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                         searchingLayout.setVisibility(View.VISIBLE);
                         searchButtonLayout.setVisibility(View.INVISIBLE);
                         rippleBackground.setVisibility(View.VISIBLE);
-                        rippleBackground.a();
+                        rippleBackground.startRippleAnimation();
                         searchUser();
                     }
                 }
@@ -689,8 +693,8 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
         registerConnectionReceiver(new IntentFilter("CONNECTION_ACKNOWLEDGE"));
 
         // This is the same connect-if-needed step as in the tap handler, run once at creation.
-        if (t.h0(ChatSearchingUserActivity.this)
-                && (MqttService.client == null || !MqttService.client.d())) {
+        if (PrefsUtils.isNetworkAvailable(ChatSearchingUserActivity.this)
+                && (MqttService.client == null || !MqttService.client.isConnected())) {
             try {
                 AppConfig.connector.connect(true);
             } catch (Exception e) {
@@ -732,7 +736,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                         @Override
                         public void run() {
                             if (ironSourceLoader != null)
-                                ironSourceLoader.cancel();
+                                ironSourceLoader.dismiss();
                             IronSource.j();
                             IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
@@ -794,7 +798,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                         @Override
                         public void run() {
                             if (ironSourceLoader != null)
-                                ironSourceLoader.cancel();
+                                ironSourceLoader.dismiss();
                             fbInterstitialAd.show();
                             InterstitialAdListener fbInterstitialAdListener = new InterstitialAdListener() {
                                 @Override
@@ -851,9 +855,9 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
         // since. In that case a leave request is sent to the server.
         if (isConnected) {
             try {
-                requestUrl = CipherUtils.decode(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                         .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
-                t.q0(ChatSearchingUserActivity.this).a(new UserRequest(ChatSearchingUserActivity.this,
+                shared.util.PrefsUtils.getRequestQueue(ChatSearchingUserActivity.this).add(new UserRequest(ChatSearchingUserActivity.this,
                         0, requestUrl, null,
                         new ResponseListener(ChatSearchingUserActivity.this),
                         new ErrorListener(ChatSearchingUserActivity.this)));
@@ -867,14 +871,14 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
             handler.removeCallbacks(delayedRunnable);
         }
         if (ironSourceLoader != null)
-            ironSourceLoader.cancel();
+            ironSourceLoader.dismiss();
 
         // The UI is reset to the idle search button, so returning to the screen allows a new
         // search.
         searchingLayout.setVisibility(View.GONE);
         splashImageButton.setEnabled(true);
         searchButtonLayout.setVisibility(View.VISIBLE);
-        rippleBackground.b();
+        rippleBackground.stopRippleAnimation();
         rippleBackground.setVisibility(View.GONE);
         infoText.setVisibility(View.INVISIBLE);
     }
@@ -888,33 +892,32 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
         final int checkCount = Integer.valueOf(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0));
         if (checkCount >= 5) {
             try {
-                requestUrl = CipherUtils.decode(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                         .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            t.q0(ChatSearchingUserActivity.this).a(new d.b.c.w.h_2(0, requestUrl, null,
-                    new q.b_2() {
+            shared.util.PrefsUtils.getRequestQueue(ChatSearchingUserActivity.this).add(new d.b.c.w.h_2(0, requestUrl, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            k.a.c_2 json = (k.a.c_2) response;
+                        public void onResponse(JSONObject json) {
                             try {
                                 // The server's "error" boolean is stored as the blocked flag that
                                 // the tap handler reads.
-                                boolean flag = json.b("error");
+                                boolean flag = json.getBoolean("error");
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).
                                         edit().putBoolean(CipherClient.blckedcheck(), flag).apply();
-                            } catch (k.a.b_2 e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new q.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws d.b.c.a_2 {
+                public Map<String, String> getParams() {
                     final Map<String, String> parameters = new HashMap<>();
                     parameters.put("uuid", AppConfig.clientId);
                     return parameters;
@@ -941,11 +944,11 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                 if (extras != null && extras.containsKey("data")) {
                     String data = extras.getString("data");
                     try {
-                        k.a.c_2 json = new k.a.c_2(data);
-                        final String uuid = json.a("uuid").toString();
-                        final String nm = json.a("nm").toString();
-                        final String ctr = json.a("ctr").toString();
-                        final String gndr = json.a("gndr").toString();
+                        JSONObject json = new JSONObject(data);
+                        final String uuid = json.get("uuid").toString();
+                        final String nm = json.get("nm").toString();
+                        final String ctr = json.get("ctr").toString();
+                        final String gndr = json.get("gndr").toString();
                         final String time = "" + System.currentTimeMillis();
 
                         // When t.m0 is true for the requester, the request is not accepted and a
@@ -1020,11 +1023,11 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
                     if (extras != null && extras.containsKey("data")) {
                         String data = extras.getString("data");
                         try {
-                            k.a.c_2 json = new k.a.c_2(data);
-                            final String uuid = json.a("uuid").toString();
-                            final String nm = json.a("nm").toString();
-                            final String ctr = json.a("ctr").toString();
-                            final String gndr = json.a("gndr").toString();
+                            JSONObject json = new JSONObject(data);
+                            final String uuid = json.get("uuid").toString();
+                            final String nm = json.get("nm").toString();
+                            final String ctr = json.get("ctr").toString();
+                            final String gndr = json.get("gndr").toString();
                             final String time = "" + System.currentTimeMillis();
 
                             String nameText = "User";
@@ -1084,19 +1087,19 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
      */
     public String sendAcknowledge(String requestUuid) {
         String chatMessageJson = "";
-        AppConfig.userName = t.Z(getApplicationContext(), "nm", "");
-        AppConfig.userGender = t.Z(getApplicationContext(), "gndr", "1");
-        AppConfig.userCountry = t.Z(getApplicationContext(), "ctr", "");
-        k.a.c_2 message = new k.a.c_2();
+        AppConfig.userName = PrefsUtils.getString(getApplicationContext(), "nm", "");
+        AppConfig.userGender = PrefsUtils.getString(getApplicationContext(), "gndr", "1");
+        AppConfig.userCountry = PrefsUtils.getString(getApplicationContext(), "ctr", "");
+        JSONObject message = new JSONObject();
         try {
-            message.B("c", "ack");
-            message.B("uuid", AppConfig.clientId);
-            message.B("nm", AppConfig.userName);
-            message.B("ctr", AppConfig.userCountry);
-            message.B("gndr", AppConfig.userGender);
+            message.put("c", "ack");
+            message.put("uuid", AppConfig.clientId);
+            message.put("nm", AppConfig.userName);
+            message.put("ctr", AppConfig.userCountry);
+            message.put("gndr", AppConfig.userGender);
             chatMessageJson = message.toString();
             MqttService.publish(requestUuid, chatMessageJson, 1, false);
-        } catch (k.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1110,19 +1113,19 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
      */
     public String sendNewRequest(String requestUuid) {
         String chatMessageJson = "";
-        AppConfig.userName = t.Z(getApplicationContext(), "nm", "");
-        AppConfig.userGender = t.Z(getApplicationContext(), "gndr", "1");
-        AppConfig.userCountry = t.Z(getApplicationContext(), "ctr", "");
-        k.a.c_2 message = new k.a.c_2();
+        AppConfig.userName = PrefsUtils.getString(getApplicationContext(), "nm", "");
+        AppConfig.userGender = PrefsUtils.getString(getApplicationContext(), "gndr", "1");
+        AppConfig.userCountry = PrefsUtils.getString(getApplicationContext(), "ctr", "");
+        JSONObject message = new JSONObject();
         try {
-            message.B("c", "new");
-            message.B("uuid", AppConfig.clientId);
-            message.B("nm", AppConfig.userName);
-            message.B("ctr", AppConfig.userCountry);
-            message.B("gndr", AppConfig.userGender);
+            message.put("c", "new");
+            message.put("uuid", AppConfig.clientId);
+            message.put("nm", AppConfig.userName);
+            message.put("ctr", AppConfig.userCountry);
+            message.put("gndr", AppConfig.userGender);
             chatMessageJson = message.toString();
             MqttService.publish(requestUuid, chatMessageJson, 1, false);
-        } catch (k.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1151,7 +1154,7 @@ public class ChatSearchingUserActivity extends h_2 implements InterstitialListen
             handler.removeCallbacks(delayedRunnable);
         }
         if (ironSourceLoader != null)
-            ironSourceLoader.cancel();
+            ironSourceLoader.dismiss();
     }
 
     @Override

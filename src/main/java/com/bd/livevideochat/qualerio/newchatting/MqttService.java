@@ -15,12 +15,12 @@ import android.text.TextUtils;
 
 import com.bd.livevideochat.qualerio.application.MainApplication;
 
-import core.chat.app.base.data.AppConfig;
+import chat.app.core.base.util.AppConfig;
 import core.chat.app.base.data.ChatDbHelper;
 import core.chat.app.base.data.ConnectListener;
-import core.chat.app.base.security.CipherUtils;
+import app.call.CipherUtils;
 
-import json.parser.JsonObject;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -46,14 +46,13 @@ public class MqttService extends Service implements MqttCallback {
         try {
             if (client != null && client.isConnected()) {
                 MqttMessage message = new MqttMessage(str.getBytes());
-                message.b(qos);
-                message.a();
-                message.f = retained;
+                message.setQos(qos);
+                message.setRetained(retained);
                 client.publish(topic, message);
                 return true;
             } else {
                 try {
-                    AppConfig.Connector.start(true);
+                    AppConfig.connector.connect(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -68,7 +67,7 @@ public class MqttService extends Service implements MqttCallback {
     public void messageArrived(String topic, MqttMessage message) throws Exception {
         try {
             String newMessage = message.toString();
-            JsonObject jsonObject = new JsonObject(newMessage);
+            JSONObject jsonObject = new JSONObject(newMessage);
             String code = jsonObject.get("c").toString();
             Intent myBroadcast = null;
             if (code.equalsIgnoreCase("new")) {
@@ -178,8 +177,8 @@ public class MqttService extends Service implements MqttCallback {
             client = new MqttAndroidClient(getApplicationContext(), brokerUrl, clientId);
 
             final MqttConnectOptions options = new MqttConnectOptions();
-            options.a(4);
-            options.e = false;
+            options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
+            options.setCleanSession(false);
             client.connect(options, null, new ConnectListener(this));
             reconnectCount++;
             client.setCallback(this);

@@ -1,0 +1,17 @@
+package app.core.base.common.chat;
+
+import com.bd.livevideochat.qualerio.newchatting.ChatActivity;
+
+/** Scrolls the chat list to its newest message. */
+public class ChatScrollRunnable implements Runnable {
+    public final ChatActivity activity;
+
+    public ChatScrollRunnable(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.comtentListView.setSelection(activity.comtentListView.getCount() - 1);
+    }
+}
