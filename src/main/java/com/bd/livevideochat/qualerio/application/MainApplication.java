@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -13,7 +12,6 @@ import android.net.NetworkInfo;
 
 import com.bd.livevideochat.qualerio.activities.SearchActivity;
 import com.bd.livevideochat.qualerio.naughtbroadcastreceiver.utils.MyReceiver;
-import com.bd.livevideochat.qualerio.newchatting.MqttService;
 import com.bd.livevideochat.qualerio.util.AppOpenManager;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -90,7 +88,7 @@ public class MainApplication extends BaseApplication {
         // Set before the receiver is registered, so MyReceiver can read MainApplication.instance
         // as soon as a broadcast arrives.
         instance=this;
-        AppConfig.connector = this;
+        AppConfig.connector = new AppConfig.Connector(this);
 
         receiver = new MyReceiver();
         ReceiverRegistration registration;
@@ -165,10 +163,6 @@ public class MainApplication extends BaseApplication {
 
     }
     public ChatBinding chatBinding = null;
-    /** AppConfig.connector's job: starts the chat service, which connects to the MQTT broker. */
-    public void connect(boolean reconnect) {
-        startService(new Intent(this, MqttService.class));
-    }
     private void initializeAdMob() {
         MobileAds.initialize(this,  new OnInitializationCompleteListener() {
             @Override
