@@ -55,6 +55,10 @@ public class HostedApplication extends MainApplication {
             set(owner, "mPauseSent", true);
             set(owner, "mStopSent", true);
             set(owner, "mRegistry", new LifecycleRegistry((LifecycleOwner) owner));
+            // So is Paho's LocalBroadcastManager, which would hand an earlier test's client events to this one.
+            Field local = Class.forName("android.support.v4.content.LocalBroadcastManager").getDeclaredField("mInstance");
+            local.setAccessible(true);
+            local.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

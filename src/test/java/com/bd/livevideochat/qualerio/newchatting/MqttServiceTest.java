@@ -108,6 +108,6 @@ public class MqttServiceTest {
         assertEquals(AppConfig.clientId, MqttService.clientId);
         assertEquals("CONNECTION_ESTABLISH", broadcasts().get(0).getAction());
         assertEquals(request, broadcasts().get(0).getStringExtra("data"));
-        MqttService.client.disconnect();
+        Peer.disconnect();
     }
 }
