@@ -93,7 +93,7 @@ public class MqttServiceTest {
         AppConfig.connector.connect(true);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(MqttService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(MqttService.class, start).create().startCommand(0, 1);
+        MqttService service = Robolectric.buildService(MqttService.class, start).create().startCommand(0, 1).get();
 
         String request = "{\"c\":\"new\",\"uuid\":\"P3\",\"nm\":\"Cy\",\"ctr\":\"FR\",\"gndr\":\"2\"}";
         long end = System.currentTimeMillis() + 15000;
@@ -108,6 +108,7 @@ public class MqttServiceTest {
         assertEquals(AppConfig.clientId, MqttService.clientId);
         assertEquals("CONNECTION_ESTABLISH", broadcasts().get(0).getAction());
         assertEquals(request, broadcasts().get(0).getStringExtra("data"));
-        MqttService.client.disconnect();
+        // As the app does: the client is dropped before Paho reports the disconnect to connectionLost.
+        service.disconnect();
     }
 }
