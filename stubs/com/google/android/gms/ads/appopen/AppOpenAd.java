@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AppOpenAd: a load with a unit id reports loaded and show() reports shown, then dismissed, on the main looper.
+// Stand-in for Google Mobile Ads' AppOpenAd: a load with a unit id reports loaded and show() reports shown, then dismissed (or the failure a test sets), on the main looper.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -13,6 +14,9 @@ import com.google.android.gms.ads.LoadAdError;
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The error the next show() reports instead of showing the ad; only a test sets it. */
+    public static AdError showError;
 
     private FullScreenContentCallback callback;
 
@@ -34,6 +38,12 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
+        final AdError error = showError;
+        showError = null;
+        if (error != null) {
+            MAIN.post(() -> callback.onAdFailedToShowFullScreenContent(error));
+            return;
+        }
         MAIN.post(() -> {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
