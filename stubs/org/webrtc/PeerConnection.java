@@ -153,16 +153,16 @@ public class PeerConnection {
         });
     }
 
-    /** Both sides are known: checks, connects, gathers one host candidate and hands on the peer's stream. */
+    /** Both sides are known: hands on the peer's stream (as WebRTC does with the remote description), checks, connects, gathers one host candidate. */
     private void connect() {
         connected = true;
+        MediaStream remoteStream = new MediaStream(remoteStreamId());
+        remoteStream.addTrack(new VideoTrack());
+        observer.onAddStream(remoteStream);
         observer.onIceConnectionChange(IceConnectionState.CHECKING);
         observer.onIceConnectionChange(IceConnectionState.CONNECTED);
         observer.onIceCandidate(new IceCandidate("audio", 0,
                 "candidate:1 1 udp 2122260223 127.0.0.1 " + (50000 + RANDOM.nextInt(10000)) + " typ host"));
-        MediaStream remoteStream = new MediaStream(remoteStreamId());
-        remoteStream.addTrack(new VideoTrack());
-        observer.onAddStream(remoteStream);
     }
 
     /** The first stream the remote description announces, else "remote". */

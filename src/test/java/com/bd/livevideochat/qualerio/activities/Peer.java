@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bd.livevideochat.qualerio.Subscriptions;
 import com.bd.livevideochat.qualerio.signaling.CallManager;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -88,9 +89,11 @@ final class Peer {
     /** Connects CallManager as the search screen does; returns this user's id. */
     static int connectApp(Application app) throws Exception {
         broker(app, "tcp://127.0.0.1:1883");
-        waitFor(CallManager.getInstance().startCall("Me", app)::isConnected);
-        idle(300);
-        return PreferenceManager.getDefaultSharedPreferences(app).getInt("user_id", 0);
+        Subscriptions subscriptions = Subscriptions.watch(app);
+        CallManager.getInstance().startCall("Me", app);
+        int me = PreferenceManager.getDefaultSharedPreferences(app).getInt("user_id", 0);
+        waitFor(() -> subscriptions.confirmed("vc" + me));
+        return me;
     }
 
     /** The backend replacement's answer to a GET. */

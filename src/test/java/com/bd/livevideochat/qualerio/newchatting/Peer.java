@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import app.call.CipherUtils;
 import com.bd.livevideochat.qualerio.HostedApplication;
+import com.bd.livevideochat.qualerio.Subscriptions;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -69,10 +71,9 @@ class Peer {
 
     /** Runs the MQTT service the app started, until it is connected and subscribed to its topic. */
     static void connect(HostedApplication app) throws Exception {
+        Subscriptions subscriptions = Subscriptions.watch(app);
         app.runStartedServices();
-        await(() -> MqttService.client != null && MqttService.client.isConnected());
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
+        await(() -> subscriptions.confirmed(PreferenceManager.getDefaultSharedPreferences(app).getString("UNIQUE_ID", "")));
     }
 
     /** Disconnects the app's client as a process end would, so that its events reach no later test. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.bd.livevideochat.qualerio.Subscriptions;
 import com.bd.livevideochat.qualerio.listeners.CallListener;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -50,14 +51,15 @@ public class CallManagerTest {
 
         CallManager manager = CallManager.getInstance();
         manager.listener = null;
-        waitFor(manager.startCall("alice", app)::isConnected);
+        Subscriptions subscriptions = Subscriptions.watch(app);
+        manager.startCall("alice", app);
         int me = PreferenceManager.getDefaultSharedPreferences(app).getInt("user_id", 0);
         assertTrue(me > 0);
+        waitFor(() -> subscriptions.confirmed("vc" + me));
 
         MqttClient peer = new MqttClient("tcp://127.0.0.1:1883", "peer" + me, new MemoryPersistence());
         peer.connect();
         peer.subscribe("777", 1, (topic, message) -> peerInbox.add(new JSONObject(new String(message.getPayload(), "UTF-8"))));
-        Thread.sleep(300);
         JSONObject request = new JSONObject().put(CipherClient.typ(), CipherClient.nc()).put(CipherClient.opuid(), 777);
 
         // Nobody waiting: a call request goes unanswered.
