@@ -3,7 +3,6 @@ package com.bd.livevideochat.qualerio.signaling;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.util.Log;
 
 import com.bd.livevideochat.qualerio.listeners.CallListener;
@@ -23,6 +22,7 @@ import org.webrtc.SessionDescription;
 import java.util.Random;
 
 import app.call.CipherUtils;
+import chat.app.core.base.util.AppConfig;
 
 /**
  * Signalling of the random video call over the MQTT broker whose address the splash stores under
@@ -145,7 +145,7 @@ public class CallManager implements MqttCallback, IMqttActionListener {
         put(json, CipherClient.typ(), type);
         put(json, CipherClient.opuid(), userId());
         put(json, CipherClient.onam(), PreferenceManager.getDefaultSharedPreferences(context).getString("user_name", ""));
-        put(json, CipherClient.callid(), deviceId());
+        put(json, CipherClient.callid(), AppConfig.clientId);
         return json;
     }
 
@@ -174,11 +174,5 @@ public class CallManager implements MqttCallback, IMqttActionListener {
             prefs.edit().putInt("user_id", id).apply();
         }
         return id;
-    }
-
-    /** The device id the chat's MQTT client uses (default pref "UNIQUE_ID", else ANDROID_ID). */
-    private String deviceId() {
-        String id = PreferenceManager.getDefaultSharedPreferences(context).getString("UNIQUE_ID", null);
-        return id != null ? id : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
