@@ -7,7 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -17,9 +20,13 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.bd.livevideochat.qualerio.application.MainApplication;
 
+import net.idik.lib.cipher.so.CipherClient;
+
 import org.eclipse.paho.android.service.MqttService;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import app.call.CipherUtils;
 import backend.Backend;
 
 /**
@@ -80,6 +87,13 @@ public class HostedApplication extends MainApplication {
             } catch (java.net.BindException e) {
                 // Started by an earlier test's class loader in this run.
             }
+        }
+    }
+
+    /** The backend replacement's answer to a GET of a path with a query. */
+    public static JSONObject backend(String path, String query) throws Exception {
+        try (InputStream in = new URL(CipherUtils.decrypt(CipherClient.ip()) + path + "?" + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

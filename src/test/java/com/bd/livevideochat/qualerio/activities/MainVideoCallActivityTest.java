@@ -176,7 +176,7 @@ public class MainVideoCallActivityTest {
         // The server has the report under the peer's call id: its blocked check now answers true.
         Peer.waitFor(() -> {
             try {
-                return Peer.backend(CipherClient.iub2(), "uuid=" + peer.callId).getBoolean("error");
+                return HostedApplication.backend(CipherClient.iub2(), "uuid=" + peer.callId).getBoolean("error");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -20,8 +20,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
@@ -94,13 +92,6 @@ final class Peer {
         int me = PreferenceManager.getDefaultSharedPreferences(app).getInt("user_id", 0);
         waitFor(() -> subscriptions.confirmed("vc" + me));
         return me;
-    }
-
-    /** The backend replacement's answer to a GET. */
-    static JSONObject backend(String path, String query) throws Exception {
-        try (InputStream in = new URL(CipherUtils.decrypt(CipherClient.ip()) + path + "?" + query).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        }
     }
 
     /** The texts of the dialog shown last. */

@@ -94,7 +94,7 @@ public class SearchScreenCallTest {
     }
 
     private static int waitingUsers(int id, String name) throws Exception {
-        return Peer.backend(CipherClient.ncurlg(), "uid=" + id + "&uname=" + name).getJSONArray("data").length();
+        return HostedApplication.backend(CipherClient.ncurlg(), "uid=" + id + "&uname=" + name).getJSONArray("data").length();
     }
 
     @Test
@@ -152,7 +152,7 @@ public class SearchScreenCallTest {
     @Test
     public void aReportedUserIsBlockedAtTheSixthResumeAndCannotSearch() throws Exception {
         AppConfig.clientId = "reported-" + Peer.newId();
-        Peer.backend(CipherClient.ru2(), "uuid=" + AppConfig.clientId + "&type=VCall_IllegalActivities");
+        HostedApplication.backend(CipherClient.ru2(), "uuid=" + AppConfig.clientId + "&type=VCall_IllegalActivities");
         prefs.edit().putInt(CipherClient.checknum(), 5).commit();
         startPastTermsAndAd();
         Peer.waitFor(() -> prefs.getBoolean(CipherClient.blckedcheck(), false));
@@ -189,7 +189,7 @@ public class SearchScreenCallTest {
         Peer.idle(500);
         int probe = Peer.newId();
         assertEquals(0, waitingUsers(probe, "P"));
-        Peer.backend(CipherClient.ncurld(), "uid=" + probe);
+        HostedApplication.backend(CipherClient.ncurld(), "uid=" + probe);
     }
 
     @Test

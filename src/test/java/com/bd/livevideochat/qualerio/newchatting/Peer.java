@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import app.call.CipherUtils;
 import com.bd.livevideochat.qualerio.HostedApplication;
 import com.bd.livevideochat.qualerio.Subscriptions;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -57,9 +54,7 @@ class Peer {
 
     /** A GET to the backend replacement, with the id as param uuid. */
     static JSONObject get(String path, String uuid) throws Exception {
-        try (InputStream in = new URL(CipherUtils.decrypt(CipherClient.ip()) + path + "?uuid=" + uuid).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return HostedApplication.backend(path, "uuid=" + uuid);
     }
 
     /** Searches as the given id until no one else waits, so that it is the only one waiting. */
