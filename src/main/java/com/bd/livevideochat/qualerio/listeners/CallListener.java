@@ -11,6 +11,10 @@ public interface CallListener {
     default void startCallFromRtc(JSONObject data, boolean isInitiator) {
     }
 
+    /** A call request refused from a reported user: the waiting search screen searches again. */
+    default void searchAndConnect() {
+    }
+
     /** Any other signal of the running call (candidates, answer, hang-up, call accepted). */
     default void onSignalingMessage(JSONObject signal) {
     }

@@ -22,6 +22,7 @@ import org.webrtc.SessionDescription;
 import java.util.Random;
 
 import app.call.CipherUtils;
+import c.x.t;
 import chat.app.core.base.util.AppConfig;
 
 /**
@@ -117,7 +118,11 @@ public class CallManager implements MqttCallback, IMqttActionListener {
             if (listener == null) {
                 return;
             }
-            if (type.equals(CipherClient.nc())) {
+            if (type.equals(CipherClient.nc()) && t.m0(context, json.getString(CipherClient.opuid()), true)) {
+                // A user this device reported is refused, and the waiting user searches again.
+                hangUp(json.getInt(CipherClient.opuid()));
+                listener.searchAndConnect();
+            } else if (type.equals(CipherClient.nc())) {
                 // A waiting user accepts the call request; the caller then sends its offer.
                 send(message(CipherClient.rfc()), json.getInt(CipherClient.opuid()));
             } else if (type.equals(CipherClient.ofr())) {

@@ -51,12 +51,12 @@ final class Peer {
         client.publish(String.valueOf(to), json.toString().getBytes("UTF-8"), 1, false);
     }
 
-    /** The next message of a type (others are dropped). */
+    /** The next message of a type (others are dropped), or of any type for null. */
     JSONObject expect(String type) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             JSONObject json = inbox.poll(25, TimeUnit.MILLISECONDS);
-            if (json != null && json.getString(CipherClient.typ()).equals(type)) {
+            if (json != null && (type == null || json.getString(CipherClient.typ()).equals(type))) {
                 return json;
             }
         }

@@ -193,6 +193,23 @@ public class SearchScreenCallTest {
     }
 
     @Test
+    public void aWaitingUserRefusesAReportedCallerAndSearchesAgain() throws Exception {
+        int me = Peer.connectApp(app);
+        Peer peer = new Peer();
+        t.T0(app, String.valueOf(peer.id), true);
+        startPastTermsAndAd();
+        tap();
+        Peer.waitFor(() -> screen.noOnlineUser);
+        assertEquals(1, waitingUsers(peer.id, "Bob"));
+        int wendy = Peer.newId();
+        assertEquals(0, waitingUsers(wendy, "Wendy"));
+        peer.send(me, CipherClient.nc());
+        assertEquals(CipherClient.rjc(), peer.expect(null).getString(CipherClient.typ()));
+        assertEquals(wendy, started().getIntExtra(CipherClient.cuid(), 0));
+        peer.close();
+    }
+
+    @Test
     public void incomingCallsOpenTheCallScreenAsCalleeAgainAfterACall() throws Exception {
         int me = Peer.connectApp(app);
         Peer peer = new Peer();
