@@ -55,6 +55,8 @@ import app.call.CipherUtils;
 import com.quickblox.auth.session.QBSettings;
 import com.quickblox.core.helper.StringifyArrayList;
 
+import java.util.UUID;
+
 import net.idik.lib.cipher.so.CipherClient;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
@@ -361,15 +363,27 @@ public class LoginActivity extends BaseActivity {
             tags.add("LiveChatRoom");
             newUser = new QBUser();
             newUser.setFullName("UN" + phoneId);
-            newUser.setLogin("UN" + phoneId);
-            newUser.setPassword("UP" + phoneId);
+            // Login and password are random values kept on this install, so neither follows from the
+            // device id that the name shows, and a new install signs up anew.
+            newUser.setLogin("UN" + installSecret("QB_LOGIN"));
+            newUser.setPassword(installSecret("QB_PASSWORD"));
             newUser.setTags(tags);
         }
         appState.signUpNewUser(newUser, new LoginSessionCallback(this, newUser));
     }
 
+    /** A random value made once on this install and kept in the app's private prefs under key. */
+    public String installSecret(String key) {
+        String value = PrefsStore.readString(key, null, this);
+        if (value == null) {
+            value = UUID.randomUUID().toString();
+            PrefsStore.prefs.edit().putString(key, value).commit();
+        }
+        return value;
+    }
+
     public void startCallService(QBUser qbUser) {
-        qbUser.setPassword("UP" + PrefsStore.readString("ANDROID_ID", androidId, this));
+        qbUser.setPassword(installSecret("QB_PASSWORD"));
         this.qbUser = qbUser;
         CallService.start(this, qbUser, createPendingResult(1002, new Intent(this, CallService.class), 0));
     }

@@ -80,8 +80,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         // PrefsUtils is initialised before anything below uses its request queue.
         PrefsUtils.init(getApplicationContext());
-        // This static field holds this activity after it is finished, until another instance
-        // overwrites it.
+        // This static field holds this activity until it is destroyed.
         currentActivity = this;
         String iId = IronSourceObject.IronSourceObjectLoader.a.g(this);
 
@@ -512,6 +511,15 @@ public class SplashActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         IronSource.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The static field lets go of this screen once it is gone.
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -2,6 +2,7 @@ package com.bd.livevideochat.qualerio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,14 @@ public class LoginActivityTest {
         QBUser again = (QBUser) shadowOf(app).getNextStartedService().getSerializableExtra(CallService.EXTRA_USER);
         assertEquals(first.getId(), again.getId());
         assertEquals(first.getPassword(), again.getPassword());
+        // Neither login nor password follows from the device id, and a new install signs up anew.
+        String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+        assertFalse(first.getLogin().contains(androidId) || first.getPassword().contains(androidId));
+        app.getSharedPreferences("VideoChatApp", 0).edit().clear().commit();
+        open(true, "Ann");
+        click(R.id.ivLetsGO);
+        QBUser fresh = (QBUser) shadowOf(app).getNextStartedService().getSerializableExtra(CallService.EXTRA_USER);
+        assertNotEquals(first.getId(), fresh.getId());
     }
 
     private int icon(int id) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bd.livevideochat.qualerio.activities.CredLogActivity;
 import com.bd.livevideochat.qualerio.activities.MainDirActivity;
 import com.bd.livevideochat.qualerio.activities.SplashActivity;
 import com.google.android.gms.ads.AdError;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -50,6 +52,18 @@ public class AppOpenManagerTest {
     public void failedShowAlsoMovesOn() {
         AppOpenAd.showError = new AdError("The app must be in foreground");
         assertMovedOn(startSplash());
+    }
+
+    @Test
+    public void aSplashThatWaitsFromItsResumeAlsoMovesOnWhenTheShowFails() {
+        // The app is already in the foreground, so the splash's wait starts when it resumes after a pause.
+        Robolectric.buildActivity(CredLogActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppOpenAd.showError = new AdError("The app must be in foreground");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertMovedOn(splash.get());
     }
 
     @Test
