@@ -98,14 +98,14 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     public DelayDialog.InterstitialAdLoader ironSourceLoader;
     public Handler handler;
     public Runnable delayedRunnable;
+    public int skippedUsers;
 
 
     /**
      * Asks the server for a waiting user and acts on the first entry of "data". An empty list
      * shows the info text and sets isConnected, so that onPause later sends the leave request. A
-     * uuid for which t.m0 returns true triggers another search, with no retry limit. A uuid equal
-     * to our own clientId means only we are waiting, so a dialog is shown instead of messaging
-     * ourselves.
+     * uuid for which t.m0 returns true triggers another search, five times at most per tap. A uuid
+     * equal to our own clientId, or a sixth reported one, shows a dialog instead of messaging.
      */
     public void searchUser() {
         try {
@@ -124,11 +124,12 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                     isConnected = true;
                                 } else {
                                     final String searchingUuid = data.getJSONObject(0).get("uuid").toString();
-                                    // This calls searchUser again straight from the response
-                                    // callback. Repeated true results keep issuing new requests.
-                                    if (t.m0(ChatSearchingUserActivity.this, searchingUuid, false)) {
+                                    final boolean reported = t.m0(ChatSearchingUserActivity.this, searchingUuid, false);
+                                    // A reported user is passed over with a new search, five times
+                                    // at most for each tap on search; then the dialog below shows.
+                                    if (reported && skippedUsers++ < 5) {
                                         searchUser();
-                                    } else if (!searchingUuid.equalsIgnoreCase(AppConfig.clientId)) {
+                                    } else if (!reported && !searchingUuid.equalsIgnoreCase(AppConfig.clientId)) {
                                         sendNewRequest(searchingUuid);
                                     } else {
                                         new AlertDialog.Builder(ChatSearchingUserActivity.this)
@@ -682,6 +683,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                         searchButtonLayout.setVisibility(View.INVISIBLE);
                         rippleBackground.setVisibility(View.VISIBLE);
                         rippleBackground.startRippleAnimation();
+                        skippedUsers = 0;
                         searchUser();
                     }
                 }

@@ -542,6 +542,10 @@ public class ConnectNow extends AppCompatActivity
         if (audienceInterstitial != null) {
             audienceInterstitial.destroy();
         }
+        // The loader may still show when the screen goes within its 3.5 s.
+        if (loadingHelper != null && DialogHelper.activity == this) {
+            loadingHelper.dismiss();
+        }
         super.onDestroy();
         if (handler != null) {
             if (delayedShowTask != null) {

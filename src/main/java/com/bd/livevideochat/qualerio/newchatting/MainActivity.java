@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
             String userTable = "user" + chat.uuid;
 
             try {
-                unreadCount = DatabaseUtils.queryNumEntries(db1, userTable, "isread = ?", new String[]{"0"});
+                unreadCount = DatabaseUtils.queryNumEntries(db1, "\"" + userTable.replace("\"", "\"\"") + "\"", "isread = ?", new String[]{"0"});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,7 +99,8 @@ public class MqttService extends Service implements MqttCallback {
                 dataRow.put("message", sourceMessage);
                 dataRow.put("time", messageTime);
                 dataRow.put("isread", 0);
-                db.insert(tableName, null, dataRow);
+                // quoted so that the peer id cannot alter the statement
+                db.insert("\"" + tableName.replace("\"", "\"\"") + "\"", null, dataRow);
                 db.close();
                 dbHelper.close();
 
@@ -192,10 +193,11 @@ public class MqttService extends Service implements MqttCallback {
             if (client != null) {
                 client.disconnect();
             }
-            client = null;
-        } catch (MqttException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
+        // dropped even when the dead client fails to disconnect, so that connect() makes a new one
+        client = null;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.bd.livevideochat.qualerio.R;
 import core.chat.app.base.data.ChatDbHelper;
 
 import java.util.Collections;
+import java.util.UUID;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatActivityTest {
     private HostedApplication app;
     private Peer peer;
-    private final String peerId = Peer.newId("peer");
+    // A device id in UUID form, which the message tables' names must carry as it is.
+    private final String peerId = "peer-" + UUID.randomUUID();
 
     @Before
     public void setUp() throws Exception {

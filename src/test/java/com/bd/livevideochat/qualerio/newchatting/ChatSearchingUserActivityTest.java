@@ -2,6 +2,7 @@ package com.bd.livevideochat.qualerio.newchatting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,6 +219,12 @@ public class ChatSearchingUserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(reported.received.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void aFailedAudienceNetworkLoadFallsBackToAnAdMobInterstitial() {
+        prefs.edit().putInt(CipherClient.interstitialflag(), 0).putString(CipherClient.key_faudience_int(), "").commit();
+        assertNotNull(open().get().adMobInterstitialAd);
     }
 
     @Test

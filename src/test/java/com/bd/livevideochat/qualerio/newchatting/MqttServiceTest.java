@@ -1,6 +1,7 @@
 package com.bd.livevideochat.qualerio.newchatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.UUID;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,15 @@ public class MqttServiceTest {
         assertEquals(2, broadcasts().size());
         assertEquals("CONNECTION_ACKNOWLEDGE", broadcasts().get(1).getAction());
         assertEquals(ack, broadcasts().get(1).getStringExtra("data"));
+    }
+
+    @Test
+    public void aLostConnectionDropsTheClientEvenWhenItsDisconnectFails() {
+        MqttService service = Robolectric.setupService(MqttService.class);
+        // Never bound to Paho's service, so its disconnect throws.
+        MqttService.client = new MqttAndroidClient(app, "tcp://127.0.0.1:1883", "dead-" + UUID.randomUUID());
+        service.connectionLost(new Exception("lost"));
+        assertNull(MqttService.client);
     }
 
     @Test
