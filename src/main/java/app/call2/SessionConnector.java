@@ -29,15 +29,15 @@ public class SessionConnector implements Runnable {
 
         session.waitTimer.stop();
 
-        // starts the opponents' peer connections, stopping at the first missing or already used one
+        // starts the opponents' peer connections, passing over any missing or already used one
         for (Integer opponentId : session.description.opponents) {
             RtcPeerConnection currentPeerConnection = session.peerConnections.get(opponentId);
             if (currentPeerConnection == null) {
-                return;
+                continue;
             }
 
             if (currentPeerConnection.getState() != ConnectionState.QB_RTC_CONNECTION_NEW) {
-                return;
+                continue;
             }
             currentPeerConnection.start();
         }

@@ -312,7 +312,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Builds the peer connection and attaches the local audio and video tracks. It is also called
-     * again for renegotiation, which replaces the peerConnection field.
+     * again for renegotiation, which closes the old one and replaces the peerConnection field.
      */
     public final void createPeerConnection() {
         PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(iceServers);
@@ -424,9 +424,12 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * The peer connection is rebuilt first. The caller then creates a new offer on it.
+     * The peer connection is rebuilt first, the old one closed. The caller then creates a new offer on it.
      */
     public static void handleRenegotiation(MainVideoCallActivity mainVideoCallActivity) {
+        if (mainVideoCallActivity.peerConnection != null) {
+            mainVideoCallActivity.peerConnection.close();
+        }
         mainVideoCallActivity.createPeerConnection();
     }
 
@@ -539,6 +542,11 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onDestroy() {
+        // A screen that goes without a hang-up still releases the call, and CallManager lets go of it.
+        endCall();
+        if (CallManager.getInstance().listener == this) {
+            CallManager.getInstance().listener = null;
+        }
         super.onDestroy();
     }
 

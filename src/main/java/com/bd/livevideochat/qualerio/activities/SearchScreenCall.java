@@ -109,6 +109,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
 
     // Retry related variables
     public int retryCount = 1;
+    public int skippedUsers;
     public int maxRetries = 6;
     public Handler retryHandler;
     public Runnable retryRunnable;
@@ -603,7 +604,8 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                     @Override
                     public void run() {
                         if (sink != null && sink.isConnected()) {
-                            // Connection successful, proceed with search
+                            // Connection successful, proceed with search; the next connect polls afresh
+                            retryCount = 1;
                             if (searchDialog != null) searchDialog.dismiss();
                             startButton.setEnabled(false);
                             searchingContainer.setVisibility(View.VISIBLE);
@@ -724,6 +726,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
      * and the ripple UI stays in its searching state until the next resume.
      */
     public void startSearchIfOnline() {
+        skippedUsers = 0;
         if (MainApplication.instance.isNetworkConnected()) {
             searchAndConnect();
         } else {
@@ -754,11 +757,11 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                                 String uname = jsonObject.get("uname").toString();
 
                                 // When this check on the uid passes, a new search is issued
-                                // instead. Each repeat is a separate network request with no count
-                                // limit here.
-                                if (t.m0(this, uid, true)) {
+                                // instead, five times at most for each search the user starts;
+                                // then the dialog below shows.
+                                if (t.m0(this, uid, true) && skippedUsers++ < 5) {
                                     searchAndConnect();
-                                } else if (uid.equalsIgnoreCase(String.valueOf(PreferenceManager.getDefaultSharedPreferences(SearchScreenCall.this).getInt("user_id", 0)))) {
+                                } else if (t.m0(this, uid, true) || uid.equalsIgnoreCase(String.valueOf(PreferenceManager.getDefaultSharedPreferences(SearchScreenCall.this).getInt("user_id", 0)))) {
                                     new AlertDialog.Builder(SearchScreenCall.this)
                                             .setMessage("Right Now We didn't find any online user please try in sometime.")
                                             .setPositiveButton("OK", new SearchScreenExitListener(SearchScreenCall.this))
@@ -1046,6 +1049,10 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
         }
 
         super.onDestroy();
+        // CallManager no longer hands events to this screen.
+        if (CallManager.getInstance().listener == this) {
+            CallManager.getInstance().listener = null;
+        }
 
         if (ironSourceBanner != null)
             IronSource.b(ironSourceBanner);

@@ -20,6 +20,7 @@ import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.application.MainApplication;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -32,8 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.call.CallNotifier;
 import app.call2.BaseSession.SessionState;
+import app.call2.ConnectionState;
 import app.call2.ConferenceType;
 import app.call2.RtcSession;
+import app.call2.SessionConnector;
 import app.data.users.UserRepository;
 import app.ui.call.CallFragment;
 import sdk.messaging.video.rtc.callbacks.SessionCallbacksAdapter;
@@ -142,6 +145,14 @@ public class CallActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertNull(MainApplication.instance.chatBinding);
+    }
+
+    @Test
+    public void aGroupCallStartsEachOpponentsConnectionPastOneAlreadyStarted() {
+        RtcSession group = bobClient.createNewSessionWithOpponents(Arrays.asList(7001, 7002), ConferenceType.QB_CONFERENCE_TYPE_VIDEO);
+        group.peerConnections.get(7001).start();
+        new SessionConnector(group, new HashMap<>()).run();
+        assertEquals(ConnectionState.QB_RTC_CONNECTION_CONNECTING, group.peerConnections.get(7002).getState());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.bd.livevideochat.qualerio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +18,14 @@ import android.view.View;
 
 import com.bd.livevideochat.qualerio.HostedApplication;
 import com.bd.livevideochat.qualerio.R;
+import com.bd.livevideochat.qualerio.signaling.CallManager;
 import com.karumi.dexter.DexterActivity;
 
 import net.idik.lib.cipher.so.CipherClient;
 
 import org.json.JSONObject;
+import org.webrtc.IceCandidate;
+import org.webrtc.PeerConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +48,7 @@ public class MainVideoCallActivityTest {
     private Application app;
     private Peer peer;
     private int me;
+    private ActivityController<MainVideoCallActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +67,8 @@ public class MainVideoCallActivityTest {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         }
-        return Robolectric.buildActivity(MainVideoCallActivity.class, intent.setClass(app, MainVideoCallActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(MainVideoCallActivity.class, intent.setClass(app, MainVideoCallActivity.class)).setup();
+        return controller.get();
     }
 
     /** The caller's screen as the search starts it, through request, acceptance, offer and answer. */
@@ -114,6 +122,21 @@ public class MainVideoCallActivityTest {
         peer.expect(CipherClient.rjc());
         assertTrue(call.isFinishing());
         assertFalse(audio.isMicrophoneMute());
+    }
+
+    @Test
+    public void aRenegotiationClosesTheOldConnectionAndAScreenGoneWithoutAHangUpReleasesTheCall() throws Exception {
+        MainVideoCallActivity call = connectedCaller();
+        PeerConnection first = call.peerConnection;
+        peer.send(me, CipherClient.rfc());
+        peer.expect(CipherClient.ofr());
+        assertNotSame(first, call.peerConnection);
+        assertFalse(first.addIceCandidate(new IceCandidate("audio", 0, "candidate:1 1 udp 1 127.0.0.1 5000 typ host")));
+
+        controller.pause().stop().destroy();
+        assertNull(call.peerConnection);
+        assertNull(call.videoCapturer);
+        assertNotSame(call, CallManager.getInstance().listener);
     }
 
     @Test

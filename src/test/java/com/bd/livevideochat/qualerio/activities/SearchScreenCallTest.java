@@ -2,6 +2,7 @@ package com.bd.livevideochat.qualerio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,30 @@ public class SearchScreenCallTest {
         assertTrue(call.getBooleanExtra(CipherClient.ivcall(), false));
         assertEquals(1, prefs.getInt("free_vcall", 0));
         assertEquals(View.VISIBLE, screen.searchingContainer.getVisibility());
+    }
+
+    @Test
+    public void anAudienceNetworkAdTakesTheAdTurnIsLoadedAgainAndBackClosesTheScreenAfterIt() {
+        prefs.edit().putInt(CipherClient.interstitialflag(), 0).commit();
+        MainApplication.isAppOpenAdEnabled = true;
+        start();
+        ShadowLooper.idleMainLooper();
+        tap();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(prefs.getBoolean("adscounfe", false));
+        assertTrue(screen.fbInterstitial.isAdLoaded());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedAudienceNetworkLoadFallsBackToAnAdMobInterstitial() {
+        prefs.edit().putInt(CipherClient.interstitialflag(), 0).putString(CipherClient.key_faudience_int(), "").commit();
+        start();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.adMobInterstitial);
     }
 
     @Test
