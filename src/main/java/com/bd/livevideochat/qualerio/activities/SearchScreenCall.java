@@ -759,9 +759,10 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                                 // When this check on the uid passes, a new search is issued
                                 // instead, five times at most for each search the user starts;
                                 // then the dialog below shows.
-                                if (t.m0(this, uid, true) && skippedUsers++ < 5) {
+                                final boolean reported = t.m0(this, uid, true);
+                                if (reported && skippedUsers++ < 5) {
                                     searchAndConnect();
-                                } else if (t.m0(this, uid, true) || uid.equalsIgnoreCase(String.valueOf(PreferenceManager.getDefaultSharedPreferences(SearchScreenCall.this).getInt("user_id", 0)))) {
+                                } else if (reported || uid.equalsIgnoreCase(String.valueOf(PreferenceManager.getDefaultSharedPreferences(SearchScreenCall.this).getInt("user_id", 0)))) {
                                     new AlertDialog.Builder(SearchScreenCall.this)
                                             .setMessage("Right Now We didn't find any online user please try in sometime.")
                                             .setPositiveButton("OK", new SearchScreenExitListener(SearchScreenCall.this))
