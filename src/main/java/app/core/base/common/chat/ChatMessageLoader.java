@@ -22,7 +22,7 @@ public class ChatMessageLoader {
     public List<ChatMessage> load() {
         List<ChatMessage> messages = new ArrayList<>();
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor cursor = db.query("\"" + table.replace("\"", "\"\"") + "\"", new String[]{"type", "message", "time"},
+        Cursor cursor = db.query(ChatDbHelper.quoted(table), new String[]{"type", "message", "time"},
                 null, null, null, null, "id");
         while (cursor.moveToNext()) {
             messages.add(new ChatMessage(cursor.getString(0), cursor.getString(1), cursor.getString(2)));

@@ -252,7 +252,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                         // The table name is wrapped in double quotes, and any embedded quote is
                         // doubled so it stays inside the identifier. For example, userId 42 drops
                         // the table "user42".
-                        chatDb.execSQL("DROP TABLE IF EXISTS \"" + tableName.replace("\"", "\"\"") + "\"");
+                        chatDb.execSQL("DROP TABLE IF EXISTS " + ChatDbHelper.quoted(tableName));
                         chatDb.close();
                         chatHelper.close();
                         dismiss();
@@ -335,7 +335,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         values.put("isread", "1");
         // Only rows whose isread is not yet "1" are touched, so calling this again after nothing
         // new has arrived changes no rows.
-        db.update("\"" + ("user" + userId).replace("\"", "\"\"") + "\"", values, "isread != ?", new String[]{"1"});
+        db.update(ChatDbHelper.quoted("user" + userId), values, "isread != ?", new String[]{"1"});
         db.close();
         helper.close();
     }
@@ -732,7 +732,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                                 // Passing a null where-clause deletes every row in this user's
                                 // table while keeping the table, and the empty state then shows
                                 // after the reload.
-                                db.delete("\"" + ("user" + userId).replace("\"", "\"\"") + "\"", null, null);
+                                db.delete(ChatDbHelper.quoted("user" + userId), null, null);
                                 db.close();
                                 helper.close();
                                 loadChatMessages();
@@ -807,7 +807,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                     // A message sent from this device is stored as already read, so
                     // markMessagesRead never has to update it.
                     values.put("isread", Integer.valueOf(1));
-                    chatDb.insert("\"" + ("user" + userId).replace("\"", "\"\"") + "\"", null, values);
+                    chatDb.insert(ChatDbHelper.quoted("user" + userId), null, values);
                     chatDb.close();
                     chatHelper.close();
 

@@ -989,8 +989,8 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                             Context context1 = getApplicationContext();
                             String tableName = "user" + uuid;
                             // the table name comes from a remote peer, so it is quoted as an identifier
-                            String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS \"" + tableName.replace("\"", "\"\"")
-                                    + "\" (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
+                            String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS " + ChatDbHelper.quoted(tableName)
+                                    + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
                             ChatDbHelper mesHelper = new ChatDbHelper(context1);
                             SQLiteDatabase userDatabase1 = mesHelper.getWritableDatabase();
                             userDatabase1.execSQL(CREATE_MESSAGES_TABLE);
@@ -1055,8 +1055,8 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                             Context context1 = getApplicationContext();
                             String tableName = "user" + uuid;
                             // the table name comes from a remote peer, so it is quoted as an identifier
-                            String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS \"" + tableName.replace("\"", "\"\"")
-                                    + "\" (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
+                            String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS " + ChatDbHelper.quoted(tableName)
+                                    + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
                             ChatDbHelper mesHelper = new ChatDbHelper(context1);
                             SQLiteDatabase userDatabase1 = mesHelper.getWritableDatabase();
                             userDatabase1.execSQL(CREATE_MESSAGES_TABLE);

@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
             String userTable = "user" + chat.uuid;
 
             try {
-                unreadCount = DatabaseUtils.queryNumEntries(db1, "\"" + userTable.replace("\"", "\"\"") + "\"", "isread = ?", new String[]{"0"});
+                unreadCount = DatabaseUtils.queryNumEntries(db1, ChatDbHelper.quoted(userTable), "isread = ?", new String[]{"0"});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
                             SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
                             String tableName = userTable;
                             // quoted so that the peer id cannot alter the statement
-                            db1.execSQL("DROP TABLE IF EXISTS \"" + tableName.replace("\"", "\"\"") + "\"");
+                            db1.execSQL("DROP TABLE IF EXISTS " + ChatDbHelper.quoted(tableName));
                             db1.close();
                             dbHelper1.close();
 

@@ -99,8 +99,7 @@ public class MqttService extends Service implements MqttCallback {
                 dataRow.put("message", sourceMessage);
                 dataRow.put("time", messageTime);
                 dataRow.put("isread", 0);
-                // quoted so that the peer id cannot alter the statement
-                db.insert("\"" + tableName.replace("\"", "\"\"") + "\"", null, dataRow);
+                db.insert(ChatDbHelper.quoted(tableName), null, dataRow);
                 db.close();
                 dbHelper.close();
 

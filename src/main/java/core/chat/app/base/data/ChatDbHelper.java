@@ -19,6 +19,11 @@ public class ChatDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE users (fuuid TEXT, fname TEXT, fgender TEXT, fcountry TEXT, time TEXT, message TEXT)");
     }
 
+    /** A table name as an SQL identifier: in double quotes, any quote inside doubled, so that a peer id cannot alter a statement. */
+    public static String quoted(String table) {
+        return "\"" + table.replace("\"", "\"\"") + "\"";
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
