@@ -27,15 +27,15 @@ public class TextFieldBoxes extends FrameLayout {
     private static final int SECONDARY = 0xFF616161;
 
     /** The edit text child. */
-    public EditText L;
-    public final InputMethodManager W;
-    /** Activated (label raised), has focus, errors validated by the caller, showing an error, enabled. */
-    public boolean E, x, F, D, i = true;
+    public EditText editText;
+    public final InputMethodManager inputMethodManager;
+    /** Activated (label raised), has focus, errors validated only when focus is lost, showing an error, enabled. */
+    public boolean activated, focused, validateOnFocusLost, onError, enabled = true;
     /** Error colour. */
-    public int p = Color.RED;
+    public int errorColor = Color.RED;
     /** Helper and error line. */
-    public final TextView Q;
-    public TextChangeListener a0;
+    public final TextView helperLabel;
+    public TextChangeListener textChangeListener;
 
     private final View panel;
     private final TextView label;
@@ -44,13 +44,13 @@ public class TextFieldBoxes extends FrameLayout {
 
     public TextFieldBoxes(Context context, AttributeSet attrs) {
         super(context, attrs);
-        W = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         int dp = (int) context.getResources().getDisplayMetrics().density;
         panel = new View(context);
         panel.setBackgroundColor(0x14000000);
         addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         label = line(context, Gravity.TOP | Gravity.START, 4 * dp);
-        Q = line(context, Gravity.BOTTOM | Gravity.START, 4 * dp);
+        helperLabel = line(context, Gravity.BOTTOM | Gravity.START, 4 * dp);
         counter = line(context, Gravity.BOTTOM | Gravity.END, 4 * dp);
         endIcon = new ImageButton(context);
         endIcon.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
@@ -73,68 +73,68 @@ public class TextFieldBoxes extends FrameLayout {
         super.onFinishInflate();
         for (int k = 0; k < getChildCount(); k++) {
             if (getChildAt(k) instanceof EditText) {
-                L = (EditText) getChildAt(k);
+                editText = (EditText) getChildAt(k);
             }
         }
         int dp = (int) getResources().getDisplayMetrics().density;
-        ((LayoutParams) L.getLayoutParams()).setMargins(0, 20 * dp, 48 * dp, 20 * dp);
+        ((LayoutParams) editText.getLayoutParams()).setMargins(0, 20 * dp, 48 * dp, 20 * dp);
         endIcon.bringToFront();
-        label.setText(L.getHint());
+        label.setText(editText.getHint());
         panel.setOnClickListener(new ContainerClickListener(this, this));
         label.setOnClickListener(new FocusClickListener(this, this));
         endIcon.setOnClickListener(new ClearTextClickListener(this));
-        L.setOnFocusChangeListener(new FocusChangeListener(this));
-        L.addTextChangedListener(new TextChangeWatcher(this));
-        if (L.length() > 0) {
-            a(false);
+        editText.setOnFocusChangeListener(new FocusChangeListener(this));
+        editText.addTextChangedListener(new TextChangeWatcher(this));
+        if (editText.length() > 0) {
+            activate(false);
         } else {
-            c();
+            deactivate();
         }
-        j(false);
+        updateCounterText(false);
     }
 
     /** Raises the label above the text. */
-    public void a(boolean animated) {
-        E = true;
+    public void activate(boolean animated) {
+        activated = true;
         setActivated(true);
         label.setVisibility(VISIBLE);
     }
 
     /** Lowers the label, leaving the edit text's own hint. */
-    public void c() {
-        E = false;
+    public void deactivate() {
+        activated = false;
         setActivated(false);
         label.setVisibility(INVISIBLE);
     }
 
     /** Clears the error line. */
-    public void e() {
-        D = false;
-        Q.setText("");
-        Q.setTextColor(SECONDARY);
-        setHighlightColor(x ? PRIMARY : SECONDARY);
+    public void removeError() {
+        onError = false;
+        helperLabel.setText("");
+        helperLabel.setTextColor(SECONDARY);
+        setHighlightColor(focused ? PRIMARY : SECONDARY);
     }
 
     /** Shows the character count, against the edit text's length limit when it has one; the limit itself is kept by that filter. */
-    public void j(boolean validate) {
+    public void updateCounterText(boolean validate) {
         int max = 0;
-        for (InputFilter filter : L.getFilters()) {
+        for (InputFilter filter : editText.getFilters()) {
             if (filter instanceof InputFilter.LengthFilter) {
                 max = ((InputFilter.LengthFilter) filter).getMax();
             }
         }
-        counter.setText(max > 0 ? L.length() + " / " + max : "");
+        counter.setText(max > 0 ? editText.length() + " / " + max : "");
     }
 
     public void setHasFocus(boolean hasFocus) {
-        x = hasFocus;
+        focused = hasFocus;
         if (hasFocus) {
-            a(true);
-            L.requestFocus();
-        } else if (L.length() == 0) {
-            c();
+            activate(true);
+            editText.requestFocus();
+        } else if (editText.length() == 0) {
+            deactivate();
         }
-        setHighlightColor(D ? p : hasFocus ? PRIMARY : SECONDARY);
+        setHighlightColor(onError ? errorColor : hasFocus ? PRIMARY : SECONDARY);
     }
 
     public void setHighlightColor(int color) {

@@ -14,8 +14,8 @@ public class ClearTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Emptying L fires any text watchers on it just as typed input would, so the empty case is
+        // Emptying editText fires any text watchers on it just as typed input would, so the empty case is
         // handled there.
-        this.boxes.L.setText("");
+        this.boxes.editText.setText("");
     }
 }

@@ -24,11 +24,11 @@ public class FocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // a(true) runs only while the boxes are not activated, so repeat clicks skip it.
+        // activate(true) runs only while the boxes are not activated, so repeat clicks skip it.
         if (!this.boxes.isActivated())
-            this.boxes.a(true);
+            this.boxes.activate(true);
         this.boxes.setHasFocus(true);
-        this.boxes.W.showSoftInput(this.boxes.L, 1);
+        this.boxes.inputMethodManager.showSoftInput(this.boxes.editText, 1);
         // Focus is set before the click is forwarded, so the layout's own handler already sees the
         // boxes focused.
         layout.performClick();

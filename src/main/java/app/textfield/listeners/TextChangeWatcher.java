@@ -23,34 +23,34 @@ public class TextChangeWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // a(true) runs only when E is false and the text has become non-empty.
-        if (!boxes.E) {
+        // activate(true) runs only when activated is false and the text has become non-empty.
+        if (!boxes.activated) {
             if (!editable.toString().isEmpty()) {
-                boxes.a(true);
+                boxes.activate(true);
             }
         }
-        // c() runs only when E is true, the text is empty and x is false.
-        if (boxes.E) {
+        // deactivate() runs only when activated is true, the text is empty and focused is false.
+        if (boxes.activated) {
             if (editable.toString().isEmpty()) {
-                if (!boxes.x)
-                    boxes.c();
+                if (!boxes.focused)
+                    boxes.deactivate();
             }
         }
-        if (boxes.F) {
-            boxes.j(false);
+        if (boxes.validateOnFocusLost) {
+            boxes.updateCounterText(false);
         }
         else {
-            boxes.e();
-            boxes.j(true);
-            if (boxes.D && boxes.i) {
-                boxes.D = true;
-                boxes.a(true);
-                boxes.setHighlightColor(boxes.p);
-                boxes.Q.setTextColor(boxes.p);
+            boxes.removeError();
+            boxes.updateCounterText(true);
+            if (boxes.onError && boxes.enabled) {
+                boxes.onError = true;
+                boxes.activate(true);
+                boxes.setHighlightColor(boxes.errorColor);
+                boxes.helperLabel.setTextColor(boxes.errorColor);
                 // resetting the hint forces it to redraw
-                CharSequence s = boxes.L.getHint();
-                boxes.L.setHint(" ");
-                boxes.L.setHint(s);
+                CharSequence s = boxes.editText.getHint();
+                boxes.editText.setHint(" ");
+                boxes.editText.setHint(s);
             }
         }
 
@@ -58,10 +58,10 @@ public class TextChangeWatcher implements TextWatcher {
         // same text.
         if ( !lastText.equals(editable.toString()) ) {
             lastText = editable.toString();
-            TextChangeListener listener = boxes.a0;
+            TextChangeListener listener = boxes.textChangeListener;
             if (listener != null) {
-                // The listener gets D as its isFocused argument.
-                listener.onTextUpdated(editable.toString(), boxes.D);
+                // The listener gets onError as its isFocused argument.
+                listener.onTextUpdated(editable.toString(), boxes.onError);
             }
         }
     }
