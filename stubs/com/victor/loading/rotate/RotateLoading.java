@@ -22,7 +22,7 @@ public class RotateLoading extends View {
     }
 
     /** Starts turning. */
-    public void b() {
+    public void start() {
         startedAt = SystemClock.uptimeMillis();
         invalidate();
     }

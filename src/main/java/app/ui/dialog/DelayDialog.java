@@ -41,7 +41,7 @@ public class DelayDialog {
             DelayDialog.dialog.setCancelable(cancelable);
             DelayDialog.dialog.setContentView(R.layout.dialog_prepare);
             RotateLoading rotateLoading = (RotateLoading) DelayDialog.dialog.findViewById(R.id.rotateloading);
-            rotateLoading.b();
+            rotateLoading.start();
             DelayDialog.dialog.show();
 
             return new DelayDialog(this);

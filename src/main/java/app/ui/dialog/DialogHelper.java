@@ -41,7 +41,7 @@ public class DialogHelper {
             DialogHelper.dialog.setCancelable(cancelable);
             DialogHelper.dialog.setContentView(R.layout.dialog_prcs);
             RotateLoading rotateLoading = (RotateLoading) DialogHelper.dialog.findViewById(R.id.rotateloading);
-            rotateLoading.b();
+            rotateLoading.start();
             DialogHelper.dialog.show();
 
             return new DialogHelper(this);

@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity {
         text1 = (TextView) findViewById(R.id.lvc);
         text2 = (TextView) findViewById(R.id.rp);
         // The spinner starts before the network requests and keeps running while they load.
-        rotateLoading.b();
+        rotateLoading.start();
         text1.setTypeface(Typeface.createFromAsset(getAssets(),"MODERNA.TTF"));
         text2.setTypeface(Typeface.createFromAsset(getAssets(),"MODERNA.TTF"));
 
