@@ -4,14 +4,14 @@ import com.bd.livevideochat.qualerio.activities.SearchActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import d.b.c.w.h_2;
+import d.b.c.w.JsonObjectRequest;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SearchUserParamsRequest extends h_2 {
+public class SearchUserParamsRequest extends JsonObjectRequest {
     public final SearchActivity activity;
 
     public SearchUserParamsRequest(SearchActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {

@@ -7,12 +7,12 @@ import com.bd.livevideochat.qualerio.activities.SearchScreenCall;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import d.b.c.w.h_2;
+import d.b.c.w.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserIdParamsRequest extends h_2 {
+public class UserIdParamsRequest extends JsonObjectRequest {
     public final SearchScreenCall activity;
 
     public UserIdParamsRequest(SearchScreenCall activity, int method, String url, org.json.JSONObject jsonRequest, Response.Listener<org.json.JSONObject> listener, Response.ErrorListener errorListener) {

@@ -16,7 +16,7 @@ import shared.util.PrefsUtils;
 import com.bd.livevideochat.qualerio.R;
 
 import com.android.volley.AuthFailureError;
-import d.b.c.w.h_2;
+import d.b.c.w.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class PaidDialog extends Dialog {
                 try {
                     // Reports a GP_Redirect click; the response and any error are dropped by the
                     // no-op listeners.
-                    PrefsUtils.getRequestQueue(activity).add(new h_2(0, CipherClient.clickevent(), null,
+                    PrefsUtils.getRequestQueue(activity).add(new JsonObjectRequest(0, CipherClient.clickevent(), null,
                             NoOpObjectListener.instance,
                             NoOpErrorListener.instance
 

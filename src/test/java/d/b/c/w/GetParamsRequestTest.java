@@ -51,7 +51,7 @@ public class GetParamsRequestTest {
         JSONObject[] received = new JSONObject[1];
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/click";
         PrefsUtils.getRequestQueue(RuntimeEnvironment.getApplication()).add(
-                new h_2(Request.Method.GET, url, null, response -> received[0] = response, error -> { }) {
+                new JsonObjectRequest(Request.Method.GET, url, null, response -> received[0] = response, error -> { }) {
                     @Override
                     public Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();

@@ -3,7 +3,7 @@ package chat.app.core.base.util;
 import com.android.volley.Response;
 import com.bd.livevideochat.qualerio.newchatting.ChatSearchingUserActivity;
 
-import d.b.c.w.h_2;
+import d.b.c.w.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /** The chat search screen's request that names this device: param uuid = AppConfig.clientId. */
-public class UserRequest extends h_2 {
+public class UserRequest extends JsonObjectRequest {
     public final ChatSearchingUserActivity activity;
 
     public UserRequest(ChatSearchingUserActivity activity, int method, String url, JSONObject jsonRequest,

@@ -48,7 +48,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.b.c.w.h_2;
+import d.b.c.w.JsonObjectRequest;
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.newchatting.MainActivity;
 import com.facebook.ads.Ad;
@@ -394,7 +394,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                 // The response is only stored. Its error field is written to shared preferences
                 // under blckedcheck and is not acted on in this method. A network failure leaves
                 // the stored value unchanged.
-                h_2 jsonArrayRequest = new h_2(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

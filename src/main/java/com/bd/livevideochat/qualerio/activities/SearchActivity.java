@@ -50,7 +50,7 @@ import shared.util.StringUtil;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.b.c.w.h_2;
+import d.b.c.w.JsonObjectRequest;
 import app.qualerio.handlers.BaseActivity;
 import app.qualerio.handlers.SearchErrorIgnoreListener;
 import app.qualerio.handlers.SearchUserParamsRequest;
@@ -767,7 +767,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsUtils.getRequestQueue(this).add(new h_2(0, requestUrl, null, new Response.Listener() {
+            PrefsUtils.getRequestQueue(this).add(new JsonObjectRequest(0, requestUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject rv = (JSONObject) response;

@@ -54,7 +54,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.skyfishjy.library.RippleBackground;
 
 import com.android.volley.AuthFailureError;
-import d.b.c.w.h_2;
+import d.b.c.w.JsonObjectRequest;
 import app.qualerio.handlers.SearchScreenErrorListener;
 import app.qualerio.handlers.UserIdParamsRequest;
 import app.qualerio.handlers.SearchScreenResultListener;
@@ -743,7 +743,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
 
         try {
             apiUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+ CipherClient.ncurlg();
-            final h_2 request = new h_2(0, apiUrl, null,
+            final JsonObjectRequest request = new JsonObjectRequest(0, apiUrl, null,
                     response -> {
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
@@ -977,7 +977,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsUtils.getRequestQueue(this).add(new h_2(0, apiUrl, null,
+            PrefsUtils.getRequestQueue(this).add(new JsonObjectRequest(0, apiUrl, null,
                     response -> {
                         try {
 

@@ -16,7 +16,7 @@ import shared.util.PrefsUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.b.c.w.g_2;
+import d.b.c.w.JsonArrayRequest;
 import com.bd.livevideochat.qualerio.R;
 import com.google.android.gms.ads.AdSize;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity {
 
         // Method 0 is a Volley GET. Each entry of the returned array carries a "value" string,
         // which is decrypted into a config object.
-        PrefsUtils.getRequestQueue(this).add(new g_2(0, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(0, UrlArray, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity {
         });
 
         // This second request to the same URL reads only the keyit array.
-        PrefsUtils.getRequestQueue(this).add(new g_2(0, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(0, UrlArray, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;

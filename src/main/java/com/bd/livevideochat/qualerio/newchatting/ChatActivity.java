@@ -196,7 +196,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                 public void onClick(View v) {
                     try {
                         String url = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(),CipherClient.ip())) + CipherClient.ru2();
-                        shared.util.PrefsUtils.getRequestQueue(ChatActivity.this).add(new d.b.c.w.h_2(0, url, null, new Response.Listener<JSONObject>() {
+                        shared.util.PrefsUtils.getRequestQueue(ChatActivity.this).add(new d.b.c.w.JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Toast.makeText(MainApplication.instance,"User Reported & Deleted Successfully",Toast.LENGTH_SHORT).show();

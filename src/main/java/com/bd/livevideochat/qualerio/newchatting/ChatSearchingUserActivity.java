@@ -113,7 +113,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
             // and is decoded before the search path is appended.
             requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                     .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
-            shared.util.PrefsUtils.getRequestQueue(ChatSearchingUserActivity.this).add(new d.b.c.w.h_2(0, requestUrl, null,
+            shared.util.PrefsUtils.getRequestQueue(ChatSearchingUserActivity.this).add(new d.b.c.w.JsonObjectRequest(0, requestUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject json) {
@@ -899,7 +899,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            shared.util.PrefsUtils.getRequestQueue(ChatSearchingUserActivity.this).add(new d.b.c.w.h_2(0, requestUrl, null,
+            shared.util.PrefsUtils.getRequestQueue(ChatSearchingUserActivity.this).add(new d.b.c.w.JsonObjectRequest(0, requestUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject json) {

@@ -5,10 +5,10 @@ import com.android.volley.toolbox.ByteArrayPool;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public class j_2 extends ByteArrayOutputStream {
+public class PoolingByteArrayOutputStream extends ByteArrayOutputStream {
     public final ByteArrayPool c;
 
-    public j_2(ByteArrayPool pool, int size) {
+    public PoolingByteArrayOutputStream(ByteArrayPool pool, int size) {
         this.c = pool;
         this.buf = pool.getBuf(Math.max(size, 256));
     }

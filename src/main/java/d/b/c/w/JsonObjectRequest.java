@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * A request for retrieving a {@link JSONObject} response body at a given URL.
  */
-public class h_2 extends i_2<JSONObject> {
+public class JsonObjectRequest extends i_2<JSONObject> {
 
     /**
      * Creates a new request.
@@ -25,7 +25,7 @@ public class h_2 extends i_2<JSONObject> {
      * @param listener      Listener to receive the JSON response
      * @param errorListener Error listener
      */
-    public h_2(int method, String url, JSONObject jsonRequest,
+    public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
                Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(),
                 listener, errorListener);

@@ -10,9 +10,9 @@ import org.json.JSONException;
 
 import java.io.UnsupportedEncodingException;
 
-public class g_2 extends i_2<JSONArray> {
+public class JsonArrayRequest extends i_2<JSONArray> {
 
-    public g_2(int method, String url, JSONArray jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
+    public JsonArrayRequest(int method, String url, JSONArray jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener, errorListener);
     }
 
