@@ -40,7 +40,7 @@ import app.call.CipherUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.karumi.dexter.Dexter;
 
-import c.x.t;
+import c.x.AppUtils;
 import shared.util.PrefsUtils;
 
 import com.android.volley.AuthFailureError;
@@ -716,7 +716,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                         // success toast uses the application context because the activity may
                         // already be finishing.
                         PrefsUtils.getRequestQueue(MainVideoCallActivity.this).add(jsonObjectRequest);
-                        t.T0(MainVideoCallActivity.this, String.valueOf(remoteUserId), true);
+                        AppUtils.addReported(MainVideoCallActivity.this, String.valueOf(remoteUserId), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import c.x.AppUtils;
 
 import com.bd.livevideochat.qualerio.R;
 import com.bd.livevideochat.qualerio.application.MainApplication;
@@ -759,7 +759,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                                 // When this check on the uid passes, a new search is issued
                                 // instead, five times at most for each search the user starts;
                                 // then the dialog below shows.
-                                final boolean reported = t.m0(this, uid, true);
+                                final boolean reported = AppUtils.isReported(this, uid, true);
                                 if (reported && skippedUsers++ < 5) {
                                     searchAndConnect();
                                 } else if (reported || uid.equalsIgnoreCase(String.valueOf(PreferenceManager.getDefaultSharedPreferences(SearchScreenCall.this).getInt("user_id", 0)))) {

@@ -39,7 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import c.x.t;
+import c.x.AppUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -238,7 +238,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                         // After the report request is queued, the user's recent entry and chat
                         // table are removed and the screen closes, without waiting for the
                         // response.
-                        t.T0(ChatActivity.this, userId,false);
+                        AppUtils.addReported(ChatActivity.this, userId,false);
                         // Deleting the RecentUser
                         SQLiteOpenHelper usersHelper = new ChatDbHelper(ChatActivity.this);
                         SQLiteDatabase usersDb = usersHelper.getWritableDatabase();
@@ -397,13 +397,13 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                 sadapter.sentlay.setVisibility(View.VISIBLE);
                 sadapter.receivedlay.setVisibility(View.GONE);
                 sadapter.messagemy.setText(chatMessage.text);
-                sadapter.time1.setText(t.Y(chatMessage.time));
+                sadapter.time1.setText(AppUtils.formatTime(chatMessage.time));
 
             } else {
                 sadapter.sentlay.setVisibility(View.GONE);
                 sadapter.receivedlay.setVisibility(View.VISIBLE);
                 sadapter.textMessageFriend.setText(chatMessage.text);
-                sadapter.time2.setText(t.Y(chatMessage.time));
+                sadapter.time2.setText(AppUtils.formatTime(chatMessage.time));
             }
             return convertView;
         }
@@ -779,7 +779,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             public void onClick(View v) {
                 strMessage = newsContent.getText().toString().trim();
                 if (TextUtils.isEmpty(strMessage)) {
-                    t.N0(ChatActivity.this, "Enter message.", Toast.LENGTH_LONG);
+                    AppUtils.showToast(ChatActivity.this, "Enter message.", Toast.LENGTH_LONG);
                 } else if (!MainApplication.isAllowedText(strMessage)) {
                     Toast.makeText(ChatActivity.this, "This Message can't be sent, It Contains invalid text", Toast.LENGTH_SHORT).show();
                     // Disallowed text is discarded from the input field, not kept for editing.

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import c.x.AppUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -104,7 +104,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     /**
      * Asks the server for a waiting user and acts on the first entry of "data". An empty list
      * shows the info text and sets isConnected, so that onPause later sends the leave request. A
-     * uuid for which t.m0 returns true triggers another search, five times at most per tap. A uuid
+     * uuid for which AppUtils.isReported returns true triggers another search, five times at most per tap. A uuid
      * equal to our own clientId, or a sixth reported one, shows a dialog instead of messaging.
      */
     public void searchUser() {
@@ -124,7 +124,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                     isConnected = true;
                                 } else {
                                     final String searchingUuid = data.getJSONObject(0).get("uuid").toString();
-                                    final boolean reported = t.m0(ChatSearchingUserActivity.this, searchingUuid, false);
+                                    final boolean reported = AppUtils.isReported(ChatSearchingUserActivity.this, searchingUuid, false);
                                     // A reported user is passed over with a new search, five times
                                     // at most for each tap on search; then the dialog below shows.
                                     if (reported && skippedUsers++ < 5) {
@@ -953,9 +953,9 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                         final String gndr = json.get("gndr").toString();
                         final String time = "" + System.currentTimeMillis();
 
-                        // When t.m0 is true for the requester, the request is not accepted and a
+                        // When AppUtils.isReported is true for the requester, the request is not accepted and a
                         // new search starts instead.
-                        if (t.m0(ChatSearchingUserActivity.this,
+                        if (AppUtils.isReported(ChatSearchingUserActivity.this,
                                 uuid, false)) {
                             searchUser();
                         } else {
@@ -1019,7 +1019,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                 }
             } else {
                 // The acknowledgement path does the same work as the request path, except for the
-                // t.m0 check and the reply, because the peer already accepted.
+                // AppUtils.isReported check and the reply, because the peer already accepted.
                 if (intent.getAction().equals("CONNECTION_ACKNOWLEDGE")) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("data")) {

@@ -22,7 +22,7 @@ import org.webrtc.SessionDescription;
 import java.util.Random;
 
 import app.call.CipherUtils;
-import c.x.t;
+import c.x.AppUtils;
 import chat.app.core.base.util.AppConfig;
 
 /**
@@ -118,7 +118,7 @@ public class CallManager implements MqttCallback, IMqttActionListener {
             if (listener == null) {
                 return;
             }
-            if (type.equals(CipherClient.nc()) && t.m0(context, json.getString(CipherClient.opuid()), true)) {
+            if (type.equals(CipherClient.nc()) && AppUtils.isReported(context, json.getString(CipherClient.opuid()), true)) {
                 // A user this device reported is refused, and the waiting user searches again.
                 hangUp(json.getInt(CipherClient.opuid()));
                 listener.searchAndConnect();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import c.x.t;
+import c.x.AppUtils;
 
 /** The call screen against a second user on the broker, as caller (after a search hit) and as callee. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +195,7 @@ public class MainVideoCallActivityTest {
         button.performClick();
         peer.expect(CipherClient.rjc());
         assertTrue(call.isFinishing());
-        assertTrue(t.m0(app, String.valueOf(peer.id), true));
+        assertTrue(AppUtils.isReported(app, String.valueOf(peer.id), true));
         // The server has the report under the peer's call id: its blocked check now answers true.
         Peer.waitFor(() -> {
             try {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.dialog.PaidDialog;
-import c.x.t;
+import c.x.AppUtils;
 import chat.app.core.base.util.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +203,7 @@ public class SearchScreenCallTest {
     @Test
     public void aReportedMatchIsSkippedAndAWaitingUserLeavesThePoolOnPause() throws Exception {
         int reported = Peer.newId();
-        t.T0(app, String.valueOf(reported), true);
+        AppUtils.addReported(app, String.valueOf(reported), true);
         waitingUsers(reported, "Rex");
         Peer.connectApp(app);
         startPastTermsAndAd();
@@ -221,7 +221,7 @@ public class SearchScreenCallTest {
     public void aWaitingUserRefusesAReportedCallerAndSearchesAgain() throws Exception {
         int me = Peer.connectApp(app);
         Peer peer = new Peer();
-        t.T0(app, String.valueOf(peer.id), true);
+        AppUtils.addReported(app, String.valueOf(peer.id), true);
         startPastTermsAndAd();
         tap();
         Peer.waitFor(() -> screen.noOnlineUser);

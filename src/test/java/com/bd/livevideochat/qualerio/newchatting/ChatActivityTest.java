@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.x.t;
+import c.x.AppUtils;
 import chat.app.core.base.util.AppConfig;
 import com.bd.livevideochat.qualerio.HostedApplication;
 import com.bd.livevideochat.qualerio.R;
@@ -205,7 +205,7 @@ public class ChatActivityTest {
         dialog.report_button.performClick();
 
         assertTrue(activity.isFinishing());
-        assertTrue(t.m0(activity, peerId, false));
+        assertTrue(AppUtils.isReported(activity, peerId, false));
         assertEquals("0", cell("SELECT count(*) FROM users WHERE fuuid = '" + peerId + "'"));
         assertEquals("0", cell("SELECT count(*) FROM sqlite_master WHERE name = 'user" + peerId + "'"));
         Peer.await(() -> "User Reported & Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));

@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import app.ui.dialog.PaidDialog;
-import c.x.t;
+import c.x.AppUtils;
 import chat.app.core.base.util.AppConfig;
 import com.bd.livevideochat.qualerio.HostedApplication;
 import com.bd.livevideochat.qualerio.R;
@@ -204,7 +204,7 @@ public class ChatSearchingUserActivityTest {
     @Test
     public void aReportedUserIsNotMatchedAgain() throws Exception {
         Peer reported = peer();
-        t.T0(app, reported.id, false);
+        AppUtils.addReported(app, reported.id, false);
         Peer.waitAlone(reported.id);
         ChatSearchingUserActivity activity = open().get();
         Peer.connect(app);

@@ -13,8 +13,8 @@ import java.util.Set;
 /**
  * Static helpers of the app's screens.
  */
-public final class t {
-    private t() {
+public final class AppUtils {
+    private AppUtils() {
     }
 
     private static String reportedKey(boolean video) {
@@ -22,13 +22,13 @@ public final class t {
     }
 
     /** Whether this device reported the user id, in the video list or the chat list. */
-    public static boolean m0(Context context, String id, boolean video) {
+    public static boolean isReported(Context context, String id, boolean video) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getStringSet(reportedKey(video), new HashSet<>()).contains(id);
     }
 
     /** Keeps the reported user id, in the video list or the chat list. */
-    public static void T0(Context context, String id, boolean video) {
+    public static void addReported(Context context, String id, boolean video) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         Set<String> ids = new HashSet<>(prefs.getStringSet(reportedKey(video), new HashSet<>()));
         ids.add(id);
@@ -36,7 +36,7 @@ public final class t {
     }
 
     /** A message's time (ms since the epoch, as text) as a clock time, e.g. "09:05 PM". */
-    public static String Y(String time) {
+    public static String formatTime(String time) {
         try {
             return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(Long.parseLong(time)));
         } catch (NumberFormatException e) {
@@ -45,7 +45,7 @@ public final class t {
     }
 
     /** Shows a toast. */
-    public static void N0(Context context, String text, int duration) {
+    public static void showToast(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();
     }
 }
