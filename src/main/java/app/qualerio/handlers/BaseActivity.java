@@ -4,23 +4,23 @@ import android.os.Bundle;
 
 import app.videochat.random.core.common.session.SessionManager;
 import app.ui.base.BaseActivity2;
-import app.services.PlaceholderStub;
+import app.services.UserRequests;
 
 import com.bd.livevideochat.qualerio.application.MainApplication;
 
 public abstract class BaseActivity extends BaseActivity2 {
 
-    public PlaceholderStub appState;
+    public UserRequests appState;
     public SessionManager sessionManager;
 
     @Override
     public void onCreate(Bundle bundle){
         super.onCreate(bundle);
         synchronized (MainApplication.instance){
-            if(MainApplication.adManager == null){
-                MainApplication.adManager = new PlaceholderStub();
+            if(MainApplication.userRequests == null){
+                MainApplication.userRequests = new UserRequests();
             }
-            appState = MainApplication.adManager;
+            appState = MainApplication.userRequests;
         }
         sessionManager = SessionManager.getInstance();
     }

@@ -24,7 +24,7 @@ import d.c.a.a.f.BaseApplication;
 import d.c.a.a.i.ChatBinding;
 import d.c.a.a.j.b.ReceiverRegistration;
 import chat.app.core.base.util.AppConfig;
-import app.services.PlaceholderStub;
+import app.services.UserRequests;
 import d.d.a.ReceiverEnabled;
 import d.d.a.DataAuthority;
 import d.d.a.DataPath;
@@ -47,7 +47,7 @@ import net.idik.lib.cipher.so.CipherClient;
  */
 public class MainApplication extends BaseApplication {
     public static MainApplication instance;
-    public static PlaceholderStub adManager;
+    public static UserRequests userRequests;
     public static boolean isAppOpenAdEnabled=false;
     public static boolean isAdShowing=false;
     /**

@@ -8,7 +8,7 @@ import sdk.messaging.core.EntityCallback;
 /**
  * Runs the QuickBlox user requests of the login and search screens; each answers its callback on the main thread.
  */
-public class PlaceholderStub {
+public class UserRequests {
  
     public void signUpNewUser(QBUser newUser, EntityCallback<QBUser> callback) {
         QBUsers.signUp(newUser).performAsync(callback);
