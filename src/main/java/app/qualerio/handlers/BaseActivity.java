@@ -3,12 +3,12 @@ package app.qualerio.handlers;
 import android.os.Bundle;
 
 import app.videochat.random.core.common.session.SessionManager;
-import app.ui.base.BaseActivity2;
+import app.ui.base.AppCompatBaseActivity;
 import app.services.UserRequests;
 
 import com.bd.livevideochat.qualerio.application.MainApplication;
 
-public abstract class BaseActivity extends BaseActivity2 {
+public abstract class BaseActivity extends AppCompatBaseActivity {
 
     public UserRequests appState;
     public SessionManager sessionManager;

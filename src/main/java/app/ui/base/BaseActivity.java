@@ -5,7 +5,7 @@ import android.view.Window;
 
 import com.bd.livevideochat.qualerio.R;
 
-public abstract class BaseActivity extends BaseActivity2{
+public abstract class BaseActivity extends AppCompatBaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Must run before any content view is set; Android rejects window features requested after

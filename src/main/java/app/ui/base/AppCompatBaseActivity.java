@@ -6,7 +6,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 /** Base of the app's AppCompat screens; keeps the support action bar in {@link #ab}. */
-public class BaseActivity2 extends AppCompatActivity {
+public class AppCompatBaseActivity extends AppCompatActivity {
     public ActionBar ab;
 
     @Override
