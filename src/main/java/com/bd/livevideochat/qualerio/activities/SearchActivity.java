@@ -361,13 +361,13 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         final String currentRoomName = (String) (kayValue.get("current_room_name") == null ? "" : kayValue.get("current_room_name"));
         final String currentOpponentName = SessionManager.getInstance().getQbUser() != null ? SessionManager.getInstance().getQbUser().getFullName() : "";
 
-        if (ab != null) {
-            ab.setTitle(currentRoomName);
+        if (actionBar != null) {
+            actionBar.setTitle(currentRoomName);
         }
         String loggedInAs = String.format(getString(R.string.subtitle_text_logged_in_as),
                 currentOpponentName);
-        if (ab != null) {
-            ab.setSubtitle(loggedInAs);
+        if (actionBar != null) {
+            actionBar.setSubtitle(loggedInAs);
         }
         // Opened from a call notification with a live session: jumps straight back into the call
         // screen.

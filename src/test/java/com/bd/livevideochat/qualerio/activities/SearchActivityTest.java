@@ -85,7 +85,7 @@ public class SearchActivityTest {
         new URL(CipherUtils.decrypt(CipherClient.ip()) + CipherClient.ocurlg() + "?quid=" + bob.getId() + "&quname=" + bob.getLogin()).openStream().close();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("qusername", "Ann")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("LiveChatRoom", activity.ab.getTitle());
+        assertEquals("LiveChatRoom", activity.actionBar.getTitle());
         activity.startButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.prefs.getBoolean("adscounfe", false));
