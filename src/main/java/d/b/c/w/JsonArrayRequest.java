@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 import java.io.UnsupportedEncodingException;
 
-public class JsonArrayRequest extends i_2<JSONArray> {
+public class JsonArrayRequest extends JsonRequest<JSONArray> {
 
     public JsonArrayRequest(int method, String url, JSONArray jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener, errorListener);

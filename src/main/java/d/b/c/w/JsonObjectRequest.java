@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * A request for retrieving a {@link JSONObject} response body at a given URL.
  */
-public class JsonObjectRequest extends i_2<JSONObject> {
+public class JsonObjectRequest extends JsonRequest<JSONObject> {
 
     /**
      * Creates a new request.

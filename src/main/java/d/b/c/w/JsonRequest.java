@@ -15,17 +15,17 @@ import java.util.Map;
  * optionally sends along a JSON body in the request specified.
  * @param <T> JSON type of response expected
  */
-public abstract class i_2<T> extends Request<T> {
+public abstract class JsonRequest<T> extends Request<T> {
 
-    public final Object r = new Object();
+    public final Object lock = new Object();
 
     /** Content type for request */
-    public static final String u =
+    public static final String PROTOCOL_CONTENT_TYPE =
             String.format("application/json; charset=%s", "utf-8");
 
-    public Response.Listener<T> s;
+    public Response.Listener<T> responseListener;
     /** Body of the request, or null */
-    public final String t_2;
+    public final String requestBody;
 
     /**
      * Creates a new request.
@@ -36,21 +36,21 @@ public abstract class i_2<T> extends Request<T> {
      * @param listener Listener to receive the JSON response
      * @param errorListener Error listener
      */
-    public i_2(int method, String url, String requestBody,
+    public JsonRequest(int method, String url, String requestBody,
                Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.s = listener;
-        this.t_2 = requestBody;
+        this.responseListener = listener;
+        this.requestBody = requestBody;
     }
 
     @Override
     public byte[] getBody() {
         try {
-            return t_2 == null ? null : t_2.getBytes("utf-8");
+            return requestBody == null ? null : requestBody.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
             VolleyLog.wtf(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
-                    t_2, "utf-8");
+                    requestBody, "utf-8");
             return null;
         }
     }
@@ -58,8 +58,8 @@ public abstract class i_2<T> extends Request<T> {
     @Override
     public void deliverResponse(T response) {
         Response.Listener<T> listener;
-        synchronized (r) {
-            listener = s;
+        synchronized (lock) {
+            listener = responseListener;
         }
         if (listener != null) {
             listener.onResponse(response);
@@ -68,7 +68,7 @@ public abstract class i_2<T> extends Request<T> {
 
     @Override
     public String getBodyContentType() {
-        return u;
+        return PROTOCOL_CONTENT_TYPE;
     }
 
     /** A GET request sends no body, so its params go into the URL's query string. */
