@@ -16,6 +16,7 @@ import shared.util.PrefsUtils;
 import com.bd.livevideochat.qualerio.R;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import d.b.c.w.JsonObjectRequest;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class PaidDialog extends Dialog {
                 try {
                     // Reports a GP_Redirect click; the response and any error are dropped by the
                     // no-op listeners.
-                    PrefsUtils.getRequestQueue(activity).add(new JsonObjectRequest(0, CipherClient.clickevent(), null,
+                    PrefsUtils.getRequestQueue(activity).add(new JsonObjectRequest(Request.Method.GET, CipherClient.clickevent(), null,
                             NoOpObjectListener.instance,
                             NoOpErrorListener.instance
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import shared.util.PrefsUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import d.b.c.w.JsonArrayRequest;
@@ -238,9 +239,9 @@ public class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Method 0 is a Volley GET. Each entry of the returned array carries a "value" string,
+        // This is a Volley GET. Each entry of the returned array carries a "value" string,
         // which is decrypted into a config object.
-        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(0, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, UrlArray, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;
@@ -428,7 +429,7 @@ public class SplashActivity extends BaseActivity {
         });
 
         // This second request to the same URL reads only the keyit array.
-        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(0, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, UrlArray, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;
