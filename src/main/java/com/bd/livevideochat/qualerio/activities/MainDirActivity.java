@@ -394,7 +394,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                 // The response is only stored. Its error field is written to shared preferences
                 // under blckedcheck and is not acted on in this method. A network failure leaves
                 // the stored value unchanged.
-                JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
+                JsonObjectRequest blockedCheckRequest = new JsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -424,7 +424,7 @@ public class MainDirActivity extends AppCompatActivity implements InterstitialLi
                         return params;
                     }
                 };
-                PrefsUtils.getRequestQueue(MainDirActivity.this).add(jsonArrayRequest);
+                PrefsUtils.getRequestQueue(MainDirActivity.this).add(blockedCheckRequest);
 
             }
 

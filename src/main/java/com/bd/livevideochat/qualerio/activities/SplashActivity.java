@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
 
     public TextView text1, text2;
 
-    public String UrlArray;
+    public String configUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -234,14 +234,14 @@ public class SplashActivity extends BaseActivity {
         text2.setTypeface(Typeface.createFromAsset(getAssets(),"MODERNA.TTF"));
 
         try {
-            UrlArray = CipherUtils.decrypt(CipherClient.adtype());
+            configUrl = CipherUtils.decrypt(CipherClient.adtype());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // This is a Volley GET. Each entry of the returned array carries a "value" string,
         // which is decrypted into a config object.
-        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, configUrl, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;
@@ -324,8 +324,8 @@ public class SplashActivity extends BaseActivity {
                             // Element 2 of adresponce sets the odds. aw stays 0 only when nextInt
                             // returns 0. With a value of 4, for example, aw is 0 about one time in
                             // four. A value of 0 or less makes nextInt throw.
-                            int lol = new Random().nextInt(adElment.getInt(2));
-                            if (lol != 0) {
+                            int roll = new Random().nextInt(adElment.getInt(2));
+                            if (roll != 0) {
                                 aw = 1;
                             } else {
                                 aw = 0;
@@ -429,7 +429,7 @@ public class SplashActivity extends BaseActivity {
         });
 
         // This second request to the same URL reads only the keyit array.
-        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, UrlArray, null, new Response.Listener() {
+        PrefsUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, configUrl, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONArray Json_Array_Element = (JSONArray) response;
