@@ -40,7 +40,7 @@ public class DelayDialog {
             DelayDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             DelayDialog.dialog.setCancelable(cancelable);
             DelayDialog.dialog.setContentView(R.layout.dialog_prepare);
-            RotateLoading rotateLoading = (RotateLoading) DelayDialog.dialog.findViewById(R.id.rotateloading);
+            RotateLoading rotateLoading = DelayDialog.dialog.findViewById(R.id.rotateloading);
             rotateLoading.start();
             DelayDialog.dialog.show();
 

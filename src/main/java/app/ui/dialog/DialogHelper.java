@@ -40,7 +40,7 @@ public class DialogHelper {
             DialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             DialogHelper.dialog.setCancelable(cancelable);
             DialogHelper.dialog.setContentView(R.layout.dialog_prcs);
-            RotateLoading rotateLoading = (RotateLoading) DialogHelper.dialog.findViewById(R.id.rotateloading);
+            RotateLoading rotateLoading = DialogHelper.dialog.findViewById(R.id.rotateloading);
             rotateLoading.start();
             DialogHelper.dialog.show();
 

@@ -43,8 +43,8 @@ public class PaidDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);// to hide title
         setContentView(R.layout.redirectiondialog);// set view
-        redirectButton = (Button) findViewById(R.id.redirect_other);
-        closeButton = (ImageView) findViewById(R.id.close_reddialog);
+        redirectButton = findViewById(R.id.redirect_other);
+        closeButton = findViewById(R.id.close_reddialog);
 
 
         /* Set click listener for buttons*/

@@ -484,7 +484,7 @@ public class CredLogActivity extends BaseActivity implements InterstitialListene
         });
 
         // Restore the last saved age, or 22 on first run.
-        agePicker = (NumberPicker) findViewById(R.id.number_picker);
+        agePicker = findViewById(R.id.number_picker);
 
         agePicker.setValue(prefs.getInt("ageofuser", 22));
     }

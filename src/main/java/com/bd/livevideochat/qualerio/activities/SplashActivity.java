@@ -225,9 +225,9 @@ public class SplashActivity extends BaseActivity {
         }
 
 
-        rotateLoading = (RotateLoading) findViewById(R.id.loadinproces);
-        text1 = (TextView) findViewById(R.id.lvc);
-        text2 = (TextView) findViewById(R.id.rp);
+        rotateLoading = findViewById(R.id.loadinproces);
+        text1 = findViewById(R.id.lvc);
+        text2 = findViewById(R.id.rp);
         // The spinner starts before the network requests and keeps running while they load.
         rotateLoading.start();
         text1.setTypeface(Typeface.createFromAsset(getAssets(),"MODERNA.TTF"));

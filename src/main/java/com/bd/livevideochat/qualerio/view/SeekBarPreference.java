@@ -53,7 +53,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
     public void onBindView(View view)
     {
         super.onBindView(view);
-        seekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        seekBar = view.findViewById(R.id.seekbar);
 
         // The bar always runs from 0 to maxValue; minValue is applied only when a touch is
         // handled.
