@@ -29,14 +29,14 @@ public class GcmPushListenerService extends GcmListenerService
         Log.v("GcmPushListenerService", "From: " + from);
         Log.v("GcmPushListenerService", "Message: " + message);
 
-        // Start the call service only when a saved pairing request exists.
-        SessionManager callPreferences = SessionManager.getInstance();
-        if (callPreferences.hasQbUser())
+        // Start the call service only when a saved QuickBlox user exists.
+        SessionManager sessionManager = SessionManager.getInstance();
+        if (sessionManager.hasQbUser())
         {
-            // The call is started for the saved pairing request, not for anything in the push, so
+            // The call is started for the saved user, not for anything in the push, so
             // any incoming push starts a call.
-            final QBUser pairingRequestId = callPreferences.getQbUser();
-            CallService.start(this, pairingRequestId, null);
+            final QBUser savedUser = sessionManager.getQbUser();
+            CallService.start(this, savedUser, null);
         }
     }
 }
