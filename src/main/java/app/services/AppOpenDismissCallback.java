@@ -13,10 +13,9 @@ public class AppOpenDismissCallback extends FullScreenContentCallback {
 
    @Override
    public void onAdDismissedFullScreenContent() {
-      AppOpenManager manager = this.appManager;
-      manager.appOpenAd = null;
+      this.appManager.appOpenAd = null;
       AppOpenManager.isShowingAd = false;
-      manager.loadAd();
+      this.appManager.loadAd();
    }
 
    @Override

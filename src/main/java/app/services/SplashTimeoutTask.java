@@ -46,8 +46,7 @@ public class SplashTimeoutTask implements Runnable {
                }
             };
             this.appManager.appOpenAd.setFullScreenContentCallback(callback);
-            AppOpenManager manager = this.appManager;
-            manager.appOpenAd.show(manager.currentActivity);
+            this.appManager.appOpenAd.show(this.appManager.currentActivity);
          } else {
             this.appManager.handler.postDelayed(this, 100L);
          }
