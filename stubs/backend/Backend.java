@@ -118,9 +118,9 @@ public class Backend {
         Map.Entry<String, String> match = waiting.next();
         waiting.remove();
         Map<String, String> user = new LinkedHashMap<>();
-        user.put(idKey, q(match.getKey()));
+        user.put(idKey, quote(match.getKey()));
         if (nameKey != null) {
-            user.put(nameKey, q(match.getValue()));
+            user.put(nameKey, quote(match.getValue()));
         }
         return "{\"data\":[" + object(user) + "]}";
     }
@@ -144,18 +144,18 @@ public class Backend {
     /** The splash's config: one entry whose value is the encrypted settings object, keyed by CipherClient. */
     private String config() throws Exception {
         Map<String, String> qb = new LinkedHashMap<>();
-        qb.put(CipherClient.qu_app_id_key(), q(twice(get("qu_app_id"))));
-        qb.put(CipherClient.qu_authorization_key_key(), q(twice(get("qu_authorization_key"))));
-        qb.put(CipherClient.qu_authorization_secret_key(), q(twice(get("qu_authorization_secret"))));
-        qb.put(CipherClient.qu_account_key_key(), q(twice(get("qu_account_key"))));
+        qb.put(CipherClient.qu_app_id_key(), quote(twice(get("qu_app_id"))));
+        qb.put(CipherClient.qu_authorization_key_key(), quote(twice(get("qu_authorization_key"))));
+        qb.put(CipherClient.qu_authorization_secret_key(), quote(twice(get("qu_authorization_secret"))));
+        qb.put(CipherClient.qu_account_key_key(), quote(twice(get("qu_account_key"))));
         Map<String, String> admob = new LinkedHashMap<>();
-        admob.put(CipherClient.placement_i(), q(get("admob_placement_i")));
-        admob.put(CipherClient.placement_b(), q(get("admob_placement_b")));
-        admob.put(CipherClient.placement_a(), q(get("admob_placement_a")));
-        admob.put(CipherClient.placement_n(), q(get("admob_placement_n")));
+        admob.put(CipherClient.placement_i(), quote(get("admob_placement_i")));
+        admob.put(CipherClient.placement_b(), quote(get("admob_placement_b")));
+        admob.put(CipherClient.placement_a(), quote(get("admob_placement_a")));
+        admob.put(CipherClient.placement_n(), quote(get("admob_placement_n")));
         Map<String, String> audience = new LinkedHashMap<>();
-        audience.put(CipherClient.placement_i(), q(get("faudience_placement_i")));
-        audience.put(CipherClient.placement_b(), q(get("faudience_placement_b")));
+        audience.put(CipherClient.placement_i(), quote(get("faudience_placement_i")));
+        audience.put(CipherClient.placement_b(), quote(get("faudience_placement_b")));
         Map<String, String> c = new LinkedHashMap<>();
         c.put(CipherClient.flag_which(), get("flag_which"));
         c.put(CipherClient.info_chat(), array("info_chat", true));
@@ -165,10 +165,10 @@ public class Backend {
         c.put(CipherClient.adresponce(), "[" + get("adresponce") + "]");
         c.put(CipherClient.key_admob_platform(), object(admob));
         c.put(CipherClient.key_faudience_platform(), object(audience));
-        c.put(CipherClient.redir_key(), q(get("redir_key")));
+        c.put(CipherClient.redir_key(), quote(get("redir_key")));
         c.put(CipherClient.free_key(), get("free_key"));
         c.put(CipherClient.keyit(), array("keyit", false));
-        return "[{\"value\":" + q(CipherUtils.encrypt(object(c))) + "}]";
+        return "[{\"value\":" + quote(CipherUtils.encrypt(object(c))) + "}]";
     }
 
     private String get(String key) {
@@ -179,7 +179,7 @@ public class Backend {
     private String array(String key, boolean encrypted) throws Exception {
         List<String> items = new ArrayList<>();
         for (String item : get(key).split(",")) {
-            items.add(q(encrypted ? twice(item.trim()) : item.trim()));
+            items.add(quote(encrypted ? twice(item.trim()) : item.trim()));
         }
         return "[" + String.join(",", items) + "]";
     }
@@ -191,11 +191,11 @@ public class Backend {
 
     private static String object(Map<String, String> fields) {
         List<String> pairs = new ArrayList<>();
-        fields.forEach((key, value) -> pairs.add(q(key) + ":" + value));
+        fields.forEach((key, value) -> pairs.add(quote(key) + ":" + value));
         return "{" + String.join(",", pairs) + "}";
     }
 
-    private static String q(String s) {
+    private static String quote(String s) {
         return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("\n", "\\n").replace("\r", "\\r") + "\"";
     }
