@@ -72,28 +72,28 @@ public class Backend {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> p = params(exchange);
+        Map<String, String> params = params(exchange);
         String answer = OK;
         if (path.equals(configPath)) {
             answer = config;
         } else if (path.equals(CipherClient.ncurlg())) {
-            answer = search(video, p, "uid", "uname");
+            answer = search(video, params, "uid", "uname");
         } else if (path.equals(CipherClient.ocurlg())) {
-            answer = search(rooms, p, "quid", "quname");
+            answer = search(rooms, params, "quid", "quname");
         } else if (path.equals(CipherClient.cturlg())) {
-            answer = search(chat, p, "uuid", null);
+            answer = search(chat, params, "uuid", null);
         } else if (path.equals(CipherClient.ncurld())) {
-            video.remove(p.get("uid"));
+            video.remove(params.get("uid"));
         } else if (path.equals(CipherClient.ocurld())) {
-            rooms.remove(p.get("quid"));
+            rooms.remove(params.get("quid"));
         } else if (path.equals(CipherClient.cturld())) {
-            chat.remove(p.get("uuid"));
+            chat.remove(params.get("uuid"));
         } else if (path.equals(CipherClient.ru2())) {
-            reported.put(p.get("uuid"), p.get("type"));
+            reported.put(params.get("uuid"), params.get("type"));
         } else if (path.equals(CipherClient.iub2())) {
-            answer = "{\"error\":" + reported.containsKey(p.get("uuid")) + "}";
+            answer = "{\"error\":" + reported.containsKey(params.get("uuid")) + "}";
         } else if (path.equals(clickPath)) {
-            clicks.add(p.get("parameter"));
+            clicks.add(params.get("parameter"));
         } else {
             answer = null;
         }
@@ -106,12 +106,12 @@ public class Backend {
     }
 
     /** Takes the caller out of the pool and pairs it with the longest-waiting user, or leaves it waiting. */
-    private static String search(Map<String, String> pool, Map<String, String> p, String idKey, String nameKey) {
-        String id = p.get(idKey);
+    private static String search(Map<String, String> pool, Map<String, String> params, String idKey, String nameKey) {
+        String id = params.get(idKey);
         pool.remove(id);
         Iterator<Map.Entry<String, String>> waiting = pool.entrySet().iterator();
         if (!waiting.hasNext()) {
-            pool.put(id, nameKey == null ? null : p.get(nameKey));
+            pool.put(id, nameKey == null ? null : params.get(nameKey));
             return "{\"data\":[]}";
         }
         // The matched user is taken out too: a waiter that gets a partner sends no leave.
@@ -156,19 +156,19 @@ public class Backend {
         Map<String, String> audience = new LinkedHashMap<>();
         audience.put(CipherClient.placement_i(), quote(get("faudience_placement_i")));
         audience.put(CipherClient.placement_b(), quote(get("faudience_placement_b")));
-        Map<String, String> c = new LinkedHashMap<>();
-        c.put(CipherClient.flag_which(), get("flag_which"));
-        c.put(CipherClient.info_chat(), array("info_chat", true));
-        c.put(CipherClient.info_rtc(), array("info_rtc", true));
-        c.put(CipherClient.info_qb(), object(qb));
-        c.put(CipherClient.up_info(), "[" + get("up_info") + "]");
-        c.put(CipherClient.adresponce(), "[" + get("adresponce") + "]");
-        c.put(CipherClient.key_admob_platform(), object(admob));
-        c.put(CipherClient.key_faudience_platform(), object(audience));
-        c.put(CipherClient.redir_key(), quote(get("redir_key")));
-        c.put(CipherClient.free_key(), get("free_key"));
-        c.put(CipherClient.keyit(), array("keyit", false));
-        return "[{\"value\":" + quote(CipherUtils.encrypt(object(c))) + "}]";
+        Map<String, String> values = new LinkedHashMap<>();
+        values.put(CipherClient.flag_which(), get("flag_which"));
+        values.put(CipherClient.info_chat(), array("info_chat", true));
+        values.put(CipherClient.info_rtc(), array("info_rtc", true));
+        values.put(CipherClient.info_qb(), object(qb));
+        values.put(CipherClient.up_info(), "[" + get("up_info") + "]");
+        values.put(CipherClient.adresponce(), "[" + get("adresponce") + "]");
+        values.put(CipherClient.key_admob_platform(), object(admob));
+        values.put(CipherClient.key_faudience_platform(), object(audience));
+        values.put(CipherClient.redir_key(), quote(get("redir_key")));
+        values.put(CipherClient.free_key(), get("free_key"));
+        values.put(CipherClient.keyit(), array("keyit", false));
+        return "[{\"value\":" + quote(CipherUtils.encrypt(object(values))) + "}]";
     }
 
     private String get(String key) {
