@@ -248,10 +248,10 @@ public class SplashActivity extends BaseActivity {
 
                 try {
                     for (int MainArray = 0; MainArray < Json_Array_Element.length(); MainArray++) {
-                        JSONObject json_data = Json_Array_Element.getJSONObject(MainArray);
+                        JSONObject entry = Json_Array_Element.getJSONObject(MainArray);
                         // Entries whose value is empty are skipped.
-                        if (!json_data.get("value").toString().equals("")) {
-                            String encrypted = CipherUtils.decrypt(json_data.get("value").toString());
+                        if (!entry.get("value").toString().equals("")) {
+                            String encrypted = CipherUtils.decrypt(entry.get("value").toString());
                             JSONObject jsonObject = new JSONObject(encrypted);
                             // A type of "1" stores true. Any other value, including a missing one
                             // rendered as text, stores false.
@@ -264,54 +264,54 @@ public class SplashActivity extends BaseActivity {
                             } else {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), false).apply();
                             }
-                            JSONArray Array_Element2 = jsonObject.getJSONArray(CipherClient.info_chat());
+                            JSONArray chatServers = jsonObject.getJSONArray(CipherClient.info_chat());
                             // A random element is chosen on every response, so repeated launches
                             // can store different values. An empty array makes nextInt throw, and
                             // the outer catch then abandons every later field and entry.
-                            String cable = Array_Element2.getString(new Random().nextInt(Array_Element2.length()));
+                            String cable = chatServers.getString(new Random().nextInt(chatServers.length()));
                             String InfoKey = CipherUtils.decrypt(cable);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.livetalk(), InfoKey).apply();
 
 
-                            JSONArray Array_Element = jsonObject.getJSONArray(CipherClient.info_rtc());
-                            String cable2 = Array_Element.getString(new Random().nextInt(Array_Element.length()));
+                            JSONArray rtcServers = jsonObject.getJSONArray(CipherClient.info_rtc());
+                            String cable2 = rtcServers.getString(new Random().nextInt(rtcServers.length()));
                             String infoKey2 = CipherUtils.decrypt(cable2);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), infoKey2).apply();
 
-                            JSONObject Array_Element3 = jsonObject.getJSONObject(CipherClient.info_qb());
-                            String cable3 = Array_Element3.getString(CipherClient.qu_app_id_key());
+                            JSONObject quickBloxKeys = jsonObject.getJSONObject(CipherClient.info_qb());
+                            String cable3 = quickBloxKeys.getString(CipherClient.qu_app_id_key());
                             String infoKey3 = CipherUtils.decrypt(cable3);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_appid(), infoKey3).apply();
 
 
-                            String cable4 = Array_Element3.getString(CipherClient.qu_authorization_key_key());
+                            String cable4 = quickBloxKeys.getString(CipherClient.qu_authorization_key_key());
                             String infoKey4 = CipherUtils.decrypt(cable4);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), infoKey4).apply();
 
-                            String cable5 = Array_Element3.getString(CipherClient.qu_authorization_secret_key());
+                            String cable5 = quickBloxKeys.getString(CipherClient.qu_authorization_secret_key());
                             String infoKey5 = CipherUtils.decrypt(cable5);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), infoKey5).apply();
 
 
-                            String cable6 = Array_Element3.getString(CipherClient.qu_account_key_key());
+                            String cable6 = quickBloxKeys.getString(CipherClient.qu_account_key_key());
                             String infoKey6 = CipherUtils.decrypt(cable6);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_acck(), infoKey6).apply();
 
 
-                            JSONArray updateElment = jsonObject.getJSONArray(CipherClient.up_info());
+                            JSONArray updateInfo = jsonObject.getJSONArray(CipherClient.up_info());
                             // Index 0 of up_info holds the version, index 1 the priority flag and
                             // index 2 the service flag. Only 1 counts as true for the two flags.
-                            int version = updateElment.getInt(0);
+                            int version = updateInfo.getInt(0);
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), version).apply();
 
-                            int imp = updateElment.getInt(1);
+                            int imp = updateInfo.getInt(1);
                             if (imp == 1) {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), true).apply();
                             } else {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), false).apply();
                             }
 
-                            int servicfg = updateElment.getInt(2);
+                            int servicfg = updateInfo.getInt(2);
                             if (servicfg == 1) {
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), true).apply();
                             } else {
@@ -319,18 +319,18 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             /*1*/
-                            JSONArray adElment = jsonObject.getJSONArray(CipherClient.adresponce());
+                            JSONArray adResponse = jsonObject.getJSONArray(CipherClient.adresponce());
                             int aw = 0;
                             // Element 2 of adresponce sets the odds. aw stays 0 only when nextInt
                             // returns 0. With a value of 4, for example, aw is 0 about one time in
                             // four. A value of 0 or less makes nextInt throw.
-                            int roll = new Random().nextInt(adElment.getInt(2));
+                            int roll = new Random().nextInt(adResponse.getInt(2));
                             if (roll != 0) {
                                 aw = 1;
                             } else {
                                 aw = 0;
                             }
-                            int code = adElment.getInt(0);
+                            int code = adResponse.getInt(0);
                             // Code 0 stores 0 and code 2 stores 2. Code 1 stores 1 only when aw is
                             // 0 and stores 0 otherwise. Any other code leaves the previous flag
                             // untouched.
@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             /*2*/
-                            switch (adElment.getInt(1)) {
+                            switch (adResponse.getInt(1)) {
                                 case 0:
                                     getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.bannerflag(), 0).apply();
                                     break;
@@ -375,26 +375,26 @@ public class SplashActivity extends BaseActivity {
 
                             // These placement strings are stored as received, without the decode
                             // step used for the fields above.
-                            JSONObject Array_Element4 = jsonObject.getJSONObject(CipherClient.key_admob_platform());
-                            String cable7 = Array_Element4.getString(CipherClient.placement_i());
+                            JSONObject adMobPlacements = jsonObject.getJSONObject(CipherClient.key_admob_platform());
+                            String cable7 = adMobPlacements.getString(CipherClient.placement_i());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), cable7).apply();
 
 
-                            String cable8 = Array_Element4.getString(CipherClient.placement_b());
+                            String cable8 = adMobPlacements.getString(CipherClient.placement_b());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), cable8).apply();
 
-                            String cable9 = Array_Element4.getString(CipherClient.placement_a());
+                            String cable9 = adMobPlacements.getString(CipherClient.placement_a());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), cable9).apply();
 
-                            String cable10 = Array_Element4.getString(CipherClient.placement_n());
+                            String cable10 = adMobPlacements.getString(CipherClient.placement_n());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_admob_nat(), cable10).apply();
 
 
-                            JSONObject Array_Element5 = jsonObject.getJSONObject(CipherClient.key_faudience_platform());
-                            String cable11 = Array_Element5.getString(CipherClient.placement_i());
+                            JSONObject audiencePlacements = jsonObject.getJSONObject(CipherClient.key_faudience_platform());
+                            String cable11 = audiencePlacements.getString(CipherClient.placement_i());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_faudience_int(), cable11).apply();
 
-                            String cable12 = Array_Element5.getString(CipherClient.placement_b());
+                            String cable12 = audiencePlacements.getString(CipherClient.placement_b());
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.key_faudience_ban(), cable12).apply();
 
                             String cable13 = jsonObject.getString(CipherClient.redir_key());
@@ -436,9 +436,9 @@ public class SplashActivity extends BaseActivity {
 
                 try {
                     for (int MainArray = 0; MainArray < Json_Array_Element.length(); MainArray++) {
-                        JSONObject json_data = Json_Array_Element.getJSONObject(MainArray);
-                        if (!json_data.get("value").toString().equals("")) {
-                            String encrypted = CipherUtils.decrypt(json_data.get("value").toString());
+                        JSONObject entry = Json_Array_Element.getJSONObject(MainArray);
+                        if (!entry.get("value").toString().equals("")) {
+                            String encrypted = CipherUtils.decrypt(entry.get("value").toString());
                             JSONObject jsonObject = new JSONObject(encrypted);
                             JSONArray Array_Element2 = jsonObject.getJSONArray(CipherClient.keyit());
                             List<String> strings = new ArrayList<>();
