@@ -177,7 +177,7 @@ public class MainApplication extends BaseApplication {
     public static boolean isAllowedText(String charSequence) {
         boolean allowed = true;
 
-        Set<String> hashSet = AppConfig.connector.getSharedPreferences(AppConfig.connector.getPackageName(), 0).getStringSet(CipherClient.keyit(), null);
+        Set<String> hashSet = AppConfig.connector.getSharedPreferences(AppConfig.connector.getPackageName(), Context.MODE_PRIVATE).getStringSet(CipherClient.keyit(), null);
         if (hashSet != null) {
             ArrayList arrayList = new ArrayList(hashSet);
             for (int i = 0; i < arrayList.size(); i++) {
