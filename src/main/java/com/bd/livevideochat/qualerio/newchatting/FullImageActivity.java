@@ -46,7 +46,7 @@ public class FullImageActivity extends AppCompatActivity {
             gender=extras.getString("gndr");
         }
         rootLayout=findViewById(R.id.baseLayout);
-        photoView = (TouchImageView) findViewById(R.id.imageView);
+        photoView = findViewById(R.id.imageView);
         usernameView=findViewById(R.id.username);
         countryFlag=findViewById(R.id.country);
         countryNameView=findViewById(R.id.cname);

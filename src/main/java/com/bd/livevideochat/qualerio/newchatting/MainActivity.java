@@ -56,11 +56,11 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_chat);
-        chatList = (ListView) findViewById(R.id.chatListview);
-        newChatButton = (ImageView) findViewById(R.id.newChat);
-        profileButton = (ImageView) findViewById(R.id.profile);
-        emptyLayout = (RelativeLayout) findViewById(R.id.relativelayout);
-        addFab = (FloatingActionButton) findViewById(R.id.add_remote_fab);
+        chatList = findViewById(R.id.chatListview);
+        newChatButton = findViewById(R.id.newChat);
+        profileButton = findViewById(R.id.profile);
+        emptyLayout = findViewById(R.id.relativelayout);
+        addFab = findViewById(R.id.add_remote_fab);
 
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 chatList.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
-                TextView noData = (TextView) findViewById(R.id.textinfo);
+                TextView noData = findViewById(R.id.textinfo);
                 noData.setText("Connect New Friends Worldwide \ud83c\udf0f");
             }
         } catch (Exception e) {
@@ -283,12 +283,12 @@ public class MainActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 row = inflater.inflate(R.layout.chat_lists, null);
 
-                holder.title = (TextView) row.findViewById(R.id.title);
-                holder.description = (TextView) row.findViewById(R.id.description);
-                holder.time = (TextView) row.findViewById(R.id.time);
-                holder.unread = (TextView) row.findViewById(R.id.unread);
-                holder.avatar = (ImageView) row.findViewById(R.id.dp);
-                holder.flag = (ImageView) row.findViewById(R.id.countryIMG);
+                holder.title = row.findViewById(R.id.title);
+                holder.description = row.findViewById(R.id.description);
+                holder.time = row.findViewById(R.id.time);
+                holder.unread = row.findViewById(R.id.unread);
+                holder.avatar = row.findViewById(R.id.dp);
+                holder.flag = row.findViewById(R.id.countryIMG);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();

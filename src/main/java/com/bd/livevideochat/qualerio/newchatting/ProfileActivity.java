@@ -213,20 +213,20 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
                 break;
         }
 
-        nameField = (ExtendedEditText) findViewById(R.id.user_name);
-        textFieldBoxes = (TextFieldBoxes) findViewById(R.id.text_field_boxes);
-        maleLayout = (ConstraintLayout) findViewById(R.id.maletch);
-        femaleLayout = (ConstraintLayout) findViewById(R.id.femaletch);
-        maleImage = (ImageView) findViewById(R.id.maleimg);
-        femaleImage = (ImageView) findViewById(R.id.femaleimg);
-        doneButton = (ImageView) findViewById(R.id.done);
+        nameField = findViewById(R.id.user_name);
+        textFieldBoxes = findViewById(R.id.text_field_boxes);
+        maleLayout = findViewById(R.id.maletch);
+        femaleLayout = findViewById(R.id.femaletch);
+        maleImage = findViewById(R.id.maleimg);
+        femaleImage = findViewById(R.id.femaleimg);
+        doneButton = findViewById(R.id.done);
         String name = PrefsUtils.getString(this, "nm", "");
         // Gender defaults to "1" (male). Name and country default to empty, which later blocks
         // submit until both are filled.
         String genderstring = PrefsUtils.getString(this, "gndr", "1");
         country = PrefsUtils.getString(ProfileActivity.this, "ctr", "");
 
-        bannerContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
+        bannerContainer = findViewById(R.id.fabbancontainer);
         // The banner setup is posted so it runs after layout. By then the container has a real
         // width, which loadAdmobBanner uses for the adaptive size.
         bannerContainer.post(new Runnable() {
@@ -441,9 +441,9 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
                 }
             }
         });
-        LinearLayout countryLayout = (LinearLayout) findViewById(R.id.country);
-        ImageView flagImage = (ImageView) findViewById(R.id.flag);
-        TextView countryName = (TextView) findViewById(R.id.counrty);
+        LinearLayout countryLayout = findViewById(R.id.country);
+        ImageView flagImage = findViewById(R.id.flag);
+        TextView countryName = findViewById(R.id.counrty);
         try {
 
             if (!TextUtils.isEmpty(country)) {
