@@ -81,7 +81,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
     public void a(IronSourceError ironSourceError) {
         // Called by IronSource when its interstitial fails; the code falls back to loading an
         // AdMob interstitial so that submit still has an ad to show.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(ProfileActivity.this, getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), interstitialLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(ProfileActivity.this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), interstitialLoadCallback);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
 
         // Flag mapping: 0 selects Facebook Audience Network and 2 selects IronSource. 1, a missing
         // value and any unknown value fall back to AdMob.
-        int interstitialflag = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.interstitialflag(), 1);
+        int interstitialflag = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.interstitialflag(), 1);
         switch (interstitialflag) {
             case 0:
                 interstitialNetwork = AdNetwork.FAN;
@@ -197,7 +197,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
 
         // The banner network uses the same mapping as the interstitial (0, 1, 2, default AdMob)
         // but reads its own flag, so the two can differ.
-        int bannerflag = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.bannerflag(), 1);
+        int bannerflag = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.bannerflag(), 1);
         switch (bannerflag) {
             case 0:
                 bannerNetwork = AdNetwork.FAN;
@@ -234,7 +234,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
             public void run() {
                 switch (bannerNetwork) {
                     case FAN:
-                        facebookBanner = new com.facebook.ads.AdView(ProfileActivity.this, ProfileActivity.this.getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_faudience_ban(), getResources().getString(R.string.fban)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        facebookBanner = new com.facebook.ads.AdView(ProfileActivity.this, ProfileActivity.this.getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_faudience_ban(), getResources().getString(R.string.fban)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         com.facebook.ads.AdListener listener = new com.facebook.ads.AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
@@ -349,13 +349,13 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
         };
         switch (interstitialNetwork) {
             case FAN:
-                facebookInterstitial = new InterstitialAd(this, getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
+                facebookInterstitial = new InterstitialAd(this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // If the Facebook interstitial fails, the code loads AdMob instead. Submit
                         // checks admobInterstitial in its Facebook branch as well.
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(ProfileActivity.this, getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), interstitialLoadCallback);
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(ProfileActivity.this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), interstitialLoadCallback);
                     }
 
                     @Override
@@ -382,7 +382,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
                 facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
                 break;
             case AM:
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), interstitialLoadCallback);
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), interstitialLoadCallback);
                 break;
             case IS_MEDN:
                 IronSource.f();
@@ -492,7 +492,7 @@ public class ProfileActivity extends AppCompatActivity implements InterstitialLi
      */
     public static void loadAdmobBanner(ProfileActivity activity) {
         activity.admobBanner = new AdView(activity);
-        activity.admobBanner.setAdUnitId(activity.getSharedPreferences(activity.getPackageName(), 0).getString(CipherClient.key_admob_ban(), activity.getResources().getString(R.string.banid)));
+        activity.admobBanner.setAdUnitId(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_ban(), activity.getResources().getString(R.string.banid)));
         activity.bannerContainer.removeAllViews();
         activity.bannerContainer.addView(activity.admobBanner);
         Display display = activity.getWindowManager().getDefaultDisplay();
