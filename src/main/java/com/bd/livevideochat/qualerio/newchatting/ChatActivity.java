@@ -753,8 +753,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                 ReportDialog dialog = new ReportDialog(ChatActivity.this);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-                Window window = dialog.getWindow();
-                lp.copyFrom(window.getAttributes());
+                lp.copyFrom(dialog.getWindow().getAttributes());
                 //This makes the dialog take up the full width
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -806,7 +805,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                     values.put("time", time);
                     // A message sent from this device is stored as already read, so
                     // markMessagesRead never has to update it.
-                    values.put("isread", Integer.valueOf(1));
+                    values.put("isread", 1);
                     chatDb.insert(ChatDbHelper.quoted("user" + userId), null, values);
                     chatDb.close();
                     chatHelper.close();
@@ -897,8 +896,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             obj.put("c", "ch");
             obj.put("ms", strMessage);
             obj.put("uuid", AppConfig.clientId);
-            String msgg = obj.toString();
-            MqttService.publish(userId, msgg, 1, false);
+            MqttService.publish(userId, obj.toString(), 1, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

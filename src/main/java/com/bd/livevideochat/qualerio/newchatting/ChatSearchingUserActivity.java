@@ -891,7 +891,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
         IronSource.onResume(this);
         // The counter rises by one on each resume and triggers the block check when it is 5 or
         // more, then resets to 0. Starting from 0, this gives one check every sixth resume.
-        final int checkCount = Integer.valueOf(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0));
+        final int checkCount = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
         if (checkCount >= 5) {
             try {
                 requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
@@ -986,12 +986,11 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                             // can open its side too.
                             sendAcknowledge(uuid);
 
-                            Context context1 = getApplicationContext();
                             String tableName = "user" + uuid;
                             // the table name comes from a remote peer, so it is quoted as an identifier
                             String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS " + ChatDbHelper.quoted(tableName)
                                     + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
-                            ChatDbHelper mesHelper = new ChatDbHelper(context1);
+                            ChatDbHelper mesHelper = new ChatDbHelper(getApplicationContext());
                             SQLiteDatabase userDatabase1 = mesHelper.getWritableDatabase();
                             userDatabase1.execSQL(CREATE_MESSAGES_TABLE);
                             userDatabase1.close();
@@ -1052,12 +1051,11 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                             userDatabase.close();
                             userHelper.close();
 
-                            Context context1 = getApplicationContext();
                             String tableName = "user" + uuid;
                             // the table name comes from a remote peer, so it is quoted as an identifier
                             String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS " + ChatDbHelper.quoted(tableName)
                                     + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
-                            ChatDbHelper mesHelper = new ChatDbHelper(context1);
+                            ChatDbHelper mesHelper = new ChatDbHelper(getApplicationContext());
                             SQLiteDatabase userDatabase1 = mesHelper.getWritableDatabase();
                             userDatabase1.execSQL(CREATE_MESSAGES_TABLE);
                             userDatabase1.close();

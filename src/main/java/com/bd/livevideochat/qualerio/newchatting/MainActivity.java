@@ -180,7 +180,6 @@ public class MainActivity extends AppCompatActivity {
         ChatDbHelper dbHelper = new ChatDbHelper(this);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("Select * from users ORDER BY time DESC", new String[0]);
-        chats = new ArrayList<>();
         if (cursor.moveToFirst()) {
             int userIdIndex = cursor.getColumnIndex("fuuid");
             int nameIndex = cursor.getColumnIndex("fname");
@@ -206,7 +205,6 @@ public class MainActivity extends AppCompatActivity {
         db.close();
         dbHelper.close();
 
-        String myTable = "user" + "user";
         ChatDbHelper dbHelper1 = new ChatDbHelper(this);
         SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
         for (ChatItem chat : chats) {
@@ -416,9 +414,8 @@ public class MainActivity extends AppCompatActivity {
 
                             ChatDbHelper dbHelper1 = new ChatDbHelper(adapter.context);
                             SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
-                            String tableName = userTable;
                             // quoted so that the peer id cannot alter the statement
-                            db1.execSQL("DROP TABLE IF EXISTS " + ChatDbHelper.quoted(tableName));
+                            db1.execSQL("DROP TABLE IF EXISTS " + ChatDbHelper.quoted(userTable));
                             db1.close();
                             dbHelper1.close();
 
