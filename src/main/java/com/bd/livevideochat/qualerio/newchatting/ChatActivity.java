@@ -90,7 +90,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
     public TextView cname;
     public EditText newsContent;
     public TextView textOrangLain;
-    public ImageView sendButton, imageView,pic123, deleteButton, reportButton, backbutton, ekmoji;
+    public ImageView sendButton, imageView,countryFlag, deleteButton, reportButton, backbutton, ekmoji;
     public ListView comtentListView;
     public ScrollView whenchatempty;
 
@@ -559,7 +559,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             gender = bu.getString("gndr");
         }
 
-        pic123 =  findViewById(R.id.country);
+        countryFlag =  findViewById(R.id.country);
 				 cname =  findViewById(R.id.cname);
 				newsContent =  findViewById(R.id.myEditText);
 			      sendButton =  findViewById(R.id.sendtext);
@@ -848,7 +848,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             // sets the flag and name. Matching ignores case.
             for (CountryFlag item : CountryFlag.getAll()) {
                 if (country.equalsIgnoreCase(item.code)) {
-                    pic123.setImageResource(item.flagResId);
+                    countryFlag.setImageResource(item.flagResId);
                     cname.setText(item.name);
                 }
             }
