@@ -90,7 +90,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
     public TextView cname;
     public EditText newsContent;
     public TextView textOrangLain;
-    public ImageView sendButton, imageView,countryFlag, deleteButton, reportButton, backbutton, ekmoji;
+    public ImageView sendButton, imageView,countryFlag, deleteButton, reportButton, backbutton, emojiButton;
     public ListView comtentListView;
     public ScrollView whenchatempty;
 
@@ -571,7 +571,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 			   reportButton =  findViewById(R.id.report_user);
 				  backbutton =  findViewById(R.id.backnav);
 				  bck_info_layout =  findViewById(R.id.infoudser);
-			  ekmoji =  findViewById(R.id.emojiopen);
+			  emojiButton =  findViewById(R.id.emojiopen);
 				  rootView =  findViewById(R.id.layout_root);
         EmojiManager.getInstance().verifyInstalled();
         emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(newsContent);
@@ -666,7 +666,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             e.printStackTrace();
         }
 
-        ekmoji.setOnClickListener(new View.OnClickListener() {
+        emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!emojiPopup.isShowing()) {
