@@ -89,7 +89,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
     public TextView cname;
     public EditText newsContent;
-    public TextView textOrangLain;
+    public TextView usernameView;
     public ImageView sendButton, imageView,countryFlag, deleteButton, reportButton, backbutton, emojiButton;
     public ListView comtentListView;
     public ScrollView whenchatempty;
@@ -566,7 +566,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 					   imageView =  findViewById(R.id.profile);
 				  comtentListView =  findViewById(R.id.chatListview);
 			   whenchatempty =  findViewById(R.id.whenchatempty);
-			      	  textOrangLain =  findViewById(R.id.username);
+			      	  usernameView =  findViewById(R.id.username);
 			   deleteButton =  findViewById(R.id.delete);
 			   reportButton =  findViewById(R.id.report_user);
 				  backbutton =  findViewById(R.id.backnav);
@@ -771,7 +771,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         // icon.
         int icon = (!TextUtils.isEmpty(gender) && gender.equalsIgnoreCase("1")) ? R.drawable.boy : R.drawable.girl;
         imageView.setImageResource(icon);
-        textOrangLain.setText(userName);
+        usernameView.setText(userName);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
