@@ -619,7 +619,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             }
             case FAN: {
                 interstitial = new com.facebook.ads.InterstitialAd(this, prefs.getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
-                InterstitialAdListener interstitialAdListener1 = new InterstitialAdListener() {
+                InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -649,7 +649,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
                     }
                 };
-                interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(interstitialAdListener1).build());
+                interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
                 break;
             }
             case AM: {
