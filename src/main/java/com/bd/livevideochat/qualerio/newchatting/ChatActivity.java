@@ -551,12 +551,12 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         }
         adNetwork = network;
 
-        Bundle bu = getIntent().getExtras();
-        if (bu != null) {
-            userId = bu.getString("uuid");
-            userName = bu.getString("nm");
-            country = bu.getString("ctr");
-            gender = bu.getString("gndr");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            userId = extras.getString("uuid");
+            userName = extras.getString("nm");
+            country = extras.getString("ctr");
+            gender = extras.getString("gndr");
         }
 
         countryFlag =  findViewById(R.id.country);
