@@ -373,37 +373,37 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MessageViewHolder sadapter;
+            MessageViewHolder holder;
             if (convertView == null) {
-                sadapter = new MessageViewHolder();
+                holder = new MessageViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.content_list, null);
 
-                sadapter.sentlay= convertView.findViewById(R.id.sentLayout);
-                sadapter.receivedlay= convertView.findViewById(R.id.receivedLayout);
-                sadapter.messagemy= convertView.findViewById(R.id.message_body);
-                sadapter.time1= convertView.findViewById(R.id.time1);
-                sadapter.textMessageFriend= convertView.findViewById(R.id.message_their);
-                sadapter.time2= convertView.findViewById(R.id.time2);
+                holder.sentlay= convertView.findViewById(R.id.sentLayout);
+                holder.receivedlay= convertView.findViewById(R.id.receivedLayout);
+                holder.messagemy= convertView.findViewById(R.id.message_body);
+                holder.time1= convertView.findViewById(R.id.time1);
+                holder.textMessageFriend= convertView.findViewById(R.id.message_their);
+                holder.time2= convertView.findViewById(R.id.time2);
 
-                convertView.setTag(sadapter);
+                convertView.setTag(holder);
             } else {
-                sadapter = (MessageViewHolder) convertView.getTag();
+                holder = (MessageViewHolder) convertView.getTag();
             }
             ChatMessage chatMessage = messages.get(position);
 
             // Type "1" marks a message sent from this device; the send button stores its own
             // messages with type "1". Every other type is shown on the received side.
             if (chatMessage.type.equalsIgnoreCase("1")) {
-                sadapter.sentlay.setVisibility(View.VISIBLE);
-                sadapter.receivedlay.setVisibility(View.GONE);
-                sadapter.messagemy.setText(chatMessage.text);
-                sadapter.time1.setText(t.Y(chatMessage.time));
+                holder.sentlay.setVisibility(View.VISIBLE);
+                holder.receivedlay.setVisibility(View.GONE);
+                holder.messagemy.setText(chatMessage.text);
+                holder.time1.setText(t.Y(chatMessage.time));
 
             } else {
-                sadapter.sentlay.setVisibility(View.GONE);
-                sadapter.receivedlay.setVisibility(View.VISIBLE);
-                sadapter.textMessageFriend.setText(chatMessage.text);
-                sadapter.time2.setText(t.Y(chatMessage.time));
+                holder.sentlay.setVisibility(View.GONE);
+                holder.receivedlay.setVisibility(View.VISIBLE);
+                holder.textMessageFriend.setText(chatMessage.text);
+                holder.time2.setText(t.Y(chatMessage.time));
             }
             return convertView;
         }
