@@ -88,7 +88,7 @@ import shared.countrypicker.CountryFlag;
 public class ChatActivity extends AppCompatActivity implements InterstitialListener {
 
     public TextView cname;
-    public EditText newsContent;
+    public EditText messageInput;
     public TextView usernameView;
     public ImageView sendButton, imageView,countryFlag, deleteButton, reportButton, backbutton, emojiButton;
     public ListView comtentListView;
@@ -561,7 +561,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
         countryFlag =  findViewById(R.id.country);
 				 cname =  findViewById(R.id.cname);
-				newsContent =  findViewById(R.id.myEditText);
+				messageInput =  findViewById(R.id.myEditText);
 			      sendButton =  findViewById(R.id.sendtext);
 					   imageView =  findViewById(R.id.profile);
 				  comtentListView =  findViewById(R.id.chatListview);
@@ -574,7 +574,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 			  emojiButton =  findViewById(R.id.emojiopen);
 				  rootView =  findViewById(R.id.layout_root);
         EmojiManager.getInstance().verifyInstalled();
-        emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(newsContent);
+        emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(messageInput);
 
         fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
@@ -677,17 +677,17 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             }
         });
 
-        newsContent.setOnTouchListener(new View.OnTouchListener() {
+        messageInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While the emoji popup is open, the first touch closes it and brings up the
                 // keyboard. The event is consumed so the EditText does not handle it again.
                 if(event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.isShowing()){
                     emojiPopup.dismiss();
-                    newsContent.requestFocus();
-                    newsContent.setFocusableInTouchMode(true);
+                    messageInput.requestFocus();
+                    messageInput.setFocusableInTouchMode(true);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(newsContent, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
                     return true;
                 }
                 return false;
@@ -776,13 +776,13 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                strMessage = newsContent.getText().toString().trim();
+                strMessage = messageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(strMessage)) {
                     t.N0(ChatActivity.this, "Enter message.", Toast.LENGTH_LONG);
                 } else if (!MainApplication.isAllowedText(strMessage)) {
                     Toast.makeText(ChatActivity.this, "This Message can't be sent, It Contains invalid text", Toast.LENGTH_SHORT).show();
                     // Disallowed text is discarded from the input field, not kept for editing.
-                    newsContent.setText("");
+                    messageInput.setText("");
                     return;
                 } else if (!PrefsUtils.isNetworkAvailable(ChatActivity.this)) {
                     return;
@@ -823,7 +823,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
                     // The field is cleared after strMessage has been captured, and sendMessage
                     // reads strMessage, not the field.
-                    newsContent.setText("");
+                    messageInput.setText("");
                     sendMessage();
                     loadChatMessages();
                 }
