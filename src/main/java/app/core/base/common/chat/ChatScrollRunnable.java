@@ -12,6 +12,6 @@ public class ChatScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.comtentListView.setSelection(activity.comtentListView.getCount() - 1);
+        activity.chatListView.setSelection(activity.chatListView.getCount() - 1);
     }
 }

@@ -91,7 +91,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
     public EditText messageInput;
     public TextView usernameView;
     public ImageView sendButton, imageView,countryFlag, deleteButton, reportButton, backbutton, emojiButton;
-    public ListView comtentListView;
+    public ListView chatListView;
     public ScrollView whenchatempty;
 
     private String strMessage;
@@ -276,7 +276,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             comments = loader.load();
             if (messageAdapter == null) {
                 messageAdapter = new MessageAdapter(ChatActivity.this, comments);
-                comtentListView.setAdapter(messageAdapter);
+                chatListView.setAdapter(messageAdapter);
             } else {
                 // The adapter is kept and only its list is swapped, so the ListView is not
                 // re-bound on every refresh.
@@ -285,7 +285,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             }
             loader.close();
             // Scrolling is posted so that it runs after the ListView has laid out the new rows.
-            comtentListView.post(new ChatScrollRunnable(ChatActivity.this));
+            chatListView.post(new ChatScrollRunnable(ChatActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -296,10 +296,10 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             // this point.
             if (comments.size() == 0) {
                 whenchatempty.setVisibility(View.VISIBLE);
-                comtentListView.setVisibility(View.GONE);
+                chatListView.setVisibility(View.GONE);
             } else {
                 whenchatempty.setVisibility(View.GONE);
-                comtentListView.setVisibility(View.VISIBLE);
+                chatListView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -564,7 +564,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 				messageInput =  findViewById(R.id.myEditText);
 			      sendButton =  findViewById(R.id.sendtext);
 					   imageView =  findViewById(R.id.profile);
-				  comtentListView =  findViewById(R.id.chatListview);
+				  chatListView =  findViewById(R.id.chatListview);
 			   whenchatempty =  findViewById(R.id.whenchatempty);
 			      	  usernameView =  findViewById(R.id.username);
 			   deleteButton =  findViewById(R.id.delete);
