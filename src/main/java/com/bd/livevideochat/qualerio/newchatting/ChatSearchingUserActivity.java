@@ -87,7 +87,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     public TextView infoText;
     public String requestUrl;
     public ConnectionReceiver connectionReceiver;
-    public boolean isConnected = false;
+    public boolean inSearchPool = false;
     public SharedPreferences prefs = null;
     public SharedPreferences.Editor prefsEditor;
     public LinearLayout bannerContainer;
@@ -103,7 +103,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
 
     /**
      * Asks the server for a waiting user and acts on the first entry of "data". An empty list
-     * shows the info text and sets isConnected, so that onPause later sends the leave request. A
+     * shows the info text and sets inSearchPool, so that onPause later sends the leave request. A
      * uuid for which t.m0 returns true triggers another search, five times at most per tap. A uuid
      * equal to our own clientId, or a sixth reported one, shows a dialog instead of messaging.
      */
@@ -121,7 +121,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                 final JSONArray data = json.getJSONArray("data");
                                 if (data.length() == 0) {
                                     infoText.setVisibility(View.VISIBLE);
-                                    isConnected = true;
+                                    inSearchPool = true;
                                 } else {
                                     final String searchingUuid = data.getJSONObject(0).get("uuid").toString();
                                     final boolean reported = t.m0(ChatSearchingUserActivity.this, searchingUuid, false);
@@ -853,9 +853,9 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     public void onPause() {
         super.onPause();
         IronSource.onPause(this);
-        // isConnected is true only while the last search found no partner and no chat has started
+        // inSearchPool is true only while the last search found no partner and no chat has started
         // since. In that case a leave request is sent to the server.
-        if (isConnected) {
+        if (inSearchPool) {
             try {
                 requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                         .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
@@ -1004,7 +1004,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
 
                             // The flag is cleared, so onPause does not send the leave request once
                             // a chat has started.
-                            isConnected = false;
+                            inSearchPool = false;
                             Intent chatIntent = new Intent(ChatSearchingUserActivity.this, ChatActivity.class);
                             chatIntent.putExtra("uuid", uuid);
                             chatIntent.putExtra("nm", nameText);
@@ -1065,7 +1065,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                     .edit().putInt("free_rchat", getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                     .getInt("free_rchat", 0) + 1).apply();
 
-                            isConnected = false;
+                            inSearchPool = false;
                             Intent chatIntent = new Intent(ChatSearchingUserActivity.this, ChatActivity.class);
                             chatIntent.putExtra("uuid", uuid);
                             chatIntent.putExtra("nm", nameText);
