@@ -35,7 +35,7 @@ public class ConnectNow extends AppCompatActivity
     public ImageView connectImage;
     public Handler handler;
     public Runnable delayedShowTask;
-    public DelayDialog.InterstitialAdLoader ironSourceLoader;
+    public DelayDialog.InterstitialAdLoader interstitialLoader;
     public com.facebook.ads.InterstitialAd audienceInterstitial;
     public AdNetwork adMode;
     public DialogHelper.Session loadingHelper;
@@ -181,13 +181,13 @@ public class ConnectNow extends AppCompatActivity
                     if (audienceInterstitial != null && audienceInterstitial.isAdLoaded()) {
                         // A non-cancelable loader covers the 1.5 s delay before the ad appears;
                         // onPause and onDestroy cancel the task and dismiss it.
-                        ironSourceLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
-                            ironSourceLoader.cancelable = false;
-                            ironSourceLoader.show();
+                        interstitialLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
+                            interstitialLoader.cancelable = false;
+                            interstitialLoader.show();
                         handler = new Handler();
                         delayedShowTask = () -> {
-                            if (ironSourceLoader != null) {
-                                ironSourceLoader.dismiss();
+                            if (interstitialLoader != null) {
+                                interstitialLoader.dismiss();
                             }
                             audienceInterstitial.show();
                             audienceInterstitial.loadAd(audienceInterstitial.buildLoadAdConfig()
@@ -260,13 +260,13 @@ public class ConnectNow extends AppCompatActivity
                     // Taken only when IronSource reports an ad ready; otherwise it behaves like
                     // AM.
                     if (IronSource.d()) {
-                        ironSourceLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
-                        ironSourceLoader.cancelable = false;
-                        ironSourceLoader.show();
+                        interstitialLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
+                        interstitialLoader.cancelable = false;
+                        interstitialLoader.show();
                         handler = new Handler();
                         delayedShowTask = () -> {
-                            if (ironSourceLoader != null) {
-                                ironSourceLoader.dismiss();
+                            if (interstitialLoader != null) {
+                                interstitialLoader.dismiss();
                             }
                             IronSource.j();
                             IronSource.setInterstitialListener(new InterstitialListener() {
@@ -347,8 +347,8 @@ public class ConnectNow extends AppCompatActivity
                 handler.removeCallbacks(delayedShowTask);
             }
         }
-        if (ironSourceLoader != null) {
-            ironSourceLoader.dismiss();
+        if (interstitialLoader != null) {
+            interstitialLoader.dismiss();
         }
     }
     @Override
@@ -405,14 +405,14 @@ public class ConnectNow extends AppCompatActivity
         switch (adMode) {
             case FAN:
                 if (audienceInterstitial != null && audienceInterstitial.isAdLoaded()) {
-                        ironSourceLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
-                        ironSourceLoader.cancelable = false;
-                        ironSourceLoader.show();
+                        interstitialLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
+                        interstitialLoader.cancelable = false;
+                        interstitialLoader.show();
 
                         handler = new Handler();
                         delayedShowTask = () -> {
-                            if (ironSourceLoader != null) {
-                                ironSourceLoader.dismiss();
+                            if (interstitialLoader != null) {
+                                interstitialLoader.dismiss();
                             }
                             audienceInterstitial.show();
                             audienceInterstitial.loadAd(audienceInterstitial.buildLoadAdConfig()
@@ -470,13 +470,13 @@ public class ConnectNow extends AppCompatActivity
                         break;
                     case IS_MEDN:
                         if (IronSource.d()) {
-                            ironSourceLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
-                            ironSourceLoader.cancelable = false;
-                            ironSourceLoader.show();
+                            interstitialLoader = new DelayDialog.InterstitialAdLoader(ConnectNow.this);
+                            interstitialLoader.cancelable = false;
+                            interstitialLoader.show();
                             handler = new Handler();
                             delayedShowTask = () -> {
-                                if (ironSourceLoader != null) {
-                                    ironSourceLoader.dismiss();
+                                if (interstitialLoader != null) {
+                                    interstitialLoader.dismiss();
                                 }
                                 IronSource.j();
                                 IronSource.setInterstitialListener(new InterstitialListener() {
@@ -552,8 +552,8 @@ public class ConnectNow extends AppCompatActivity
                 handler.removeCallbacks(delayedShowTask);
             }
         }
-        if (ironSourceLoader != null) {
-            ironSourceLoader.dismiss();
+        if (interstitialLoader != null) {
+            interstitialLoader.dismiss();
         }
     }
 }
