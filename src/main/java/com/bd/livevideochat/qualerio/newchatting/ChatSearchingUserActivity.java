@@ -95,7 +95,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     public InterstitialAd fbInterstitialAd;
     public NativeAd nativeAd;
     public IronSourceBannerLayout ironSourceBanner;
-    public DelayDialog.InterstitialAdLoader ironSourceLoader;
+    public DelayDialog.InterstitialAdLoader interstitialLoader;
     public Handler handler;
     public Runnable delayedRunnable;
     public int skippedUsers;
@@ -531,15 +531,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                 // for 1500 ms. onPause and onDestroy remove the pending runnable,
                                 // so the ad is not shown after the user leaves.
                                 if (IronSource.d()) {
-                                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
-                                    ironSourceLoader.cancelable = false;
-                                    ironSourceLoader.show();
+                                    interstitialLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
+                                    interstitialLoader.cancelable = false;
+                                    interstitialLoader.show();
                                     handler = new Handler();
                                     delayedRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (ironSourceLoader != null)
-                                                ironSourceLoader.dismiss();
+                                            if (interstitialLoader != null)
+                                                interstitialLoader.dismiss();
 
                                             IronSource.j();
                                             IronSource.setInterstitialListener(new InterstitialListener() {
@@ -605,15 +605,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                 // The FAN path uses the same 1500 ms loader delay as the
                                 // IronSource path. AdMob is the fallback when FAN has not loaded.
                                 if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
-                                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
-                                    ironSourceLoader.cancelable = false;
-                                    ironSourceLoader.show();
+                                    interstitialLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
+                                    interstitialLoader.cancelable = false;
+                                    interstitialLoader.show();
                                     handler = new Handler();
                                     delayedRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (ironSourceLoader != null)
-                                                ironSourceLoader.dismiss();
+                                            if (interstitialLoader != null)
+                                                interstitialLoader.dismiss();
                                             fbInterstitialAd.show();
                                             InterstitialAdListener fbInterstitialAdListener = new InterstitialAdListener() {
                                                 @Override
@@ -730,15 +730,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
             }
             case IS_MEDN: {
                 if (IronSource.d()) {
-                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(this);
-                    ironSourceLoader.cancelable = false;
-                    ironSourceLoader.show();
+                    interstitialLoader = new DelayDialog.InterstitialAdLoader(this);
+                    interstitialLoader.cancelable = false;
+                    interstitialLoader.show();
                     handler = new Handler();
                     delayedRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (ironSourceLoader != null)
-                                ironSourceLoader.dismiss();
+                            if (interstitialLoader != null)
+                                interstitialLoader.dismiss();
                             IronSource.j();
                             IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
@@ -792,15 +792,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
             }
             default: {
                 if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
-                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(this);
-                    ironSourceLoader.cancelable = false;
-                    ironSourceLoader.show();
+                    interstitialLoader = new DelayDialog.InterstitialAdLoader(this);
+                    interstitialLoader.cancelable = false;
+                    interstitialLoader.show();
                     handler = new Handler();
                     delayedRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (ironSourceLoader != null)
-                                ironSourceLoader.dismiss();
+                            if (interstitialLoader != null)
+                                interstitialLoader.dismiss();
                             fbInterstitialAd.show();
                             InterstitialAdListener fbInterstitialAdListener = new InterstitialAdListener() {
                                 @Override
@@ -872,8 +872,8 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
         if (handler != null && delayedRunnable != null) {
             handler.removeCallbacks(delayedRunnable);
         }
-        if (ironSourceLoader != null)
-            ironSourceLoader.dismiss();
+        if (interstitialLoader != null)
+            interstitialLoader.dismiss();
 
         // The UI is reset to the idle search button, so returning to the screen allows a new
         // search.
@@ -1153,8 +1153,8 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
         if (handler != null && delayedRunnable != null) {
             handler.removeCallbacks(delayedRunnable);
         }
-        if (ironSourceLoader != null)
-            ironSourceLoader.dismiss();
+        if (interstitialLoader != null)
+            interstitialLoader.dismiss();
     }
 
     @Override
