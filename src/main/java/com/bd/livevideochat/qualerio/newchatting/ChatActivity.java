@@ -88,10 +88,10 @@ import shared.countrypicker.CountryFlag;
 public class ChatActivity extends AppCompatActivity implements InterstitialListener {
 
     public TextView cname;
-    public EditText newsContent;
-    public TextView textOrangLain;
-    public ImageView sendButton, imageView,pic123, deleteButton, reportButton, backbutton, ekmoji;
-    public ListView comtentListView;
+    public EditText messageInput;
+    public TextView usernameView;
+    public ImageView sendButton, imageView,countryFlag, deleteButton, reportButton, backbutton, emojiButton;
+    public ListView chatListView;
     public ScrollView whenchatempty;
 
     private String strMessage;
@@ -276,7 +276,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             comments = loader.load();
             if (messageAdapter == null) {
                 messageAdapter = new MessageAdapter(ChatActivity.this, comments);
-                comtentListView.setAdapter(messageAdapter);
+                chatListView.setAdapter(messageAdapter);
             } else {
                 // The adapter is kept and only its list is swapped, so the ListView is not
                 // re-bound on every refresh.
@@ -285,7 +285,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             }
             loader.close();
             // Scrolling is posted so that it runs after the ListView has laid out the new rows.
-            comtentListView.post(new ChatScrollRunnable(ChatActivity.this));
+            chatListView.post(new ChatScrollRunnable(ChatActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -296,10 +296,10 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             // this point.
             if (comments.size() == 0) {
                 whenchatempty.setVisibility(View.VISIBLE);
-                comtentListView.setVisibility(View.GONE);
+                chatListView.setVisibility(View.GONE);
             } else {
                 whenchatempty.setVisibility(View.GONE);
-                comtentListView.setVisibility(View.VISIBLE);
+                chatListView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,37 +373,37 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MessageViewHolder sadapter;
+            MessageViewHolder holder;
             if (convertView == null) {
-                sadapter = new MessageViewHolder();
+                holder = new MessageViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.content_list, null);
 
-                sadapter.sentlay= convertView.findViewById(R.id.sentLayout);
-                sadapter.receivedlay= convertView.findViewById(R.id.receivedLayout);
-                sadapter.messagemy= convertView.findViewById(R.id.message_body);
-                sadapter.time1= convertView.findViewById(R.id.time1);
-                sadapter.textMessageFriend= convertView.findViewById(R.id.message_their);
-                sadapter.time2= convertView.findViewById(R.id.time2);
+                holder.sentlay= convertView.findViewById(R.id.sentLayout);
+                holder.receivedlay= convertView.findViewById(R.id.receivedLayout);
+                holder.messagemy= convertView.findViewById(R.id.message_body);
+                holder.time1= convertView.findViewById(R.id.time1);
+                holder.textMessageFriend= convertView.findViewById(R.id.message_their);
+                holder.time2= convertView.findViewById(R.id.time2);
 
-                convertView.setTag(sadapter);
+                convertView.setTag(holder);
             } else {
-                sadapter = (MessageViewHolder) convertView.getTag();
+                holder = (MessageViewHolder) convertView.getTag();
             }
             ChatMessage chatMessage = messages.get(position);
 
             // Type "1" marks a message sent from this device; the send button stores its own
             // messages with type "1". Every other type is shown on the received side.
             if (chatMessage.type.equalsIgnoreCase("1")) {
-                sadapter.sentlay.setVisibility(View.VISIBLE);
-                sadapter.receivedlay.setVisibility(View.GONE);
-                sadapter.messagemy.setText(chatMessage.text);
-                sadapter.time1.setText(AppUtils.formatTime(chatMessage.time));
+                holder.sentlay.setVisibility(View.VISIBLE);
+                holder.receivedlay.setVisibility(View.GONE);
+                holder.messagemy.setText(chatMessage.text);
+                holder.time1.setText(AppUtils.formatTime(chatMessage.time));
 
             } else {
-                sadapter.sentlay.setVisibility(View.GONE);
-                sadapter.receivedlay.setVisibility(View.VISIBLE);
-                sadapter.textMessageFriend.setText(chatMessage.text);
-                sadapter.time2.setText(AppUtils.formatTime(chatMessage.time));
+                holder.sentlay.setVisibility(View.GONE);
+                holder.receivedlay.setVisibility(View.VISIBLE);
+                holder.textMessageFriend.setText(chatMessage.text);
+                holder.time2.setText(AppUtils.formatTime(chatMessage.time));
             }
             return convertView;
         }
@@ -551,30 +551,30 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         }
         adNetwork = network;
 
-        Bundle bu = getIntent().getExtras();
-        if (bu != null) {
-            userId = bu.getString("uuid");
-            userName = bu.getString("nm");
-            country = bu.getString("ctr");
-            gender = bu.getString("gndr");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            userId = extras.getString("uuid");
+            userName = extras.getString("nm");
+            country = extras.getString("ctr");
+            gender = extras.getString("gndr");
         }
 
-        pic123 =  findViewById(R.id.country);
+        countryFlag =  findViewById(R.id.country);
 				 cname =  findViewById(R.id.cname);
-				newsContent =  findViewById(R.id.myEditText);
+				messageInput =  findViewById(R.id.myEditText);
 			      sendButton =  findViewById(R.id.sendtext);
 					   imageView =  findViewById(R.id.profile);
-				  comtentListView =  findViewById(R.id.chatListview);
+				  chatListView =  findViewById(R.id.chatListview);
 			   whenchatempty =  findViewById(R.id.whenchatempty);
-			      	  textOrangLain =  findViewById(R.id.username);
+			      	  usernameView =  findViewById(R.id.username);
 			   deleteButton =  findViewById(R.id.delete);
 			   reportButton =  findViewById(R.id.report_user);
 				  backbutton =  findViewById(R.id.backnav);
 				  bck_info_layout =  findViewById(R.id.infoudser);
-			  ekmoji =  findViewById(R.id.emojiopen);
+			  emojiButton =  findViewById(R.id.emojiopen);
 				  rootView =  findViewById(R.id.layout_root);
         EmojiManager.getInstance().verifyInstalled();
-        emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(newsContent);
+        emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(messageInput);
 
         fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
@@ -619,7 +619,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             }
             case FAN: {
                 interstitial = new com.facebook.ads.InterstitialAd(this, prefs.getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
-                InterstitialAdListener interstitialAdListener1 = new InterstitialAdListener() {
+                InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -649,7 +649,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
                     }
                 };
-                interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(interstitialAdListener1).build());
+                interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
                 break;
             }
             case AM: {
@@ -666,7 +666,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             e.printStackTrace();
         }
 
-        ekmoji.setOnClickListener(new View.OnClickListener() {
+        emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!emojiPopup.isShowing()) {
@@ -677,17 +677,17 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             }
         });
 
-        newsContent.setOnTouchListener(new View.OnTouchListener() {
+        messageInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While the emoji popup is open, the first touch closes it and brings up the
                 // keyboard. The event is consumed so the EditText does not handle it again.
                 if(event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.isShowing()){
                     emojiPopup.dismiss();
-                    newsContent.requestFocus();
-                    newsContent.setFocusableInTouchMode(true);
+                    messageInput.requestFocus();
+                    messageInput.setFocusableInTouchMode(true);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(newsContent, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
                     return true;
                 }
                 return false;
@@ -753,8 +753,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                 ReportDialog dialog = new ReportDialog(ChatActivity.this);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-                Window window = dialog.getWindow();
-                lp.copyFrom(window.getAttributes());
+                lp.copyFrom(dialog.getWindow().getAttributes());
                 //This makes the dialog take up the full width
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -772,18 +771,18 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
         // icon.
         int icon = (!TextUtils.isEmpty(gender) && gender.equalsIgnoreCase("1")) ? R.drawable.boy : R.drawable.girl;
         imageView.setImageResource(icon);
-        textOrangLain.setText(userName);
+        usernameView.setText(userName);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                strMessage = newsContent.getText().toString().trim();
+                strMessage = messageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(strMessage)) {
                     AppUtils.showToast(ChatActivity.this, "Enter message.", Toast.LENGTH_LONG);
                 } else if (!MainApplication.isAllowedText(strMessage)) {
                     Toast.makeText(ChatActivity.this, "This Message can't be sent, It Contains invalid text", Toast.LENGTH_SHORT).show();
                     // Disallowed text is discarded from the input field, not kept for editing.
-                    newsContent.setText("");
+                    messageInput.setText("");
                     return;
                 } else if (!PrefsUtils.isNetworkAvailable(ChatActivity.this)) {
                     return;
@@ -806,7 +805,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
                     values.put("time", time);
                     // A message sent from this device is stored as already read, so
                     // markMessagesRead never has to update it.
-                    values.put("isread", Integer.valueOf(1));
+                    values.put("isread", 1);
                     chatDb.insert(ChatDbHelper.quoted("user" + userId), null, values);
                     chatDb.close();
                     chatHelper.close();
@@ -824,7 +823,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
 
                     // The field is cleared after strMessage has been captured, and sendMessage
                     // reads strMessage, not the field.
-                    newsContent.setText("");
+                    messageInput.setText("");
                     sendMessage();
                     loadChatMessages();
                 }
@@ -849,7 +848,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             // sets the flag and name. Matching ignores case.
             for (CountryFlag item : CountryFlag.getAll()) {
                 if (country.equalsIgnoreCase(item.code)) {
-                    pic123.setImageResource(item.flagResId);
+                    countryFlag.setImageResource(item.flagResId);
                     cname.setText(item.name);
                 }
             }
@@ -897,8 +896,7 @@ public class ChatActivity extends AppCompatActivity implements InterstitialListe
             obj.put("c", "ch");
             obj.put("ms", strMessage);
             obj.put("uuid", AppConfig.clientId);
-            String msgg = obj.toString();
-            MqttService.publish(userId, msgg, 1, false);
+            MqttService.publish(userId, obj.toString(), 1, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     public TextView infoText;
     public String requestUrl;
     public ConnectionReceiver connectionReceiver;
-    public boolean isConnected = false;
+    public boolean inSearchPool = false;
     public SharedPreferences prefs = null;
     public SharedPreferences.Editor prefsEditor;
     public LinearLayout bannerContainer;
@@ -95,7 +95,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     public InterstitialAd fbInterstitialAd;
     public NativeAd nativeAd;
     public IronSourceBannerLayout ironSourceBanner;
-    public DelayDialog.InterstitialAdLoader ironSourceLoader;
+    public DelayDialog.InterstitialAdLoader interstitialLoader;
     public Handler handler;
     public Runnable delayedRunnable;
     public int skippedUsers;
@@ -103,7 +103,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
 
     /**
      * Asks the server for a waiting user and acts on the first entry of "data". An empty list
-     * shows the info text and sets isConnected, so that onPause later sends the leave request. A
+     * shows the info text and sets inSearchPool, so that onPause later sends the leave request. A
      * uuid for which AppUtils.isReported returns true triggers another search, five times at most per tap. A uuid
      * equal to our own clientId, or a sixth reported one, shows a dialog instead of messaging.
      */
@@ -121,7 +121,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                 final JSONArray data = json.getJSONArray("data");
                                 if (data.length() == 0) {
                                     infoText.setVisibility(View.VISIBLE);
-                                    isConnected = true;
+                                    inSearchPool = true;
                                 } else {
                                     final String searchingUuid = data.getJSONObject(0).get("uuid").toString();
                                     final boolean reported = AppUtils.isReported(ChatSearchingUserActivity.this, searchingUuid, false);
@@ -531,15 +531,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                 // for 1500 ms. onPause and onDestroy remove the pending runnable,
                                 // so the ad is not shown after the user leaves.
                                 if (IronSource.d()) {
-                                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
-                                    ironSourceLoader.cancelable = false;
-                                    ironSourceLoader.show();
+                                    interstitialLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
+                                    interstitialLoader.cancelable = false;
+                                    interstitialLoader.show();
                                     handler = new Handler();
                                     delayedRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (ironSourceLoader != null)
-                                                ironSourceLoader.dismiss();
+                                            if (interstitialLoader != null)
+                                                interstitialLoader.dismiss();
 
                                             IronSource.j();
                                             IronSource.setInterstitialListener(new InterstitialListener() {
@@ -605,15 +605,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                 // The FAN path uses the same 1500 ms loader delay as the
                                 // IronSource path. AdMob is the fallback when FAN has not loaded.
                                 if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
-                                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
-                                    ironSourceLoader.cancelable = false;
-                                    ironSourceLoader.show();
+                                    interstitialLoader = new DelayDialog.InterstitialAdLoader(ChatSearchingUserActivity.this);
+                                    interstitialLoader.cancelable = false;
+                                    interstitialLoader.show();
                                     handler = new Handler();
                                     delayedRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (ironSourceLoader != null)
-                                                ironSourceLoader.dismiss();
+                                            if (interstitialLoader != null)
+                                                interstitialLoader.dismiss();
                                             fbInterstitialAd.show();
                                             InterstitialAdListener fbInterstitialAdListener = new InterstitialAdListener() {
                                                 @Override
@@ -730,15 +730,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
             }
             case IS_MEDN: {
                 if (IronSource.d()) {
-                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(this);
-                    ironSourceLoader.cancelable = false;
-                    ironSourceLoader.show();
+                    interstitialLoader = new DelayDialog.InterstitialAdLoader(this);
+                    interstitialLoader.cancelable = false;
+                    interstitialLoader.show();
                     handler = new Handler();
                     delayedRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (ironSourceLoader != null)
-                                ironSourceLoader.dismiss();
+                            if (interstitialLoader != null)
+                                interstitialLoader.dismiss();
                             IronSource.j();
                             IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
@@ -792,15 +792,15 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
             }
             default: {
                 if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
-                    ironSourceLoader = new DelayDialog.InterstitialAdLoader(this);
-                    ironSourceLoader.cancelable = false;
-                    ironSourceLoader.show();
+                    interstitialLoader = new DelayDialog.InterstitialAdLoader(this);
+                    interstitialLoader.cancelable = false;
+                    interstitialLoader.show();
                     handler = new Handler();
                     delayedRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (ironSourceLoader != null)
-                                ironSourceLoader.dismiss();
+                            if (interstitialLoader != null)
+                                interstitialLoader.dismiss();
                             fbInterstitialAd.show();
                             InterstitialAdListener fbInterstitialAdListener = new InterstitialAdListener() {
                                 @Override
@@ -853,9 +853,9 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
     public void onPause() {
         super.onPause();
         IronSource.onPause(this);
-        // isConnected is true only while the last search found no partner and no chat has started
+        // inSearchPool is true only while the last search found no partner and no chat has started
         // since. In that case a leave request is sent to the server.
-        if (isConnected) {
+        if (inSearchPool) {
             try {
                 requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                         .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
@@ -872,8 +872,8 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
         if (handler != null && delayedRunnable != null) {
             handler.removeCallbacks(delayedRunnable);
         }
-        if (ironSourceLoader != null)
-            ironSourceLoader.dismiss();
+        if (interstitialLoader != null)
+            interstitialLoader.dismiss();
 
         // The UI is reset to the idle search button, so returning to the screen allows a new
         // search.
@@ -891,7 +891,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
         IronSource.onResume(this);
         // The counter rises by one on each resume and triggers the block check when it is 5 or
         // more, then resets to 0. Starting from 0, this gives one check every sixth resume.
-        final int checkCount = Integer.valueOf(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0));
+        final int checkCount = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
         if (checkCount >= 5) {
             try {
                 requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
@@ -986,12 +986,11 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                             // can open its side too.
                             sendAcknowledge(uuid);
 
-                            Context context1 = getApplicationContext();
                             String tableName = "user" + uuid;
                             // the table name comes from a remote peer, so it is quoted as an identifier
                             String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS " + ChatDbHelper.quoted(tableName)
                                     + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
-                            ChatDbHelper mesHelper = new ChatDbHelper(context1);
+                            ChatDbHelper mesHelper = new ChatDbHelper(getApplicationContext());
                             SQLiteDatabase userDatabase1 = mesHelper.getWritableDatabase();
                             userDatabase1.execSQL(CREATE_MESSAGES_TABLE);
                             userDatabase1.close();
@@ -1005,7 +1004,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
 
                             // The flag is cleared, so onPause does not send the leave request once
                             // a chat has started.
-                            isConnected = false;
+                            inSearchPool = false;
                             Intent chatIntent = new Intent(ChatSearchingUserActivity.this, ChatActivity.class);
                             chatIntent.putExtra("uuid", uuid);
                             chatIntent.putExtra("nm", nameText);
@@ -1052,12 +1051,11 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                             userDatabase.close();
                             userHelper.close();
 
-                            Context context1 = getApplicationContext();
                             String tableName = "user" + uuid;
                             // the table name comes from a remote peer, so it is quoted as an identifier
                             String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS " + ChatDbHelper.quoted(tableName)
                                     + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)";
-                            ChatDbHelper mesHelper = new ChatDbHelper(context1);
+                            ChatDbHelper mesHelper = new ChatDbHelper(getApplicationContext());
                             SQLiteDatabase userDatabase1 = mesHelper.getWritableDatabase();
                             userDatabase1.execSQL(CREATE_MESSAGES_TABLE);
                             userDatabase1.close();
@@ -1067,7 +1065,7 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
                                     .edit().putInt("free_rchat", getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                     .getInt("free_rchat", 0) + 1).apply();
 
-                            isConnected = false;
+                            inSearchPool = false;
                             Intent chatIntent = new Intent(ChatSearchingUserActivity.this, ChatActivity.class);
                             chatIntent.putExtra("uuid", uuid);
                             chatIntent.putExtra("nm", nameText);
@@ -1155,8 +1153,8 @@ public class ChatSearchingUserActivity extends AppCompatActivity implements Inte
         if (handler != null && delayedRunnable != null) {
             handler.removeCallbacks(delayedRunnable);
         }
-        if (ironSourceLoader != null)
-            ironSourceLoader.dismiss();
+        if (interstitialLoader != null)
+            interstitialLoader.dismiss();
     }
 
     @Override
