@@ -24,7 +24,7 @@ public class RtcSession extends BaseSession {
     private static int openSessions;
 
     public final RtcClient client;
-    public final SessionDescription2 description;
+    public final RtcSessionDescription description;
     /** Also takes SessionStateCallbacks, which must implement SessionCallbacks as well. */
     public final Collection<SessionCallbacks> callbacks = new CopyOnWriteArraySet<>();
     public final Collection<PeerConnectionListener> peerConnectionListeners = new CopyOnWriteArraySet<>();
@@ -36,7 +36,7 @@ public class RtcSession extends BaseSession {
     private MediaStreamManager mediaStreamManager;
     private boolean destroyed;
 
-    public RtcSession(RtcClient client, SessionDescription2 description, List<RtcSession> call) {
+    public RtcSession(RtcClient client, RtcSessionDescription description, List<RtcSession> call) {
         this.client = client;
         this.description = description;
         this.call = call;

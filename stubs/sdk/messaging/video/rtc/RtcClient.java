@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.call2.ConferenceType;
 import app.call2.RtcSession;
-import app.call2.SessionDescription2;
+import app.call2.RtcSessionDescription;
 import sdk.messaging.chat.ChatService;
 import sdk.messaging.video.rtc.callbacks.SessionCallbacksAdapter;
 
@@ -53,7 +53,7 @@ public class RtcClient {
     }
 
     public RtcSession createNewSessionWithOpponents(List<Integer> opponents, ConferenceType conferenceType) {
-        return new RtcSession(this, new SessionDescription2(userId, opponents, conferenceType), new ArrayList<>());
+        return new RtcSession(this, new RtcSessionDescription(userId, opponents, conferenceType), new ArrayList<>());
     }
 
     /** Hands the caller's call to the opponent's client, if that user has one. */
@@ -63,8 +63,8 @@ public class RtcClient {
             opponent = clients.get(opponentId);
         }
         if (opponent == null || callerSession.side(opponentId) != null) return;
-        SessionDescription2 caller = callerSession.description;
-        SessionDescription2 description = new SessionDescription2(caller.sessionId, caller.callerId, caller.opponents, caller.conferenceType);
+        RtcSessionDescription caller = callerSession.description;
+        RtcSessionDescription description = new RtcSessionDescription(caller.sessionId, caller.callerId, caller.opponents, caller.conferenceType);
         description.userInfo = caller.userInfo;
         final RtcSession incoming = new RtcSession(opponent, description, callerSession.call);
         opponent.handler.post(() -> {

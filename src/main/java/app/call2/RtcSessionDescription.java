@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * Serializable call description: session id, caller, opponents, conference type and user info.
  */
-public final class SessionDescription2 implements Serializable {
+public final class RtcSessionDescription implements Serializable {
 	public static final long serialVersionUID = 0L;
 
     public String sessionId;
@@ -22,7 +22,7 @@ public final class SessionDescription2 implements Serializable {
     /**
      * Creates a new random UUID as the session id.
      */
-    public SessionDescription2(Integer callerId, List<Integer> opponents, ConferenceType conferenceType) {
+    public RtcSessionDescription(Integer callerId, List<Integer> opponents, ConferenceType conferenceType) {
         this.sessionId = UUID.randomUUID().toString();
         this.callerId = callerId;
         this.opponents = opponents;
@@ -34,7 +34,7 @@ public final class SessionDescription2 implements Serializable {
     /**
      * Uses the given session id unchanged.
      */
-    public SessionDescription2(String sessionId, Integer callerId, List<Integer> opponents, ConferenceType conferenceType) {
+    public RtcSessionDescription(String sessionId, Integer callerId, List<Integer> opponents, ConferenceType conferenceType) {
         this.sessionId = sessionId;
         this.callerId = callerId;
         this.opponents = opponents;
