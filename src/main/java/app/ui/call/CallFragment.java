@@ -69,9 +69,9 @@ public class CallFragment extends BaseCallFragment implements CallActivity.CallS
         micToggle.setOnCheckedChangeListener(new MicToggleListener(this));
         speakerToggle = view.findViewById(R.id.toggle_speaker);
         speakerToggle.setChecked(speakerOn);
-        speakerToggle.setOnCheckedChangeListener(new VideoToggleListener(this));
+        speakerToggle.setOnCheckedChangeListener(new SpeakerToggleListener(this));
         videoButton = view.findViewById(R.id.hang_up);
-        videoButton.setOnClickListener(new VideoOffClickListener(this));
+        videoButton.setOnClickListener(new HangUpClickListener(this));
         ChatBinding binding = new ChatBinding();
         binding.endCallButton = videoButton;
         MainApplication.instance.chatBinding = binding;

@@ -2,10 +2,10 @@ package app.ui.call;
 
 import android.view.View;
 
-public class VideoOffClickListener implements View.OnClickListener {
+public class HangUpClickListener implements View.OnClickListener {
     public final CallFragment fragment;
 
-    public VideoOffClickListener(final CallFragment fragment) {
+    public HangUpClickListener(final CallFragment fragment) {
         this.fragment = fragment;
     }
 

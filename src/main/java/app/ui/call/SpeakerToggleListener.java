@@ -2,10 +2,10 @@ package app.ui.call;
 
 import android.widget.CompoundButton;
 
-public class VideoToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class SpeakerToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final CallFragment fragment;
 
-    public VideoToggleListener(final CallFragment fragment) {
+    public SpeakerToggleListener(final CallFragment fragment) {
         this.fragment = fragment;
     }
 
