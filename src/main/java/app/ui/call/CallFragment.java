@@ -43,7 +43,7 @@ public class CallFragment extends BaseCallFragment implements CallActivity.CallS
     public ParticipantsAdapter adapter;
     public ImageButton switchCameraButton;
     public CompoundButton micToggle, speakerToggle;
-    public View videoButton;
+    public View hangUpButton;
     public boolean cameraFront = true, micEnabled = true, speakerOn, remoteVideoReceived, skipNameUpdates;
     public MuteState muteState = MuteState.NONE;
     public Integer pinnedParticipantId;
@@ -70,10 +70,10 @@ public class CallFragment extends BaseCallFragment implements CallActivity.CallS
         speakerToggle = view.findViewById(R.id.toggle_speaker);
         speakerToggle.setChecked(speakerOn);
         speakerToggle.setOnCheckedChangeListener(new SpeakerToggleListener(this));
-        videoButton = view.findViewById(R.id.hang_up);
-        videoButton.setOnClickListener(new HangUpClickListener(this));
+        hangUpButton = view.findViewById(R.id.hang_up);
+        hangUpButton.setOnClickListener(new HangUpClickListener(this));
         ChatBinding binding = new ChatBinding();
-        binding.endCallButton = videoButton;
+        binding.endCallButton = hangUpButton;
         MainApplication.instance.chatBinding = binding;
 
         callController.addCallStateListener(this);
@@ -106,7 +106,7 @@ public class CallFragment extends BaseCallFragment implements CallActivity.CallS
     }
 
     /** Enables or disables the call's controls. */
-    public void setVideoEnabled(boolean enabled) {
+    public void setControlsEnabled(boolean enabled) {
         micToggle.setEnabled(enabled);
         speakerToggle.setEnabled(enabled);
         switchCameraButton.setEnabled(enabled);

@@ -11,9 +11,9 @@ public class HangUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.setVideoEnabled(false);
-        fragment.videoButton.setEnabled(false);
-        fragment.videoButton.setActivated(false);
+        fragment.setControlsEnabled(false);
+        fragment.hangUpButton.setEnabled(false);
+        fragment.hangUpButton.setActivated(false);
 
         fragment.callController.hangUp();
     }

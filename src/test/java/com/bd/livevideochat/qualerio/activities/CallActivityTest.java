@@ -139,7 +139,7 @@ public class CallActivityTest {
     @Test
     public void aPhoneCallHangsUpThroughTheChatBindingWhichTheScreenClearsAfter() {
         call(true);
-        assertSame(fragment.videoButton, MainApplication.instance.chatBinding.endCallButton);
+        assertSame(fragment.hangUpButton, MainApplication.instance.chatBinding.endCallButton);
         activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
