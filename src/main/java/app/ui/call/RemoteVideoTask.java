@@ -13,12 +13,12 @@ public class RemoteVideoTask implements Runnable {
 
     public final CallFragment fragment;
     public final Integer participantId;
-    public final RtcVideoTrack participantInfo;
+    public final RtcVideoTrack videoTrack;
 
-    public RemoteVideoTask(CallFragment fragment, Integer participantId, RtcVideoTrack participantInfo) {
+    public RemoteVideoTask(CallFragment fragment, Integer participantId, RtcVideoTrack videoTrack) {
         this.fragment = fragment;
         this.participantId = participantId;
-        this.participantInfo = participantInfo;
+        this.videoTrack = videoTrack;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RemoteVideoTask implements Runnable {
         // Only the first remote video moves to primaryView; later ones render in their own list
         // cell.
         if (fragment.remoteVideoReceived) {
-            fragment.attachRemoteVideo(participantId, view, participantInfo, true);
+            fragment.attachRemoteVideo(participantId, view, videoTrack, true);
         } else {
             fragment.remoteVideoReceived = true;
 
@@ -59,7 +59,7 @@ public class RemoteVideoTask implements Runnable {
                 mainView = fragment.primaryView;
                 fragment.pinnedParticipantId = participantId;
             }
-            fragment.attachRemoteVideo(participantId, mainView, participantInfo, true);
+            fragment.attachRemoteVideo(participantId, mainView, videoTrack, true);
             fragment.updateVideoView(fragment.primaryView, false);
         }
     }
