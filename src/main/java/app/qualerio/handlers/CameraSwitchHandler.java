@@ -18,8 +18,8 @@ public class CameraSwitchHandler implements CameraVideoCapturer.CameraSwitchHand
     }
 
     @Override
-    public void onCameraSwitchDone(final boolean b) {
-        if (b) {
+    public void onCameraSwitchDone(final boolean isFrontCamera) {
+        if (isFrontCamera) {
             this.activity.localVideoView.setMirror(true);
         } else
             this.activity.localVideoView.setMirror(false);

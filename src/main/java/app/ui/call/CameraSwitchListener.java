@@ -11,10 +11,10 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
     }
 
     @Override
-    public void onCameraSwitchDone(boolean cameraFacing) {
+    public void onCameraSwitchDone(boolean isFrontCamera) {
         // WebRTC passes true when the front camera is now active.
-        fragment.cameraFront = cameraFacing;
-        if (cameraFacing) {
+        fragment.cameraFront = isFrontCamera;
+        if (isFrontCamera) {
             fragment.switchCameraButton.setImageResource(2131231218);
         } else {
             fragment.switchCameraButton.setImageResource(2131231219);
