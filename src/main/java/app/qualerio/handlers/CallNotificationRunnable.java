@@ -11,10 +11,10 @@ public class CallNotificationRunnable implements Runnable {
     public final boolean show;
     public final int messageResId;
 
-    public CallNotificationRunnable(CallActivity activity, boolean z, int i) {
+    public CallNotificationRunnable(CallActivity activity, boolean show, int messageResId) {
         this.activity = activity;
-        this.show = z;
-        this.messageResId = i;
+        this.show = show;
+        this.messageResId = messageResId;
     }
 
     @Override
