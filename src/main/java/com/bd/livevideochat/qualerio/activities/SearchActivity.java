@@ -447,26 +447,26 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         PrefsUtils.currentActivity = this;
         // A freshly created screen starts in the not-busy state so searching is allowed.
         PrefsStore.writeBoolean("BUSY", false, this);
-        final TextView tvLink1 = (TextView) findViewById(R.id.linksdsn);
-        tvLink1.setMovementMethod(LinkMovementMethod.getInstance());
+        final TextView linkText = (TextView) findViewById(R.id.linksdsn);
+        linkText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final Spanned spanText1 = (Spanned) tvLink1.getText();
+        final Spanned spannedText = (Spanned) linkText.getText();
 
-        SearchActivity.LinkSpan.LinkListener clickLink1 = new SearchActivity.LinkSpan.LinkListener() {
+        SearchActivity.LinkSpan.LinkListener linkListener = new SearchActivity.LinkSpan.LinkListener() {
         };
 
-        SpannableString spannableString1 = new SpannableString(spanText1);
+        SpannableString spannableString = new SpannableString(spannedText);
 
         // Replace each URL span with a LinkSpan that opens the terms page
-        for (URLSpan urlSpan : spannableString1.getSpans(0, spannableString1.length(), URLSpan.class)) {
-            int urlSpanStart = spannableString1.getSpanStart(urlSpan);
-            int urlSpanEnd = spannableString1.getSpanEnd(urlSpan);
-            int urlSpanFlags = spannableString1.getSpanFlags(urlSpan);
-            spannableString1.removeSpan(urlSpan);
-            spannableString1.setSpan(new SearchActivity.LinkSpan(urlSpan.getURL(), clickLink1), urlSpanStart, urlSpanEnd, urlSpanFlags);
+        for (URLSpan urlSpan : spannableString.getSpans(0, spannableString.length(), URLSpan.class)) {
+            int urlSpanStart = spannableString.getSpanStart(urlSpan);
+            int urlSpanEnd = spannableString.getSpanEnd(urlSpan);
+            int urlSpanFlags = spannableString.getSpanFlags(urlSpan);
+            spannableString.removeSpan(urlSpan);
+            spannableString.setSpan(new SearchActivity.LinkSpan(urlSpan.getURL(), linkListener), urlSpanStart, urlSpanEnd, urlSpanFlags);
         }
 
-        tvLink1.setText(spannableString1);
+        linkText.setText(spannableString);
 
 
         try {
