@@ -355,10 +355,10 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         }
         currentUser = SessionManager.getInstance().getQbUser();
         callManager = CallNotifier.getInstance(getApplicationContext());
-        final Map<String, ?> kayValue = (Map<String, ?>) SessionManager.getInstance().sessionPrefs.getAll();
+        final Map<String, ?> sessionValues = (Map<String, ?>) SessionManager.getInstance().sessionPrefs.getAll();
 
         // Missing room name becomes an empty string so the action bar title is never null.
-        final String currentRoomName = (String) (kayValue.get("current_room_name") == null ? "" : kayValue.get("current_room_name"));
+        final String currentRoomName = (String) (sessionValues.get("current_room_name") == null ? "" : sessionValues.get("current_room_name"));
         final String currentOpponentName = SessionManager.getInstance().getQbUser() != null ? SessionManager.getInstance().getQbUser().getFullName() : "";
 
         if (ab != null) {
