@@ -138,12 +138,12 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
     }
 
     @Override
-    public void a(IronSourceError i) {
+    public void a(IronSourceError error) {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
     }
 
     @Override
-    public void c(IronSourceError i) {
+    public void c(IronSourceError error) {
 
     }
 
