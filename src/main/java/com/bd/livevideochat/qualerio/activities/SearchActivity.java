@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
     }
 
     public String requestUrl;
-    public CallNotifier callManager;
+    public CallNotifier callNotifier;
     public boolean isRunForCall;
     public String opponentUsername = " ";
 
@@ -216,10 +216,10 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         if (isVideoCall) {
             conferenceType = ConferenceType.QB_CONFERENCE_TYPE_VIDEO;
         }
-        CallNotifier callManager = CallNotifier.getInstance(this);
+        CallNotifier callNotifier = CallNotifier.getInstance(this);
         RtcClient conferenceManager = RtcClient.getInstance(getApplicationContext());
         RtcSession currentSession = conferenceManager.createNewSessionWithOpponents(opponentList, conferenceType);
-        callManager.setActiveSession(currentSession);
+        callNotifier.setActiveSession(currentSession);
         // currentUser must be set; onCreate assigns it, and a null value here would throw before
         // the push is sent.
         String message = String.format(getString(R.string.text_push_notification_message),
@@ -354,7 +354,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             isRunForCall = extras.getBoolean("isRunForCall");
         }
         currentUser = SessionManager.getInstance().getQbUser();
-        callManager = CallNotifier.getInstance(getApplicationContext());
+        callNotifier = CallNotifier.getInstance(getApplicationContext());
         final Map<String, ?> sessionValues = (Map<String, ?>) SessionManager.getInstance().sessionPrefs.getAll();
 
         // Missing room name becomes an empty string so the action bar title is never null.
@@ -371,7 +371,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         }
         // Opened from a call notification with a live session: jumps straight back into the call
         // screen.
-        if (isRunForCall && callManager.getActiveSession() != null) {
+        if (isRunForCall && callNotifier.getActiveSession() != null) {
             CallActivity.start(this, true);
         }
         // Posted so the container has been laid out before its width is read for banner sizing.
@@ -700,7 +700,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             isRunForCall = intent.getExtras().getBoolean("isRunForCall");
             // Same call re-entry rule as in onCreate, applied when the running activity is brought
             // back with a new intent.
-            if (isRunForCall && callManager.getActiveSession() != null) {
+            if (isRunForCall && callNotifier.getActiveSession() != null) {
                 CallActivity.start(this, true);
             }
         }
