@@ -293,19 +293,19 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.report_user:
-                Dialog dialogFullyQualified = new ReportDialog(this);
+                Dialog reportDialog = new ReportDialog(this);
                 final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 // The attributes are copied from the dialog and applied only after show(), so the
                 // full-width size is not replaced by the default window layout.
-                layoutParams.copyFrom(dialogFullyQualified.getWindow().getAttributes());
+                layoutParams.copyFrom(reportDialog.getWindow().getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                dialogFullyQualified.show();
-                dialogFullyQualified.getWindow().setAttributes(layoutParams);
-                dialogFullyQualified.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                dialogFullyQualified.getWindow().setDimAmount(0.7f);
+                reportDialog.show();
+                reportDialog.getWindow().setAttributes(layoutParams);
+                reportDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                reportDialog.getWindow().setDimAmount(0.7f);
                 // Taps outside the dialog do not close it. Only the Cancel or Report buttons do.
-                dialogFullyQualified.setCanceledOnTouchOutside(false);
+                reportDialog.setCanceledOnTouchOutside(false);
                 break;
         }
     }
