@@ -155,12 +155,12 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
         PeerConnectionFactory.InitializationOptions options = PeerConnectionFactory.InitializationOptions.builder(mainVideoCallActivity).createInitializationOptions();
         PeerConnectionFactory.initialize(options);
         // Video encoder/decoder settings
-        PeerConnectionFactory.Options options1 = new PeerConnectionFactory.Options();
+        PeerConnectionFactory.Options factoryOptions = new PeerConnectionFactory.Options();
         // The two flags enable the Intel VP8 encoder and H.264 High Profile. Both factories share
         // the EGL context used by the renderers.
         DefaultVideoEncoderFactory defaultVideoEncoderFactory = new DefaultVideoEncoderFactory(mainVideoCallActivity.eglBase.getEglBaseContext(), true, true);
         DefaultVideoDecoderFactory defaultVideoDecoderFactory = new DefaultVideoDecoderFactory(mainVideoCallActivity.eglBase.getEglBaseContext());
-        mainVideoCallActivity.peerConnectionFactory = PeerConnectionFactory.builder().setOptions(options1).setVideoEncoderFactory(defaultVideoEncoderFactory).setVideoDecoderFactory(defaultVideoDecoderFactory).createPeerConnectionFactory();
+        mainVideoCallActivity.peerConnectionFactory = PeerConnectionFactory.builder().setOptions(factoryOptions).setVideoEncoderFactory(defaultVideoEncoderFactory).setVideoDecoderFactory(defaultVideoDecoderFactory).createPeerConnectionFactory();
         mainVideoCallActivity.audioConstraints = new MediaConstraints();
 
         // Camera2 is used where the device supports it, otherwise Camera1 with texture capture
