@@ -593,7 +593,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                 searchDialog.show();
 
                 // Connect to server first
-                final MqttAndroidClient sink = CallManager.getInstance().startCall(selfUsername, SearchScreenCall.this);
+                final MqttAndroidClient connection = CallManager.getInstance().startCall(selfUsername, SearchScreenCall.this);
                 // The listener is set again after startCall, so this screen keeps receiving call
                 // events once the connection starts.
                 CallManager.getInstance().listener = SearchScreenCall.this;
@@ -603,7 +603,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                 retryRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (sink != null && sink.isConnected()) {
+                        if (connection != null && connection.isConnected()) {
                             // Connection successful, proceed with search; the next connect polls afresh
                             retryCount = 1;
                             if (searchDialog != null) searchDialog.dismiss();
