@@ -9,17 +9,17 @@ import org.webrtc.CameraVideoCapturer;
  */
 public interface CallController {
 
-    void addCallStateListener(CallActivity.CallStateListener activity);
+    void addCallStateListener(CallActivity.CallStateListener listener);
 
-    void removeCallStateListener(CallActivity.CallStateListener activity);
+    void removeCallStateListener(CallActivity.CallStateListener listener);
 
-    void addSessionListener(app.sdk.call.rtc.callbacks.SessionCallbacks callFragment);
+    void addSessionListener(app.sdk.call.rtc.callbacks.SessionCallbacks listener);
 
-    void removeSessionListener(app.sdk.call.rtc.callbacks.SessionCallbacks callFragment);
+    void removeSessionListener(app.sdk.call.rtc.callbacks.SessionCallbacks listener);
 
-    void addPeerListener(app.call2.PeerConnectionListener callFragment);
+    void addPeerListener(app.call2.PeerConnectionListener listener);
 
-    void removePeerListener(app.call2.PeerConnectionListener callFragment);
+    void removePeerListener(app.call2.PeerConnectionListener listener);
 
     void hangUp();
 
@@ -27,5 +27,5 @@ public interface CallController {
 
     void setSpeakerOn(boolean on);
 
-    void setMicrophoneMuted(boolean state);
+    void setMicrophoneMuted(boolean muted);
 }

@@ -210,7 +210,7 @@ public class CallActivity extends AppCompatActivity implements CallController, S
     }
 
     @Override
-    public void setMicrophoneMuted(boolean state) {
-        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(state);
+    public void setMicrophoneMuted(boolean muted) {
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(muted);
     }
 }
