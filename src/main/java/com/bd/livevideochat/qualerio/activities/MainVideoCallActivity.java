@@ -415,8 +415,8 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
         CallManager.getInstance().listener = this;
     }
 
-    public final void setMicrophoneMuted(boolean on) {
-        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(on);
+    public final void setMicrophoneMuted(boolean muted) {
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(muted);
     }
 
     public static void handleRemoteReject(MainVideoCallActivity mainVideoCallActivity) {
