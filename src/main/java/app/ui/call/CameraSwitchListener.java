@@ -1,5 +1,7 @@
 package app.ui.call;
 
+import com.bd.livevideochat.qualerio.R;
+
 import org.webrtc.CameraVideoCapturer;
 
 public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHandler {
@@ -15,9 +17,9 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
         // WebRTC passes true when the front camera is now active.
         fragment.cameraFront = isFrontCamera;
         if (isFrontCamera) {
-            fragment.switchCameraButton.setImageResource(2131231218);
+            fragment.switchCameraButton.setImageResource(R.drawable.ic_camera_front);
         } else {
-            fragment.switchCameraButton.setImageResource(2131231219);
+            fragment.switchCameraButton.setImageResource(R.drawable.ic_camera_rear);
         }
         // Refreshes whichever surface currently shows the local feed.
         fragment.updateVideoView(
