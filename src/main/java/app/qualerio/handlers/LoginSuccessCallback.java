@@ -38,7 +38,7 @@ public class LoginSuccessCallback extends NoOpCallback {
         } else {
             LoginActivity activity = this.loginActivity;
             Intent intent = new Intent(activity, SearchActivity.class);
-            intent.addFlags(268566528);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("isRunForCall", false);
             intent.putExtra("qusername", activity.userNameField.getText().toString());
             activity.startActivity(intent);
