@@ -54,7 +54,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
     public void a(IronSourceError error) {
         // Fall back to AdMob
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
-                getSharedPreferences(getPackageName(), 0)
+                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                 .getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
                 StringUtil.createAdRequest(), adLoadCallback);
     }
@@ -91,7 +91,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
                             public void onError(Ad ad, AdError error) {
                                 Context context = ConnectNowtoCall.this;
                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
-                                        context.getSharedPreferences(context.getPackageName(), 0)
+                                        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                                         .getString(CipherClient.key_admob_int(),
                                         context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                         ConnectNowtoCall.this.adLoadCallback);
@@ -154,7 +154,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
                             public void a(IronSourceError error) {
                                 Context context = ConnectNowtoCall.this;
                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
-                                        context.getSharedPreferences(context.getPackageName(), 0)
+                                        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                                         .getString(CipherClient.key_admob_int(),
                                         context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                         ConnectNowtoCall.this.adLoadCallback);
@@ -209,7 +209,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
             e.printStackTrace();
         }
         (loadingDialog = new DialogHelper.Session(this)).cancelable = false;
-        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         // Which interstitial network to use: 0 = Facebook, 2 = IronSource, otherwise AdMob
         AdNetwork type = AdNetwork.AM;
         // The default of 1 selects AdMob when no flag is stored.
@@ -229,7 +229,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
                 // requested.
                 activity.admobInterstitial = null;
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,
-                        activity.getSharedPreferences(activity.getPackageName(), 0)
+                        activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE)
                         .getString(CipherClient.key_admob_int(), activity.getResources().getString(R.string.intid)),
                         StringUtil.createAdRequest(), ConnectNowtoCall.this.adLoadCallback);
             }
@@ -267,14 +267,14 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
         int ordinal = adType.ordinal();
         if (ordinal == 0) {
             fbInterstitial = new InterstitialAd(this,
-                    getSharedPreferences(getPackageName(), 0)
+                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                     .getString(CipherClient.key_faudience_int(), getResources().getString(R.string.fint)));
             fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
                     Context context = ConnectNowtoCall.this;
                     com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
-                            context.getSharedPreferences(context.getPackageName(), 0)
+                            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                             .getString(CipherClient.key_admob_int(), context.getResources().getString(R.string.intid)),
                             StringUtil.createAdRequest(), ConnectNowtoCall.this.adLoadCallback);
                 }
@@ -296,7 +296,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
             }).build());
         } else if (ordinal == 1) {
             com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
-                    getSharedPreferences(getPackageName(), 0)
+                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                     .getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)),
                     StringUtil.createAdRequest(), adLoadCallback);
         } else if (ordinal == 2) {
@@ -333,7 +333,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
                                     public void onError(Ad ad, AdError error) {
                                         Context context = activity;
                                         com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
-                                                context.getSharedPreferences(context.getPackageName(), 0)
+                                                context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                                                 .getString(CipherClient.key_admob_int(),
                                                 context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                                 activity.adLoadCallback);
@@ -386,7 +386,7 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
                                     public void a(IronSourceError error) {
                                         Context context = activity;
                                         com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
-                                                context.getSharedPreferences(context.getPackageName(), 0)
+                                                context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                                                 .getString(CipherClient.key_admob_int(),
                                                 context.getResources().getString(R.string.intid)), StringUtil.createAdRequest(),
                                                 activity.adLoadCallback);
