@@ -44,6 +44,7 @@ import c.x.t;
 import shared.util.PrefsUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import d.b.c.w.h_2;
 
 import kotlin.Unit;
@@ -677,7 +678,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                         // The base URL is read from the app's private preferences and decrypted. A
                         // built-in default is used when the key is absent.
                         final String baseURL = CipherUtils.decrypt(sharedPreferences.getString(CipherClient.livetalk(), CipherClient.ip()));
-                        h_2 jsonObjectRequest = new h_2(0, baseURL + CipherClient.ru2(), null, response -> {
+                        h_2 jsonObjectRequest = new h_2(Request.Method.GET, baseURL + CipherClient.ru2(), null, response -> {
                             Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
                         }, NoOpErrorListener.INSTANCE) {
                             @Override

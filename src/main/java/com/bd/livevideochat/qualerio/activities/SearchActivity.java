@@ -48,6 +48,7 @@ import com.skyfishjy.library.RippleBackground;
 
 import shared.util.StringUtil;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import d.b.c.w.h_2;
@@ -642,7 +643,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
                         try {
                             // Create RoomRequest object
                             requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg();
-                            PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, 0, requestUrl, null, new SearchResultListener(SearchActivity.this), new SearchErrorListener(SearchActivity.this)));
+                            PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, Request.Method.GET, requestUrl, null, new SearchResultListener(SearchActivity.this), new SearchErrorListener(SearchActivity.this)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -728,7 +729,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             try {
                 // Create PauseRequest object
                 requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld();
-                PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, 0, requestUrl, null, new SearchUserResultListener(SearchActivity.this), new SearchErrorIgnoreListener(SearchActivity.this)));
+                PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, Request.Method.GET, requestUrl, null, new SearchUserResultListener(SearchActivity.this), new SearchErrorIgnoreListener(SearchActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -767,7 +768,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsUtils.getRequestQueue(this).add(new h_2(0, requestUrl, null, new Response.Listener() {
+            PrefsUtils.getRequestQueue(this).add(new h_2(Request.Method.GET, requestUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject rv = (JSONObject) response;

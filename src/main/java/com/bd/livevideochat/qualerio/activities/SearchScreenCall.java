@@ -54,6 +54,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.skyfishjy.library.RippleBackground;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import d.b.c.w.h_2;
 import app.qualerio.handlers.SearchScreenErrorListener;
 import app.qualerio.handlers.UserIdParamsRequest;
@@ -743,7 +744,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
 
         try {
             apiUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+ CipherClient.ncurlg();
-            final h_2 request = new h_2(0, apiUrl, null,
+            final h_2 request = new h_2(Request.Method.GET, apiUrl, null,
                     response -> {
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
@@ -977,7 +978,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsUtils.getRequestQueue(this).add(new h_2(0, apiUrl, null,
+            PrefsUtils.getRequestQueue(this).add(new h_2(Request.Method.GET, apiUrl, null,
                     response -> {
                         try {
 
@@ -1028,7 +1029,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
         if (noOnlineUser) {
             try {
                 apiUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+ CipherClient.ncurld();
-                PrefsUtils.getRequestQueue(this).add(new UserIdParamsRequest(this, 0, apiUrl,
+                PrefsUtils.getRequestQueue(this).add(new UserIdParamsRequest(this, Request.Method.GET, apiUrl,
                         null, new SearchScreenResultListener(this), new SearchScreenErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
