@@ -299,8 +299,8 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         admobLoadCallback =
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd o) {
-                        admobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) o;
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        admobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) interstitialAd;
                         admobInterstitial.setFullScreenContentCallback(admobFullScreenCallback);
                         Log.i("TAG", "onAdLoaded");
                     }
