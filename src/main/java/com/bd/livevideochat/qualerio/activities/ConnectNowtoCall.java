@@ -200,8 +200,8 @@ public class ConnectNowtoCall extends AppCompatActivity implements InterstitialL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.connect_now);
-        connectNowImage = (ImageView) findViewById(R.id.connectnow);
-        Button button = (Button) findViewById(R.id.connectnow_button);
+        connectNowImage = findViewById(R.id.connectnow);
+        Button button = findViewById(R.id.connectnow_button);
         try {
             // The extra may be missing, which sets the name to null instead of the default " ".
             selfUsername = getIntent().getStringExtra("self_username");

@@ -362,9 +362,9 @@ public class LoginScreenCall extends AppCompatActivity {
             // fails.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.rating_dialog);
-            yesButton = (Button) findViewById(R.id.yesbutton);
-            noButton = (Button) findViewById(R.id.nobutton);
-            ratingPrompt = (TextView) findViewById(R.id.ratefirst);
+            yesButton = findViewById(R.id.yesbutton);
+            noButton = findViewById(R.id.nobutton);
+            ratingPrompt = findViewById(R.id.ratefirst);
             yesButton.setOnClickListener(this);
             noButton.setOnClickListener(this);
             smileRating = findViewById(R.id.smile_rating);

@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-                        admobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) interstitialAd;
+                        admobInterstitial = interstitialAd;
                         admobInterstitial.setFullScreenContentCallback(admobFullScreenCallback);
                         Log.i("TAG", "onAdLoaded");
                     }
@@ -356,7 +356,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         }
         currentUser = SessionManager.getInstance().getQbUser();
         callNotifier = CallNotifier.getInstance(getApplicationContext());
-        final Map<String, ?> sessionValues = (Map<String, ?>) SessionManager.getInstance().sessionPrefs.getAll();
+        final Map<String, ?> sessionValues = SessionManager.getInstance().sessionPrefs.getAll();
 
         // Missing room name becomes an empty string so the action bar title is never null.
         final String currentRoomName = (String) (sessionValues.get("current_room_name") == null ? "" : sessionValues.get("current_room_name"));
@@ -448,7 +448,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         PrefsUtils.currentActivity = this;
         // A freshly created screen starts in the not-busy state so searching is allowed.
         PrefsStore.writeBoolean("BUSY", false, this);
-        final TextView linkText = (TextView) findViewById(R.id.linksdsn);
+        final TextView linkText = findViewById(R.id.linksdsn);
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
 
         final Spanned spannedText = (Spanned) linkText.getText();
