@@ -31,10 +31,7 @@ public class LoginSessionCallback implements EntityCallback {
     @Override
     public void onError(ResponseException responseError) {
         if (responseError.getHttpStatusCode() == 422) {
-            LoginActivity activity = this.loginActivity;
-            QBUser qBUser = this.user;
-            LoginSuccessCallback callback = new LoginSuccessCallback(activity, true);
-            QBUsers.signIn(qBUser).performAsync(callback);
+            QBUsers.signIn(this.user).performAsync(new LoginSuccessCallback(this.loginActivity, true));
             return;
         }
         if (responseError.getMessage().equals("base Required session does not exist")) {
