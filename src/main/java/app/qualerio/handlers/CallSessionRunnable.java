@@ -16,14 +16,10 @@ public class CallSessionRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseSession callSession = this.activity.callSession;
+        RtcSession callSession = this.activity.callSession;
         if (callSession != null) {
             if (BaseSession.SessionState.QB_RTC_SESSION_NEW.equals(callSession.getState())) {
-                RtcSession callSession2 = this.activity.callSession;
-                if (callSession2 != null) {
-                    callSession2.rejectCall(new HashMap<>());
-                    return;
-                }
+                callSession.rejectCall(new HashMap<>());
                 return;
             }
             this.activity.restartCall();
