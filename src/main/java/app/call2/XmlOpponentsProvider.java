@@ -40,7 +40,6 @@ public class XmlOpponentsProvider implements XmlValueConverter {
 
         try {
             while (!opponentsName.equals(opponentsTag.elementName)) {
-                int eventType = parser.getEventType();
                 if (parser.getEventType() == XmlPullParser.TEXT) {
                     id = parser.getText();
                 } else if (parser.getEventType() == XmlPullParser.END_TAG) {

@@ -24,7 +24,6 @@ public class UpdateUserNamesTask implements Runnable {
         for (Object qbUserObj : users) {
             // Each element must be a QBUser; anything else throws ClassCastException.
             QBUser qbUser = (QBUser) qbUserObj;
-            String tag = fragment.tag;
             new StringBuilder("runUpdateUsersNames. foreach, user = ").append(qbUser.getFullName());
             int userId = qbUser.getId();
             String fullName = qbUser.getFullName();

@@ -462,8 +462,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
 
     public static void handleAnswer(MainVideoCallActivity mainVideoCallActivity, JSONObject signalingData) {
         try {
-            String callId = signalingData.getString(CipherClient.callid());
-            mainVideoCallActivity.callId = callId;
+            mainVideoCallActivity.callId = signalingData.getString(CipherClient.callid());
             JSONObject sdpData = new JSONObject(signalingData.getString(CipherClient.ofr()));
             if (mainVideoCallActivity.peerConnection != null) {
                 // The type string is lowercased because SessionDescription.Type.fromCanonicalForm

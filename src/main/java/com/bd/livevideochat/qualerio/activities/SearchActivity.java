@@ -471,9 +471,8 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
 
 
         try {
-            final Intent nameintent = getIntent();
             // opponentUsername becomes null when the extra is absent, replacing the " " default.
-            opponentUsername = nameintent.getStringExtra("qusername");
+            opponentUsername = getIntent().getStringExtra("qusername");
         } catch (Exception e) {
             e.printStackTrace();
         }
