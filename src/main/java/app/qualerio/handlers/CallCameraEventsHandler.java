@@ -13,7 +13,7 @@ public class CallCameraEventsHandler implements CameraVideoCapturer.CameraEvents
     }
 
     @Override
-    public void onCameraError(final String s) {
+    public void onCameraError(final String errorDescription) {
 
     }
 
@@ -22,12 +22,12 @@ public class CallCameraEventsHandler implements CameraVideoCapturer.CameraEvents
     }
 
     @Override
-    public void onCameraFreezed(final String s) {
+    public void onCameraFreezed(final String errorDescription) {
         this.activity.restartCall();
     }
 
     @Override
-    public void onCameraOpening(final String s) {
+    public void onCameraOpening(final String cameraName) {
     }
 
     @Override

@@ -13,7 +13,7 @@ public class CameraSwitchHandler implements CameraVideoCapturer.CameraSwitchHand
     }
 
     @Override
-    public void onCameraSwitchError(final String s) {
+    public void onCameraSwitchError(final String errorDescription) {
 
     }
 

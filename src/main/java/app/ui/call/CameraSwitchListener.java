@@ -30,7 +30,7 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
     }
 
     @Override
-    public void onCameraSwitchError(String s) {
+    public void onCameraSwitchError(String errorDescription) {
         // Only the button is re-enabled; cameraFront and the icon keep their previous values.
         fragment.switchCameraButton.setEnabled(true);
     }
