@@ -12,7 +12,7 @@ public class SearchExitDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.activity.requestOnPause = false;
         this.activity.finish();
     }

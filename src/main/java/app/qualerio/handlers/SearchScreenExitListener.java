@@ -12,7 +12,7 @@ public class SearchScreenExitListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.activity.noOnlineUser = false;
         this.activity.finish();
     }

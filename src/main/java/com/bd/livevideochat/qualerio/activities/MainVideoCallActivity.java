@@ -656,7 +656,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
             reportGroup = findViewById(R.id.report_group);
             reportGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     // The Report button becomes usable once any reason is checked.
                     reportButton.setEnabled(true);
                     reportButton.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
