@@ -11,12 +11,12 @@ import org.webrtc.SessionDescription;
 
 public class OfferObserver extends RemoteSdpObserver {
     public final MainVideoCallActivity activity;
-    public final String callId;
+    public final String peerName;
 
-    public OfferObserver(MainVideoCallActivity videoCallActivity, String localSetup, String callID) {
+    public OfferObserver(MainVideoCallActivity videoCallActivity, String localSetup, String peerName) {
         super(localSetup);
         this.activity = videoCallActivity;
-        this.callId = callID;
+        this.peerName = peerName;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class OfferObserver extends RemoteSdpObserver {
         try {
             org.json.JSONObject jSONObject = new org.json.JSONObject();
             jSONObject.put(CipherClient.sdp(), sessionDescription.description);
-            CallManager.getInstance().sendOffer(sessionDescription, jSONObject, this.activity.remoteUserId, true, this.callId);
+            CallManager.getInstance().sendOffer(sessionDescription, jSONObject, this.activity.remoteUserId, true, this.peerName);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
