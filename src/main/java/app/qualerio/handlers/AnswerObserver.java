@@ -12,8 +12,8 @@ import org.webrtc.SessionDescription;
 public class AnswerObserver extends RemoteSdpObserver {
     public final MainVideoCallActivity activity;
 
-    public AnswerObserver(MainVideoCallActivity videoCallActivity, String localSetup) {
-        super(localSetup);
+    public AnswerObserver(MainVideoCallActivity videoCallActivity, String tag) {
+        super(tag);
         this.activity = videoCallActivity;
     }
 

@@ -13,8 +13,8 @@ public class OfferObserver extends RemoteSdpObserver {
     public final MainVideoCallActivity activity;
     public final String peerName;
 
-    public OfferObserver(MainVideoCallActivity videoCallActivity, String localSetup, String peerName) {
-        super(localSetup);
+    public OfferObserver(MainVideoCallActivity videoCallActivity, String tag, String peerName) {
+        super(tag);
         this.activity = videoCallActivity;
         this.peerName = peerName;
     }
