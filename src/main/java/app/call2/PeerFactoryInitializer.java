@@ -41,12 +41,12 @@ public class PeerFactoryInitializer implements Runnable {
 
         // True only when H264 is the preferred codec; it turns on H264 high profile in the
         // hardware encoder.
-        boolean isVideoCodecSupported = RtcConfig.VideoCodec.H264.equals(RtcConfig.preferredVideoCodec);
+        boolean enableH264HighProfile = RtcConfig.VideoCodec.H264.equals(RtcConfig.preferredVideoCodec);
 
         // The hardware path needs manager.eglBase to be set, as it shares its EGL context.
         if (RtcConfig.hardwareAccelerationEnabled) {
             encoderFactory = new DefaultVideoEncoderFactory(manager.eglBase.getEglBaseContext(), true,
-                    isVideoCodecSupported);
+                    enableH264HighProfile);
             decoderFactory = new DefaultVideoDecoderFactory(manager.eglBase.getEglBaseContext());
         } else {
             encoderFactory = new SoftwareVideoEncoderFactory();
