@@ -1,5 +1,7 @@
 package app.ui.call;
 
+import com.bd.livevideochat.qualerio.R;
+
 import org.webrtc.CameraVideoCapturer;
 
 public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHandler {
@@ -11,13 +13,13 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
     }
 
     @Override
-    public void onCameraSwitchDone(boolean cameraFacing) {
+    public void onCameraSwitchDone(boolean isFrontCamera) {
         // WebRTC passes true when the front camera is now active.
-        fragment.cameraFront = cameraFacing;
-        if (cameraFacing) {
-            fragment.switchCameraButton.setImageResource(2131231218);
+        fragment.cameraFront = isFrontCamera;
+        if (isFrontCamera) {
+            fragment.switchCameraButton.setImageResource(R.drawable.ic_camera_front);
         } else {
-            fragment.switchCameraButton.setImageResource(2131231219);
+            fragment.switchCameraButton.setImageResource(R.drawable.ic_camera_rear);
         }
         // Refreshes whichever surface currently shows the local feed.
         fragment.updateVideoView(
@@ -28,7 +30,7 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
     }
 
     @Override
-    public void onCameraSwitchError(String s) {
+    public void onCameraSwitchError(String errorDescription) {
         // Only the button is re-enabled; cameraFront and the icon keep their previous values.
         fragment.switchCameraButton.setEnabled(true);
     }

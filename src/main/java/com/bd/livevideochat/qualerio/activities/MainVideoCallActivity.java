@@ -44,6 +44,7 @@ import c.x.AppUtils;
 import shared.util.PrefsUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import d.b.c.w.JsonObjectRequest;
 
 import kotlin.Unit;
@@ -155,12 +156,12 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
         PeerConnectionFactory.InitializationOptions options = PeerConnectionFactory.InitializationOptions.builder(mainVideoCallActivity).createInitializationOptions();
         PeerConnectionFactory.initialize(options);
         // Video encoder/decoder settings
-        PeerConnectionFactory.Options options1 = new PeerConnectionFactory.Options();
+        PeerConnectionFactory.Options factoryOptions = new PeerConnectionFactory.Options();
         // The two flags enable the Intel VP8 encoder and H.264 High Profile. Both factories share
         // the EGL context used by the renderers.
         DefaultVideoEncoderFactory defaultVideoEncoderFactory = new DefaultVideoEncoderFactory(mainVideoCallActivity.eglBase.getEglBaseContext(), true, true);
         DefaultVideoDecoderFactory defaultVideoDecoderFactory = new DefaultVideoDecoderFactory(mainVideoCallActivity.eglBase.getEglBaseContext());
-        mainVideoCallActivity.peerConnectionFactory = PeerConnectionFactory.builder().setOptions(options1).setVideoEncoderFactory(defaultVideoEncoderFactory).setVideoDecoderFactory(defaultVideoDecoderFactory).createPeerConnectionFactory();
+        mainVideoCallActivity.peerConnectionFactory = PeerConnectionFactory.builder().setOptions(factoryOptions).setVideoEncoderFactory(defaultVideoEncoderFactory).setVideoDecoderFactory(defaultVideoDecoderFactory).createPeerConnectionFactory();
         mainVideoCallActivity.audioConstraints = new MediaConstraints();
 
         // Camera2 is used where the device supports it, otherwise Camera1 with texture capture
@@ -293,19 +294,19 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.report_user:
-                Dialog dialogFullyQualified = new ReportDialog(this);
+                Dialog reportDialog = new ReportDialog(this);
                 final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 // The attributes are copied from the dialog and applied only after show(), so the
                 // full-width size is not replaced by the default window layout.
-                layoutParams.copyFrom(dialogFullyQualified.getWindow().getAttributes());
+                layoutParams.copyFrom(reportDialog.getWindow().getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                dialogFullyQualified.show();
-                dialogFullyQualified.getWindow().setAttributes(layoutParams);
-                dialogFullyQualified.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                dialogFullyQualified.getWindow().setDimAmount(0.7f);
+                reportDialog.show();
+                reportDialog.getWindow().setAttributes(layoutParams);
+                reportDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                reportDialog.getWindow().setDimAmount(0.7f);
                 // Taps outside the dialog do not close it. Only the Cancel or Report buttons do.
-                dialogFullyQualified.setCanceledOnTouchOutside(false);
+                reportDialog.setCanceledOnTouchOutside(false);
                 break;
         }
     }
@@ -415,8 +416,8 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
         CallManager.getInstance().listener = this;
     }
 
-    public final void setMicrophoneMuted(boolean on) {
-        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(on);
+    public final void setMicrophoneMuted(boolean muted) {
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(muted);
     }
 
     public static void handleRemoteReject(MainVideoCallActivity mainVideoCallActivity) {
@@ -461,8 +462,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
 
     public static void handleAnswer(MainVideoCallActivity mainVideoCallActivity, JSONObject signalingData) {
         try {
-            String callId = signalingData.getString(CipherClient.callid());
-            mainVideoCallActivity.callId = callId;
+            mainVideoCallActivity.callId = signalingData.getString(CipherClient.callid());
             JSONObject sdpData = new JSONObject(signalingData.getString(CipherClient.ofr()));
             if (mainVideoCallActivity.peerConnection != null) {
                 // The type string is lowercased because SessionDescription.Type.fromCanonicalForm
@@ -656,7 +656,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
             reportGroup = findViewById(R.id.report_group);
             reportGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     // The Report button becomes usable once any reason is checked.
                     reportButton.setEnabled(true);
                     reportButton.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
@@ -677,7 +677,7 @@ public class MainVideoCallActivity extends AppCompatActivity implements View.OnC
                         // The base URL is read from the app's private preferences and decrypted. A
                         // built-in default is used when the key is absent.
                         final String baseURL = CipherUtils.decrypt(sharedPreferences.getString(CipherClient.livetalk(), CipherClient.ip()));
-                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, baseURL + CipherClient.ru2(), null, response -> {
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, baseURL + CipherClient.ru2(), null, response -> {
                             Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
                         }, NoOpErrorListener.INSTANCE) {
                             @Override

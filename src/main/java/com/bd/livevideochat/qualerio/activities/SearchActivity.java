@@ -48,6 +48,7 @@ import com.skyfishjy.library.RippleBackground;
 
 import shared.util.StringUtil;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import d.b.c.w.JsonObjectRequest;
@@ -138,12 +139,12 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
     }
 
     @Override
-    public void a(IronSourceError i) {
+    public void a(IronSourceError error) {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.intid)), StringUtil.createAdRequest(), admobLoadCallback);
     }
 
     @Override
-    public void c(IronSourceError i) {
+    public void c(IronSourceError error) {
 
     }
 
@@ -199,7 +200,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
     }
 
     public String requestUrl;
-    public CallNotifier callManager;
+    public CallNotifier callNotifier;
     public boolean isRunForCall;
     public String opponentUsername = " ";
 
@@ -216,10 +217,10 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         if (isVideoCall) {
             conferenceType = ConferenceType.QB_CONFERENCE_TYPE_VIDEO;
         }
-        CallNotifier callManager = CallNotifier.getInstance(this);
+        CallNotifier callNotifier = CallNotifier.getInstance(this);
         RtcClient conferenceManager = RtcClient.getInstance(getApplicationContext());
         RtcSession currentSession = conferenceManager.createNewSessionWithOpponents(opponentList, conferenceType);
-        callManager.setActiveSession(currentSession);
+        callNotifier.setActiveSession(currentSession);
         // currentUser must be set; onCreate assigns it, and a null value here would throw before
         // the push is sent.
         String message = String.format(getString(R.string.text_push_notification_message),
@@ -298,8 +299,8 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         admobLoadCallback =
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd o) {
-                        admobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) o;
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        admobInterstitial = interstitialAd;
                         admobInterstitial.setFullScreenContentCallback(admobFullScreenCallback);
                         Log.i("TAG", "onAdLoaded");
                     }
@@ -354,11 +355,11 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             isRunForCall = extras.getBoolean("isRunForCall");
         }
         currentUser = SessionManager.getInstance().getQbUser();
-        callManager = CallNotifier.getInstance(getApplicationContext());
-        final Map<String, ?> kayValue = (Map<String, ?>) SessionManager.getInstance().sessionPrefs.getAll();
+        callNotifier = CallNotifier.getInstance(getApplicationContext());
+        final Map<String, ?> sessionValues = SessionManager.getInstance().sessionPrefs.getAll();
 
         // Missing room name becomes an empty string so the action bar title is never null.
-        final String currentRoomName = (String) (kayValue.get("current_room_name") == null ? "" : kayValue.get("current_room_name"));
+        final String currentRoomName = (String) (sessionValues.get("current_room_name") == null ? "" : sessionValues.get("current_room_name"));
         final String currentOpponentName = SessionManager.getInstance().getQbUser() != null ? SessionManager.getInstance().getQbUser().getFullName() : "";
 
         if (actionBar != null) {
@@ -371,7 +372,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         }
         // Opened from a call notification with a live session: jumps straight back into the call
         // screen.
-        if (isRunForCall && callManager.getActiveSession() != null) {
+        if (isRunForCall && callNotifier.getActiveSession() != null) {
             CallActivity.start(this, true);
         }
         // Posted so the container has been laid out before its width is read for banner sizing.
@@ -447,32 +448,31 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
         PrefsUtils.currentActivity = this;
         // A freshly created screen starts in the not-busy state so searching is allowed.
         PrefsStore.writeBoolean("BUSY", false, this);
-        final TextView tvLink1 = (TextView) findViewById(R.id.linksdsn);
-        tvLink1.setMovementMethod(LinkMovementMethod.getInstance());
+        final TextView linkText = findViewById(R.id.linksdsn);
+        linkText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final Spanned spanText1 = (Spanned) tvLink1.getText();
+        final Spanned spannedText = (Spanned) linkText.getText();
 
-        SearchActivity.LinkSpan.LinkListener clickLink1 = new SearchActivity.LinkSpan.LinkListener() {
+        SearchActivity.LinkSpan.LinkListener linkListener = new SearchActivity.LinkSpan.LinkListener() {
         };
 
-        SpannableString spannableString1 = new SpannableString(spanText1);
+        SpannableString spannableString = new SpannableString(spannedText);
 
         // Replace each URL span with a LinkSpan that opens the terms page
-        for (URLSpan urlSpan : spannableString1.getSpans(0, spannableString1.length(), URLSpan.class)) {
-            int urlSpanStart = spannableString1.getSpanStart(urlSpan);
-            int urlSpanEnd = spannableString1.getSpanEnd(urlSpan);
-            int urlSpanFlags = spannableString1.getSpanFlags(urlSpan);
-            spannableString1.removeSpan(urlSpan);
-            spannableString1.setSpan(new SearchActivity.LinkSpan(urlSpan.getURL(), clickLink1), urlSpanStart, urlSpanEnd, urlSpanFlags);
+        for (URLSpan urlSpan : spannableString.getSpans(0, spannableString.length(), URLSpan.class)) {
+            int urlSpanStart = spannableString.getSpanStart(urlSpan);
+            int urlSpanEnd = spannableString.getSpanEnd(urlSpan);
+            int urlSpanFlags = spannableString.getSpanFlags(urlSpan);
+            spannableString.removeSpan(urlSpan);
+            spannableString.setSpan(new SearchActivity.LinkSpan(urlSpan.getURL(), linkListener), urlSpanStart, urlSpanEnd, urlSpanFlags);
         }
 
-        tvLink1.setText(spannableString1);
+        linkText.setText(spannableString);
 
 
         try {
-            final Intent nameintent = getIntent();
             // opponentUsername becomes null when the extra is absent, replacing the " " default.
-            opponentUsername = nameintent.getStringExtra("qusername");
+            opponentUsername = getIntent().getStringExtra("qusername");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -642,7 +642,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
                         try {
                             // Create RoomRequest object
                             requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg();
-                            PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, 0, requestUrl, null, new SearchResultListener(SearchActivity.this), new SearchErrorListener(SearchActivity.this)));
+                            PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, Request.Method.GET, requestUrl, null, new SearchResultListener(SearchActivity.this), new SearchErrorListener(SearchActivity.this)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -700,7 +700,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             isRunForCall = intent.getExtras().getBoolean("isRunForCall");
             // Same call re-entry rule as in onCreate, applied when the running activity is brought
             // back with a new intent.
-            if (isRunForCall && callManager.getActiveSession() != null) {
+            if (isRunForCall && callNotifier.getActiveSession() != null) {
                 CallActivity.start(this, true);
             }
         }
@@ -728,7 +728,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             try {
                 // Create PauseRequest object
                 requestUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld();
-                PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, 0, requestUrl, null, new SearchUserResultListener(SearchActivity.this), new SearchErrorIgnoreListener(SearchActivity.this)));
+                PrefsUtils.getRequestQueue(SearchActivity.this).add(new SearchUserParamsRequest(SearchActivity.this, Request.Method.GET, requestUrl, null, new SearchUserResultListener(SearchActivity.this), new SearchErrorIgnoreListener(SearchActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -767,7 +767,7 @@ public class SearchActivity extends BaseActivity implements LoadFailureListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsUtils.getRequestQueue(this).add(new JsonObjectRequest(0, requestUrl, null, new Response.Listener() {
+            PrefsUtils.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject rv = (JSONObject) response;

@@ -54,6 +54,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.skyfishjy.library.RippleBackground;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import d.b.c.w.JsonObjectRequest;
 import app.qualerio.handlers.SearchScreenErrorListener;
 import app.qualerio.handlers.UserIdParamsRequest;
@@ -593,7 +594,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                 searchDialog.show();
 
                 // Connect to server first
-                final MqttAndroidClient sink = CallManager.getInstance().startCall(selfUsername, SearchScreenCall.this);
+                final MqttAndroidClient connection = CallManager.getInstance().startCall(selfUsername, SearchScreenCall.this);
                 // The listener is set again after startCall, so this screen keeps receiving call
                 // events once the connection starts.
                 CallManager.getInstance().listener = SearchScreenCall.this;
@@ -603,7 +604,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
                 retryRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (sink != null && sink.isConnected()) {
+                        if (connection != null && connection.isConnected()) {
                             // Connection successful, proceed with search; the next connect polls afresh
                             retryCount = 1;
                             if (searchDialog != null) searchDialog.dismiss();
@@ -743,7 +744,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
 
         try {
             apiUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+ CipherClient.ncurlg();
-            final JsonObjectRequest request = new JsonObjectRequest(0, apiUrl, null,
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, apiUrl, null,
                     response -> {
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
@@ -977,7 +978,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsUtils.getRequestQueue(this).add(new JsonObjectRequest(0, apiUrl, null,
+            PrefsUtils.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, apiUrl, null,
                     response -> {
                         try {
 
@@ -1028,7 +1029,7 @@ public class SearchScreenCall extends AppCompatActivity implements CallListener,
         if (noOnlineUser) {
             try {
                 apiUrl = CipherUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+ CipherClient.ncurld();
-                PrefsUtils.getRequestQueue(this).add(new UserIdParamsRequest(this, 0, apiUrl,
+                PrefsUtils.getRequestQueue(this).add(new UserIdParamsRequest(this, Request.Method.GET, apiUrl,
                         null, new SearchScreenResultListener(this), new SearchScreenErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
